@@ -1,0 +1,220 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.k40;
+
+import formatting.AmountFormatter;
+
+import java.util.List;
+import java.util.Locale;
+
+import network.ResponseListener;
+import nl.renbezo.ethexplorer.MainActivity;
+
+import org.json.JSONObject;
+
+import recycler.RigListAdapter;
+import refs.Counter;
+import runtime.KotlinIntrinsics;
+import text.StringUtils;
+
+/**
+ * Handles the balance response for the wallet at rigIndex. It adds the wallet's value to
+ * activity.totalAmount and redraws the total. counter is shared by all wallet responses.
+ */
+public final class BalanceResponseHandler implements ResponseListener {
+    public final String address;
+    public final MainActivity activity;
+    public final Counter counter;
+    public final int rigIndex;
+
+    public BalanceResponseHandler(String address, MainActivity mainActivity, int rigIndex, Counter counter) {
+        this.address = address;
+        this.activity = mainActivity;
+        this.rigIndex = rigIndex;
+        this.counter = counter;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        int i = this.rigIndex;
+        JSONObject response2 = (JSONObject) response;
+        int i2 = MainActivity.STATE_INITIAL;
+        String address = this.address;
+        KotlinIntrinsics.checkNotNullParameter(address, "$address");
+        MainActivity activity = this.activity;
+        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Counter counter = this.counter;
+        KotlinIntrinsics.checkNotNullParameter(counter, "$counter");
+        try {
+            String lowerCase = address.toLowerCase(Locale.ROOT);
+            KotlinIntrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            // A response for a different address skips the entry update but still redraws the
+            // total and advances counter.
+            if (KotlinIntrinsics.areEqual(lowerCase, response2.getString("address"))) {
+                double totalValue = 0.0d;
+                // balance may be the string "false", and then ETH adds nothing. Otherwise value =
+                // balance × ethPrice, e.g. 2 × 3000 = 6000. A zero ethPrice also counts as no ETH
+                // item.
+                if (!KotlinIntrinsics.areEqual(response2.getJSONObject("ETH").optString("balance"), "false")) {
+                    totalValue = (response2.getJSONObject("ETH").getDouble("balance") * activity.ethPrice) + 0.0d;
+                }
+                // a non-zero ETH balance counts as the first item
+                double itemCount;
+                if (totalValue == 0.0d) {
+                    itemCount = 0.0d;
+                } else {
+                    itemCount = 1.0d;
+                }
+                if (response2.has("tokens")) {
+                    int length = response2.getJSONArray("tokens").length();
+                    for (int i3 = 0; i3 < length; i3++) {
+                        String string = response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("symbol");
+                        SharedPreferences sharedPreferences = activity.sharedPreferences;
+                        if (sharedPreferences == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            throw null;
+                        }
+                        String string2 = sharedPreferences.getString("hiddenTokens", "");
+                        KotlinIntrinsics.checkNotNull(string2);
+                        List hiddenTokens = StringUtils.split(string2, new String[]{","});
+                        SharedPreferences sharedPreferences2 = activity.sharedPreferences;
+                        if (sharedPreferences2 == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            throw null;
+                        }
+                        boolean z = false;
+                        boolean checked = false;
+                        // Hidden tokens are skipped when both flags are true or when
+                        // notifications_should_be_paid is false. When payment is required but not
+                        // made, every token is counted.
+                        if (sharedPreferences2.getBoolean("notifications_are_paid", false)) {
+                            SharedPreferences sharedPreferences3 = activity.sharedPreferences;
+                            if (sharedPreferences3 == null) {
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                throw null;
+                            }
+                            if (sharedPreferences3.getBoolean("notifications_should_be_paid", false)) {
+                                int size = hiddenTokens.size();
+                                for (int i4 = 0; i4 < size; i4++) {
+                                    if (KotlinIntrinsics.areEqual(string, hiddenTokens.get(i4))) {
+                                        z = true;
+                                    }
+                                }
+                                checked = true;
+                            }
+                        }
+                        if (!checked) {
+                            SharedPreferences sharedPreferences4 = activity.sharedPreferences;
+                            if (sharedPreferences4 == null) {
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                throw null;
+                            }
+                            if (!sharedPreferences4.getBoolean("notifications_should_be_paid", false)) {
+                                int size2 = hiddenTokens.size();
+                                for (int i5 = 0; i5 < size2; i5++) {
+                                    if (KotlinIntrinsics.areEqual(string, hiddenTokens.get(i5))) {
+                                        z = true;
+                                    }
+                                }
+                            }
+                        }
+                        if (!z) {
+                            // The decimals give the divisor: decimals 8 and a balance of 150000000
+                            // give 1.5 tokens.
+                            Double d = Double.parseDouble("1.0E" + response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getInt("decimals"));
+                            double tokenBalance = response2.getJSONArray("tokens").getJSONObject(i3).getDouble("balance") / d.doubleValue();
+                            // price can be the string "false", and rate must be present and
+                            // non-null. Tokens without a rate still raise itemCount but add no
+                            // value.
+                            if (!KotlinIntrinsics.areEqual(response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("price"), "false") && !response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").isNull("rate") && response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
+                                SharedPreferences sharedPreferences5 = activity.sharedPreferences;
+                                if (sharedPreferences5 == null) {
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    throw null;
+                                }
+                                String string3 = sharedPreferences5.getString("ethPrice", null);
+                                // Both stored prices must already exist. A missing one fails this
+                                // check, and the catch abandons this wallet.
+                                KotlinIntrinsics.checkNotNull(string3);
+                                double d2 = Double.parseDouble(string3);
+                                SharedPreferences sharedPreferences6 = activity.sharedPreferences;
+                                if (sharedPreferences6 == null) {
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    throw null;
+                                }
+                                String string4 = sharedPreferences6.getString("ethPriceUSD", null);
+                                KotlinIntrinsics.checkNotNull(string4);
+                                // rate is treated as USD and scaled by ethPrice/ethPriceUSD. With
+                                // a factor of 0.9, a rate of 2 and a balance of 10, this adds 18.
+                                totalValue = (d2 / Double.parseDouble(string4)) * response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").getDouble("rate") * tokenBalance + totalValue;
+                            }
+                            itemCount += 1.0d;
+                        }
+                    }
+                }
+                // A wallet with no ETH value and no counted tokens leaves its entry and
+                // totalAmount untouched.
+                if (!(itemCount == 0.0d)) {
+                    Object obj = activity.wallets.get(i);
+                    KotlinIntrinsics.checkNotNullExpressionValue(obj, "rigsList[i]");
+                    EthEntry ethEntry = (EthEntry) obj;
+                    SharedPreferences sharedPreferences7 = activity.sharedPreferences;
+                    if (sharedPreferences7 == null) {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        throw null;
+                    }
+                    // With key_mainScreen_layout set, the row shows the ETH balance and its value.
+                    // totalAmount still adds the full totalValue including tokens.
+                    if (!sharedPreferences7.getBoolean("key_mainScreen_layout", false)) {
+                        ethEntry.leftItem = itemCount;
+                        ethEntry.rightItem = totalValue;
+                    } else {
+                        ethEntry.leftItem = response2.getJSONObject("ETH").getDouble("balance");
+                        ethEntry.rightItem = response2.getJSONObject("ETH").getDouble("balance") * activity.ethPrice;
+                    }
+                    activity.wallets.set(i, ethEntry);
+                    RigListAdapter rigListAdapter = activity.walletAdapter;
+                    KotlinIntrinsics.checkNotNull(rigListAdapter);
+                    // Only position i is refreshed.
+                    rigListAdapter.observable.notifyItemRangeChanged(i, null, 1);
+                    activity.totalAmount += totalValue;
+                }
+            }
+            k40 activityMainBinding = activity.binding;
+            if (activityMainBinding == null) {
+                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            TextView textView = (TextView) activityMainBinding.l;
+            int i6 = MainActivity.STATE_INITIAL;
+            SharedPreferences sharedPreferences8 = activity.sharedPreferences;
+            if (sharedPreferences8 == null) {
+                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                throw null;
+            }
+            String string5 = sharedPreferences8.getString("key_currency", "USD");
+            KotlinIntrinsics.checkNotNull(string5);
+            textView.setText(AmountFormatter.currencyFormat(string5).format(activity.totalAmount));
+            // counter advances for every response that reaches here, including other addresses and
+            // empty wallets. The overlay hides when counter equals size − 1, or when there is a
+            // single wallet.
+            if (++counter.value == activity.wallets.size() - 1 || activity.wallets.size() == 1) {
+                k40 activityMainBinding2 = activity.binding;
+                if (activityMainBinding2 != null) {
+                    ((RelativeLayout) activityMainBinding2.f).setVisibility(View.INVISIBLE);
+                } else {
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+        } catch (Exception e) {
+            // Any failure is only logged. counter is not advanced for this response.
+            e.printStackTrace();
+        }
+    }
+}

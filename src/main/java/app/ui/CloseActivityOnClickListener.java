@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import nl.renbezo.ethexplorer.ScanBarcodeActivity;
+import runtime.KotlinIntrinsics;
+
+/**
+ * Finishes the scan activity whichever dialog button was pressed; the button index is ignored.
+ */
+public final class CloseActivityOnClickListener implements DialogInterface.OnClickListener {
+    public final ScanBarcodeActivity activity;
+
+    public CloseActivityOnClickListener(ScanBarcodeActivity scanBarcodeActivity) {
+        this.activity = scanBarcodeActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Activity activity = this.activity;
+        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        activity.finish();
+    }
+}

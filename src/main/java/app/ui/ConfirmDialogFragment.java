@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.os.BaseBundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import dialogbinding.ConfirmDialogBinding;
+
+/**
+ * Two-button dialog whose texts come from the "title", "message", "positiveButton" and
+ * "negativeButton" argument keys.
+ */
+public final class ConfirmDialogFragment extends androidx.fragment.app.n_2 {
+    public static final int NO_FLAGS = 0;
+    public ConfirmDialogBinding binding;
+
+    @Override
+    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        n7.f_2.n(layoutInflater, "inflater");
+        this.binding = ConfirmDialogBinding.inflate(layoutInflater, viewGroup);
+        RelativeLayout b = this.binding.getRoot();
+        n7.f_2.m(b, "binding.root");
+        Y(false);
+        // If arguments is null, every text is set to null. The positive button gets listener case
+        // 0, which opens the store page. The negative button gets case 1, which only calls
+        // V(false, false).
+        BaseBundle arguments = this.w;
+        ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);
+        ((TextView) this.binding.message).setText(arguments != null ? arguments.getString("message") : null);
+        ((Button) this.binding.positiveButton).setText(arguments != null ? arguments.getString("positiveButton") : null);
+        ((Button) this.binding.positiveButton).setOnClickListener(new DialogButtonListener(this, 0));
+        ((Button) this.binding.negativeButton).setText(arguments != null ? arguments.getString("negativeButton") : null);
+        ((Button) this.binding.negativeButton).setOnClickListener(new DialogButtonListener(this, 1));
+        return b;
+    }
+}

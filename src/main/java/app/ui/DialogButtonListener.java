@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public final class DialogButtonListener implements View.OnClickListener {
+    public final int which;
+    public final ConfirmDialogFragment dialogFragment;
+
+    public DialogButtonListener(ConfirmDialogFragment confirmDialogFragment, int i) {
+        this.which = i;
+        this.dialogFragment = confirmDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ConfirmDialogFragment confirmDialogFragment = this.dialogFragment;
+        // Case 0 is the positive button from ConfirmDialogFragment. It opens the store listing for
+        // this app's package.
+        switch (this.which) {
+            case 0: {
+                n7.f_2.n(confirmDialogFragment, "this$0");
+                Context k = confirmDialogFragment.k();
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (k != null ? k.getPackageName() : null)));
+                // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
+                intent.addFlags(1207959552);
+                // If starting the store intent throws, the same listing is opened through an http
+                // URL instead. Either way the dialog then runs V(false, false).
+                try {
+                    confirmDialogFragment.U(intent);
+                } catch (Exception e) {
+                    // No store app available: open the store page in a browser instead
+                    Context k2 = confirmDialogFragment.k();
+                    confirmDialogFragment.U(new Intent("android.intent.action.VIEW",
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + (k2 != null ? k2.getPackageName() : null))));
+                }
+                confirmDialogFragment.V(false, false);
+                return;
+            }
+            // Any other value, including 1 for the negative button, only calls V(false, false).
+            default: {
+                n7.f_2.n(confirmDialogFragment, "this$0");
+                confirmDialogFragment.V(false, false);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import com.google.android.gms.internal.measurement.s5_2;
+
+import runtime.KotlinIntrinsics;
+
+/**
+ * A row value for the wallet list. leftItem and rightItem hold either the item count and total
+ * value, or the ETH balance and its value, depending on key_mainScreen_layout.
+ */
+public final class EthEntry {
+    public String rigName;
+    public final String ethAddress;
+    public double leftItem;
+    public double rightItem;
+    public final String currency;
+
+    public EthEntry(String rigName, String ethAddress, double leftItem, double rightItem, String currency) {
+        this.rigName = rigName;
+        this.ethAddress = ethAddress;
+        this.leftItem = leftItem;
+        this.rightItem = rightItem;
+        this.currency = currency;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof EthEntry)) {
+            return false;
+        }
+        EthEntry other2 = (EthEntry) other;
+        if (!KotlinIntrinsics.areEqual(this.rigName, other2.rigName)) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.ethAddress, other2.ethAddress)) {
+            return false;
+        }
+        // Double.compare makes NaN equal NaN and 0.0 differ from -0.0. This matches the
+        // doubleToLongBits use in hashCode.
+        if (Double.compare(this.leftItem, other2.leftItem) != 0) {
+            return false;
+        }
+        if (Double.compare(this.rightItem, other2.rightItem) != 0) {
+            return false;
+        }
+        if (!KotlinIntrinsics.areEqual(this.currency, other2.currency)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // rigName, ethAddress and currency must be non-null here. An entry changed after being put
+        // in a hash-based collection can no longer be found there.
+        int hash = s5_2.b(this.ethAddress, this.rigName.hashCode() * 31, 31);
+        long leftBits = Double.doubleToLongBits(this.leftItem);
+        int i = (hash + ((int) (leftBits ^ (leftBits >>> 32)))) * 31;
+        long rightBits = Double.doubleToLongBits(this.rightItem);
+        return this.currency.hashCode() + ((i + ((int) ((rightBits >>> 32) ^ rightBits))) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "EthEntry(RigName=" + this.rigName + ", ETHAddress=" + this.ethAddress + ", leftItem=" + this.leftItem
+                + ", rightItem=" + this.rightItem + ", currency=" + this.currency + ")";
+    }
+}

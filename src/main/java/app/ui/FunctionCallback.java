@@ -1,0 +1,38 @@
+package app.ui;
+
+import functions.ResultCallback;
+import nl.renbezo.ethexplorer.MainActivity;
+import runtime.KotlinIntrinsics;
+import tasks.SuccessListener;
+
+/**
+ * Adapts a success listener to a ResultCallback. Every kind value behaves the same way.
+ */
+public final class FunctionCallback implements SuccessListener {
+
+    public final ResultCallback callback;
+    public final int kind;
+
+    public FunctionCallback(int kind, ResultCallback resultCallback) {
+        this.kind = kind;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Both branches pass the result unchanged. A null callback fails the check before invoke
+        // is called.
+        switch (this.kind) {
+            case 0:
+                int i = MainActivity.STATE_INITIAL;
+                KotlinIntrinsics.checkNotNullParameter(this.callback, "$tmp0");
+                this.callback.invoke(obj);
+                break;
+            default:
+                int i2 = MainActivity.STATE_INITIAL;
+                KotlinIntrinsics.checkNotNullParameter(this.callback, "$tmp0");
+                this.callback.invoke(obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import runtime.KotlinIntrinsics;
+
+/**
+ * Turns detected gestures into callbacks on the owning handler's listener. Gestures outside every
+ * child, or with no listener set, are dropped.
+ */
+public final class GestureForwarder extends GestureDetector.SimpleOnGestureListener {
+    public final RecyclerView recyclerView;
+    public final ItemTouchHandler listener;
+
+    public GestureForwarder(RecyclerView recyclerView, ItemTouchHandler itemTouchHandler) {
+        this.recyclerView = recyclerView;
+        this.listener = itemTouchHandler;
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (findChildViewUnder != null) {
+            ItemClickListener itemClickListener = this.listener.clickListener;
+
+            if (itemClickListener != null) {
+                // A child that is being removed can report RecyclerView.NO_POSITION (-1), so
+                // listeners should check the position before using it.
+                itemClickListener.onSingleTapItem(RecyclerView.getChildAdapterPosition(findChildViewUnder));
+            }
+        }
+        // The base class returns false, so the event is not reported as consumed.
+        return super.onSingleTapConfirmed(motionEvent);
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent motionEvent) {
+        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (findChildViewUnder != null) {
+            ItemClickListener itemClickListener = this.listener.clickListener;
+
+            if (itemClickListener != null) {
+                RecyclerView.getChildAdapterPosition(findChildViewUnder);
+                itemClickListener.onDoubleTapItem();
+            }
+        }
+        return super.onDoubleTap(motionEvent);
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent motionEvent) {
+        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (findChildViewUnder != null) {
+            ItemClickListener itemClickListener = this.listener.clickListener;
+
+            if (itemClickListener != null) {
+                itemClickListener.onLongPressItem(RecyclerView.getChildAdapterPosition(findChildViewUnder));
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Row gesture callbacks. Positions are adapter positions, and a double tap carries none.
+ */
+public interface ItemClickListener {
+    void onSingleTapItem(int i);
+
+    void onDoubleTapItem();
+
+    void onLongPressItem(int i);
+}

@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import recyclerview.OnItemTouchListener;
+import runtime.KotlinIntrinsics;
+
+/**
+ * Feeds intercepted touches into a GestureDetector but never claims the stream, so scrolling and
+ * child views keep their own handling.
+ */
+public final class ItemTouchHandler implements OnItemTouchListener {
+    public final ItemClickListener clickListener;
+    public final GestureDetector gestureDetector;
+
+    public ItemTouchHandler(Context context, RecyclerView recyclerView, ItemClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
+        // The forwarder reads clickListener from this handler, so both share one listener.
+        this.gestureDetector = new GestureDetector(context, new GestureForwarder(recyclerView, this));
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean z) {
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        KotlinIntrinsics.checkNotNullParameter(recyclerView, "rv");
+        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (findChildViewUnder != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
+
+            this.clickListener.onSingleTapItem(RecyclerView.getChildAdapterPosition(findChildViewUnder));
+        }
+        // Always false, so RecyclerView keeps the events and onTouchEvent below is never called
+        // for them.
+        return false;
+    }
+
+    @Override
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        KotlinIntrinsics.checkNotNullParameter(recyclerView, "rv");
+        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+    }
+}

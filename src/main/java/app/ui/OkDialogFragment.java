@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.os.BaseBundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import viewbinding.OkDialogBinding;
+
+import intrinsics.KotlinIntrinsics;
+
+import nl.renbezo.ethexplorer.R;
+
+/**
+ * One-button dialog whose title and message come from the "title" and "message" arguments. A
+ * missing argument or bundle gives empty text.
+ */
+public final class OkDialogFragment extends DialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public OkDialogBinding binding;
+
+    @Override
+    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.dialog_one_button, viewGroup, false);
+        // missingId always names the view being looked up, so the exception reports the first
+        // absent one, checked in the order bOK, tvDialog, tvDialogTitle.
+        int missingId = R.id.bOK;
+        Button button = (Button) KotlinIntrinsics.findChildViewById(view, R.id.bOK);
+        if (button != null) {
+            missingId = R.id.tvDialog;
+            TextView messageView = (TextView) KotlinIntrinsics.findChildViewById(view, R.id.tvDialog);
+            if (messageView != null) {
+                missingId = R.id.tvDialogTitle;
+                TextView titleView = (TextView) KotlinIntrinsics.findChildViewById(view, R.id.tvDialogTitle);
+                if (titleView != null) {
+                    // The layout root must be a RelativeLayout, or this cast throws.
+                    RelativeLayout root = (RelativeLayout) view;
+                    this.binding = new OkDialogBinding(root, button, messageView, titleView, 12);
+                    KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+                    OkDialogBinding okDialogBinding = this.binding;
+                    KotlinIntrinsics.checkNotNull(okDialogBinding);
+                    TextView title = (TextView) okDialogBinding.third;
+                    BaseBundle titleArguments = this.w;
+                    title.setText(titleArguments != null ? titleArguments.getString("title") : null);
+                    OkDialogBinding okDialogBinding2 = this.binding;
+                    KotlinIntrinsics.checkNotNull(okDialogBinding2);
+                    TextView message = (TextView) okDialogBinding2.second;
+                    BaseBundle messageArguments = this.w;
+                    message.setText(messageArguments != null ? messageArguments.getString("message") : null);
+                    OkDialogBinding okDialogBinding3 = this.binding;
+                    KotlinIntrinsics.checkNotNull(okDialogBinding3);
+                    ((Button) okDialogBinding3.first).setOnClickListener(new com.google.android.material.datepicker.l_2(6, this));
+                    return root;
+                }
+            }
+        }
+        // getResourceName gives "package:id/name", so the message ends e.g. "…with ID:
+        // <package>:id/tvDialog".
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

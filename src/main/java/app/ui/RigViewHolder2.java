@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import recycler.RecyclerViewHolder;
+
+import runtime.KotlinIntrinsics;
+
+import nl.renbezo.ethexplorer.R;
+
+public final class RigViewHolder2 extends RecyclerViewHolder {
+    public final TextView rigName;
+    public final TextView tokens;
+    public final TextView curValue;
+    public final TextView currency;
+    public final ImageButton walletOptions;
+    public final ImageButton goToNextPage;
+    public final TextView identifier;
+
+    public RigViewHolder2(View view) {
+        super(view);
+
+        // All views are looked up once here so binding avoids searching the tree each time. A
+        // layout missing any of these IDs fails at construction, and a view of another type throws
+        // ClassCastException on the cast.
+        View findViewById = view.findViewById(R.id.tvRigName);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvRigName)");
+        rigName = (TextView)findViewById;
+        // Middle truncation keeps both the start and end of a long name visible; ellipsizing only
+        // takes effect on a single line, hence the next call.
+        rigName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        rigName.setSingleLine(true);
+
+        findViewById = view.findViewById(R.id.tvTokens);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvTokens)");
+        tokens = (TextView)findViewById;
+
+        findViewById = view.findViewById(R.id.tvCURValue);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCURValue)");
+        curValue = (TextView)findViewById;
+
+        findViewById = view.findViewById(R.id.tvCurrency);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCurrency)");
+        currency = (TextView)findViewById;
+
+        findViewById = view.findViewById(R.id.walletOptions);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.walletOptions)");
+        walletOptions = (ImageButton)findViewById;
+
+        findViewById = view.findViewById(R.id.goToNextPage);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.goToNextPage)");
+        goToNextPage = (ImageButton)findViewById;
+
+        findViewById = view.findViewById(R.id.tvidentifier);
+        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvidentifier)");
+        identifier = (TextView)findViewById;
+    }
+}

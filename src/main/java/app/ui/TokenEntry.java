@@ -1,0 +1,66 @@
+package app.ui;
+
+import intrinsics.KotlinIntrinsics;
+
+/**
+ * Immutable list row. In TokensCallback, rate holds the unit price text and difference the 24-hour
+ * change.
+ */
+public final class TokenEntry {
+    public final String currencyAmount;
+    public final String rate;
+    public final String TokenAddress;
+    public final String TokenAmount;
+    public final String tokenName;
+    public final String difference;
+
+    public TokenEntry(String tokenAddress, String tokenName, String tokenAmount, String currencyAmount, String rate, String difference) {
+        this.TokenAddress = tokenAddress;
+        this.tokenName = tokenName;
+        this.TokenAmount = tokenAmount;
+        this.currencyAmount = currencyAmount;
+        this.rate = rate;
+        this.difference = difference;
+    }
+
+    @Override
+    public final int hashCode() {
+        String address = this.TokenAddress;
+        int hash = 0;
+        // Fields are folded in declaration order with multiplier 31, and null counts as 0. This
+        // matches equals, which compares the same six fields with null-safe equality.
+        int hashCode = (address == null ? 0 : address.hashCode()) * 31;
+        String name = this.tokenName;
+        int hashCode2 = (hashCode + (name == null ? 0 : name.hashCode())) * 31;
+        String amount = this.TokenAmount;
+        int hashCode3 = (hashCode2 + (amount == null ? 0 : amount.hashCode())) * 31;
+        String currency = this.currencyAmount;
+        int hashCode4 = (hashCode3 + (currency == null ? 0 : currency.hashCode())) * 31;
+        String rateValue = this.rate;
+        int hashCode5 = (hashCode4 + (rateValue == null ? 0 : rateValue.hashCode())) * 31;
+        String diff = this.difference;
+        if (diff != null) {
+            hash = diff.hashCode();
+        }
+        return hashCode5 + hash;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TokenEntry)) {
+            return false;
+        }
+        TokenEntry tokenEntry = (TokenEntry) obj;
+        return KotlinIntrinsics.areEqual(this.TokenAddress, tokenEntry.TokenAddress) && KotlinIntrinsics.areEqual(this.tokenName, tokenEntry.tokenName) && KotlinIntrinsics.areEqual(this.TokenAmount, tokenEntry.TokenAmount) && KotlinIntrinsics.areEqual(this.currencyAmount, tokenEntry.currencyAmount) && KotlinIntrinsics.areEqual(this.rate, tokenEntry.rate) && KotlinIntrinsics.areEqual(this.difference, tokenEntry.difference);
+    }
+
+    @Override
+    public final String toString() {
+        // The labels differ from the field names, e.g. rate prints as "Rate=" and the prefix is
+        // "TokensEntry".
+        return "TokensEntry(TokenAddress=" + this.TokenAddress + ", TokenName=" + this.tokenName + ", TokenAmount=" + this.TokenAmount + ", CurrencyAmount=" + this.currencyAmount + ", Rate=" + this.rate + ", Difference=" + this.difference + ')';
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.content.Context;
+
+import java.net.Authenticator;
+
+import functions.ResultCallback;
+
+import lambdas.KotlinLambda;
+
+import listeners.RequestCallbacks;
+
+import network.MySingleton;
+
+import nl.renbezo.ethexplorer.MyFirebaseMessagingService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import requests.JsonApiRequest;
+
+import runtime.KotlinIntrinsics;
+import runtime.KotlinUnit;
+
+public final class TokenRegistrationCallback extends KotlinLambda implements ResultCallback {
+    public final StringBuilder addressSb;
+    public final StringBuilder nameSb;
+    public final Context context;
+
+    public TokenRegistrationCallback(StringBuilder addressSb, StringBuilder nameSb, Context context){
+        // Declares a one-argument lambda.
+        super(1);
+        this.addressSb = addressSb;
+        this.nameSb = nameSb;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+
+        // The value must be a String token; any other type throws ClassCastException, and null
+        // fails the check below.
+        String token = (String)value;
+        new MyFirebaseMessagingService();
+
+        KotlinIntrinsics.checkNotNullExpressionValue(token, "token");
+        String address2send = addressSb.toString();
+        KotlinIntrinsics.checkNotNullExpressionValue(address2send, "addressSb.toString()");
+        String names2send = nameSb.toString();
+        KotlinIntrinsics.checkNotNullExpressionValue(names2send, "nameSb.toString()");
+
+        Context context = this.context;
+        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        // Replaces the JVM-wide default authenticator, affecting every later java.net connection
+        // in the process, not only this request.
+        Authenticator.setDefault(new CredentialsAuthenticator(2));
+        JSONObject json = null;
+        try {
+            json = new JSONObject()
+                    .put("platform", "android")
+                    .put("token", token)
+                    .put("addresses", address2send)
+                    .put("names", names2send);
+        } catch (JSONException e) {
+            // put declares the checked JSONException; rethrowing it unchecked keeps invoke free of
+            // a throws clause.
+            throw sneakyThrow(e);
+        }
+
+        String url = "https://push-server.example/ethereum-block-explorer/register.php";
+        JsonApiRequest jsonObjectRequest = new JsonApiRequest(
+                1, url, json,
+                new RequestCallbacks(23),
+                new RequestCallbacks(24));
+
+        new MySingleton(context, 3).add(jsonObjectRequest);
+
+        // The result carries no value; the request completes asynchronously.
+        return KotlinUnit.INSTANCE;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Never returns; the RuntimeException return type only lets callers write "throw
+        // sneakyThrow(e)" so the compiler treats the branch as ending.
+        throw (T) thrown;
+    }
+}

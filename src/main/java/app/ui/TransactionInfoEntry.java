@@ -1,0 +1,40 @@
+package app.ui;
+
+public final class TransactionInfoEntry {
+    public final String header;
+    public final String info;
+
+    public TransactionInfoEntry(String str, String str2) {
+        // Only info goes through n7.f_2.n. hashCode calls header.hashCode(), so hashing needs a
+        // non-null header.
+        n7.f_2.n(str2, "info");
+        this.header = str;
+        this.info = str2;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TransactionInfoEntry)) {
+            return false;
+        }
+        TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) obj;
+        if (!n7.f_2.a(this.header, transactionInfoEntry.header)) {
+            return false;
+        }
+        return n7.f_2.a(this.info, transactionInfoEntry.info);
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the same two fields that equals compares, so equal entries hash equally.
+        return (this.header.hashCode() * 31) + this.info.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "TransactionInfoEntry(header=" + this.header + ", info=" + this.info + ')';
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import java.util.Arrays;
+
+import runtime.KotlinIntrinsics;
+
+public final class TransactionsEntry {
+    public final String[] values;
+    public final String inOrOut;
+
+    public final String hash;
+    public final String blockNumber;
+    public final String from;
+    public final String to;
+    public final String value;
+    public final String fee;
+
+    public TransactionsEntry(String inOrOut, String[] singeTransaction) {
+        KotlinIntrinsics.checkNotNullParameter(singeTransaction, "singeTransaction");
+        // The array is kept by reference, so later writes to it change equality and hash but not
+        // the named fields read below.
+        this.values = singeTransaction;
+        this.inOrOut = inOrOut;
+
+        // Expects at least six elements in the fixed order hash, block number, from, to, value,
+        // fee; a shorter array throws ArrayIndexOutOfBoundsException here.
+        this.hash = singeTransaction[0];
+        this.blockNumber = singeTransaction[1];
+        this.from = singeTransaction[2];
+        this.to = singeTransaction[3];
+        this.value = singeTransaction[4];
+        this.fee = singeTransaction[5];
+
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        } else if (!(obj instanceof TransactionsEntry)) {
+            return false;
+        } else {
+            TransactionsEntry other = (TransactionsEntry)obj;
+
+
+            if(!KotlinIntrinsics.areEqual(this.values, other.values)){return false;}
+
+            if (!KotlinIntrinsics.areEqual(this.inOrOut, other.inOrOut)) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    public int hashCode() {
+        // Combines the array contents with inOrOut, e.g. arrayHash 5 gives 5 * 31 +
+        // inOrOut.hashCode(); a null inOrOut adds 0.
+        int result = Arrays.hashCode(this.values) * 31;
+        String inOrOut = this.inOrOut;
+        return result + (inOrOut == null ? 0 : inOrOut.hashCode());
+    }
+
+    public String toString() {
+        return "TransactionsEntry(singeTransaction=" + Arrays.toString(values) + ", inOrOut=" + this.inOrOut + ")";
+    }
+}

@@ -1,0 +1,163 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.internal.ads.v5;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+import network.ResponseListener;
+import nl.renbezo.ethexplorer.Transactions;
+
+import org.json.JSONObject;
+
+import recycler.RigListAdapter;
+import runtime.KotlinIntrinsics;
+
+/**
+ * Kind 0 parses an ETH transaction list ("status", "message", "result"). Any other kind parses a
+ * token "operations" list. Both fill rowFields one row at a time.
+ */
+public final class TransactionsResponseHandler implements ResponseListener {
+    public final int kind;
+    public final Transactions transactions;
+    public final DecimalFormat coinFormat;
+
+    public TransactionsResponseHandler(Transactions transactions, DecimalFormat decimalFormat, int kind) {
+        this.kind = kind;
+        this.transactions = transactions;
+        this.coinFormat = decimalFormat;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        switch (this.kind) {
+            case 0:
+                JSONObject response2 = (JSONObject) response;
+                int i = Transactions.DEFAULT_FLAGS;
+                KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
+                // One array is overwritten for every row and passed to addTransaction on each
+                // iteration.
+                String[] strArr = this.transactions.rowFields;
+                NumberFormat coinFormat = this.coinFormat;
+                KotlinIntrinsics.checkNotNullParameter(coinFormat, "$coinFormat");
+                try {
+                    if (KotlinIntrinsics.areEqual(response2.getString("status"), "1") && KotlinIntrinsics.areEqual(response2.getString("message"), "OK")) {
+                        int length = response2.getJSONArray("result").length();
+                        // An empty result shows noInternetLayout, and a non-empty one hides it.
+                        if (length == 0) {
+                            View view = this.transactions.noInternetLayout;
+                            if (view != null) {
+                                view.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            View view2 = this.transactions.noInternetLayout;
+                            if (view2 != null) {
+                                view2.setVisibility(View.GONE);
+                            }
+                        }
+                        int i2 = 0;
+                        while (i2 < length) {
+                            // timeStamp is in seconds and is turned into milliseconds, e.g.
+                            // 1600000000 becomes 1600000000000.
+                            strArr[0] = String.valueOf(response2.getJSONArray("result").getJSONObject(i2).getLong("timeStamp") * ((long) 1000));
+                            strArr[1] = response2.getJSONArray("result").getJSONObject(i2).getString("hash");
+                            // value is in wei, with 10^18 per ETH, e.g. 1500000000000000000
+                            // becomes 1.5 before formatting.
+                            strArr[2] = coinFormat.format(response2.getJSONArray("result").getJSONObject(i2).getDouble("value") / 1000000000000000000L);
+                            strArr[3] = response2.getJSONArray("result").getJSONObject(i2).getString("from");
+                            strArr[4] = response2.getJSONArray("result").getJSONObject(i2).getString("to");
+                            strArr[5] = response2.getJSONArray("result").getJSONObject(i2).getString("blockNumber");
+                            this.transactions.addTransaction(strArr);
+                            i2++;
+                        }
+                        RigListAdapter rigListAdapter = this.transactions.adapter;
+                        if (rigListAdapter != null) {
+                            rigListAdapter.notifyDataSetChanged();
+                        }
+                        v5 binding = this.transactions.binding;
+                        if (binding == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        ((RelativeLayout) binding.d).setVisibility(View.INVISIBLE);
+                    } else if (KotlinIntrinsics.areEqual(response2.getString("status"), "0") && KotlinIntrinsics.areEqual(response2.getString("message"), "No transactions found")) {
+                        // status "0" with "No transactions found" sets isLoadingPage and stops the
+                        // refresh indicator. Any other status and message pair changes nothing.
+                        this.transactions.isLoadingPage = true;
+                        SwipeRefreshLayout swipeRefreshLayout = this.transactions.swipeRefreshLayout;
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        v5 binding = this.transactions.binding;
+                        if (binding == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        ((RelativeLayout) binding.d).setVisibility(View.INVISIBLE);
+                    }
+                    // A malformed row stops the loop. Rows already added stay, but the adapter is
+                    // not notified and the overlay stays visible.
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                JSONObject response3 = (JSONObject) response;
+                int i3 = Transactions.DEFAULT_FLAGS;
+                KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
+                String[] strArr2 = this.transactions.rowFields;
+                NumberFormat coinFormat2 = this.coinFormat;
+                KotlinIntrinsics.checkNotNullParameter(coinFormat2, "$coinFormat");
+                try {
+                    int length2 = response3.getJSONArray("operations").length();
+                    if (length2 == 0) {
+                        View view3 = this.transactions.noInternetLayout;
+                        if (view3 != null) {
+                            view3.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        View view4 = this.transactions.noInternetLayout;
+                        if (view4 != null) {
+                            view4.setVisibility(View.GONE);
+                        }
+                    }
+                    int i4 = 0;
+                    while (i4 < length2) {
+                        // This field is named "timestamp", not "timeStamp", and it is also in
+                        // seconds.
+                        strArr2[0] = String.valueOf(response3.getJSONArray("operations").getJSONObject(i4).getLong("timestamp") * ((long) 1000));
+                        strArr2[1] = response3.getJSONArray("operations").getJSONObject(i4).getString("transactionHash");
+                        // The divisor comes from the token decimals: decimals 6 gives "1.0E6", so
+                        // a value of 2500000 becomes 2.5.
+                        double parseDouble = Double.parseDouble("1.0E" + response3.getJSONArray("operations").getJSONObject(i4).getJSONObject("tokenInfo").getInt("decimals"));
+                        strArr2[2] = coinFormat2.format(response3.getJSONArray("operations").getJSONObject(i4).getDouble("value") / parseDouble);
+                        strArr2[3] = response3.getJSONArray("operations").getJSONObject(i4).getString("from");
+                        strArr2[4] = response3.getJSONArray("operations").getJSONObject(i4).getString("to");
+                        // Token operations carry no block number, so that column stays empty.
+                        strArr2[5] = "";
+                        this.transactions.addTransaction(strArr2);
+                        i4++;
+                    }
+                    RigListAdapter rigListAdapter2 = this.transactions.adapter;
+                    if (rigListAdapter2 != null) {
+                        rigListAdapter2.notifyDataSetChanged();
+                    }
+                    v5 binding = this.transactions.binding;
+                    if (binding == null) {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    ((RelativeLayout) binding.d).setVisibility(View.INVISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import recycler.RecyclerScrollListener;
+
+import runtime.KotlinIntrinsics;
+
+import nl.renbezo.ethexplorer.MainActivity;
+import nl.renbezo.ethexplorer.Transactions;
+
+public final class TransactionsScrollListener extends RecyclerScrollListener {
+    public final LinearLayoutManager layoutManager;
+    public final Transactions transactions;
+
+    public TransactionsScrollListener(LinearLayoutManager transactionsLayoutManager, Transactions transactionsClass) {
+        this.layoutManager = transactionsLayoutManager;
+        this.transactions = transactionsClass;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        KotlinIntrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+
+        // Load the next page when the end of the list is within two items
+        if (layoutManager.E() <= layoutManager.P0() + 2) {
+            new MainActivity();
+
+            Context context = transactions.getApplicationContext();
+            KotlinIntrinsics.checkNotNullExpressionValue(context, "applicationContext");
+            if(MainActivity.isNetworkAvailable(context)) {
+                return;
+            }
+
+            // The loading flag stops repeated scroll events from bumping the page and starting
+            // duplicate requests while one is in flight.
+            if (!transactions.isLoadingPage) {
+                // Incremented before loading so the request fetches the following page.
+                transactions.page++;
+                transactions.loadTransactions();
+            }
+        }
+    }
+}

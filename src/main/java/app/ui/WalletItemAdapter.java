@@ -1,0 +1,527 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import recyclerview.Adapter;
+import recyclerview.ViewHolder;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+import dialogs.ConfirmDialogBinding;
+import format.AmountFormatter;
+import items.RigItemBinding;
+import nl.renbezo.ethexplorer.R;
+import preference.PreferenceManager;
+import rows.TokenRowBinding;
+import runtime.KotlinIntrinsics;
+import text.StringUtils;
+
+/**
+ * One adapter serves four list kinds. viewType is fixed at construction and picks both the row
+ * layout in onCreateViewHolder and the item class in onBindViewHolder, so every element of items
+ * must match it: 0 EthEntry, 1 TokenEntry, 2 TransactionInfoEntry, any other value
+ * TransactionsEntry.
+ */
+public final class WalletItemAdapter extends Adapter {
+    public final int viewType;
+    /**
+     * The caller's list is kept by reference, so later edits to that list change what gets bound.
+     */
+    public ArrayList items = new ArrayList<>();
+
+    /**
+     * The null check names the parameter after the list kind: tokens for 1, txInfo for 2,
+     * transActions for 3 and rigsList for any other value. A null list fails here, before anything
+     * is bound.
+     */
+    public WalletItemAdapter(ArrayList rigsList, int viewType) {
+        this.viewType = viewType;
+        if (viewType != 1) {
+            if (viewType != 2) {
+                if (viewType != 3) {
+                    KotlinIntrinsics.checkNotNullParameter(rigsList, "rigsList");
+                    this.items = new ArrayList<>();
+                    this.items = rigsList;
+                    return;
+                }
+                KotlinIntrinsics.checkNotNullParameter(rigsList, "transActions");
+                this.items = new ArrayList<>();
+                this.items = rigsList;
+                return;
+            }
+            KotlinIntrinsics.checkNotNullParameter(rigsList, "txInfo");
+            this.items = new ArrayList<>();
+            this.items = rigsList;
+            return;
+        }
+        KotlinIntrinsics.checkNotNullParameter(rigsList, "tokens");
+        this.items = rigsList;
+    }
+
+    @Override
+    public final int getItemCount() {
+        int i = this.viewType;
+        ArrayList items = this.items;
+        switch (i) {
+            case 0:
+                return items.size();
+            case 1:
+                return items.size();
+            case 2:
+                return items.size();
+            default:
+                return items.size();
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder listViewHolder, int i) {
+        int viewTypeAdapter = this.viewType;
+        ArrayList items = this.items;
+        switch (viewTypeAdapter) {
+            case 0:
+                RigViewHolder2 rigViewHolder = (RigViewHolder2) listViewHolder;
+                Context context = rigViewHolder.currency.getContext();
+                // The default shared preferences are read on every bind, so a changed layout
+                // setting shows up on the next rebind.
+                SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+                Object get = items.get(i);
+                KotlinIntrinsics.checkNotNullExpressionValue(get, "rigsList[position]");
+                // Mode 0 rows are wallet entries: a name, a left amount, a right value and a
+                // currency code.
+                EthEntry ethEntry = (EthEntry) get;
+                NumberFormat format = AmountFormatter.currencyFormat(ethEntry.currency);
+                // Only an empty name falls back to the address. A null name is not "" and is
+                // passed through as is.
+                String rigName = KotlinIntrinsics.areEqual(ethEntry.rigName, "") ? ethEntry.ethAddress : ethEntry.rigName;
+                rigViewHolder.rigName.setText(rigName);
+                // With key_mainScreen_layout off, which is the default, the left value is
+                // truncated toward zero and labelled as a token amount, e.g. 12.9 shows as 12.
+                // With it on, the full value shows, e.g. 12.9, labelled as an ETH amount.
+                if (!preferences.getBoolean("key_mainScreen_layout", false)) {
+                    rigViewHolder.tokens.setText(String.valueOf((int) ethEntry.leftItem));
+                    rigViewHolder.identifier.setText(rigViewHolder.identifier.getContext().getString(R.string.token_amount));
+                } else {
+                    rigViewHolder.tokens.setText(String.valueOf(ethEntry.leftItem));
+                    rigViewHolder.identifier.setText(rigViewHolder.identifier.getContext().getString(R.string.eth_amount));
+                }
+                // The right value is formatted with the number format chosen for the entry's
+                // currency code.
+                String amount2 = format.format(ethEntry.rightItem);
+                rigViewHolder.curValue.setText(amount2);
+                rigViewHolder.currency.setText(ethEntry.currency);
+
+                com.google.android.material.datepicker.l_2 l2;
+                l2 = new com.google.android.material.datepicker.l_2(9, rigViewHolder);
+
+                rigViewHolder.walletOptions.setOnClickListener(l2);
+                WalletRowLongClickListener walletRowLongClickListener;
+                walletRowLongClickListener = new WalletRowLongClickListener();
+
+                // goToNextPage gets both a long-click and a click handler, and walletOptions gets
+                // its own.
+                rigViewHolder.goToNextPage.setOnLongClickListener(walletRowLongClickListener);
+                com.google.android.material.datepicker.l_2 l3;
+                // The click handler is rebuilt on each bind so it holds the entry at this
+                // position, not one left over from a recycled row.
+                l3 = new com.google.android.material.datepicker.l_2(10, ethEntry);
+
+                rigViewHolder.goToNextPage.setOnClickListener(l3);
+                return;
+            case 1:
+                BindingViewHolder bindingViewHolder = (BindingViewHolder) listViewHolder;
+                Object get2 = items.get(i);
+                KotlinIntrinsics.checkNotNullExpressionValue(get2, "tokens[position]");
+                // Mode 1 rows show a token amount, a currency amount or percentage, the symbol and
+                // a logo.
+                TokenEntry topTokensEntry = (TokenEntry) get2;
+                TokenRowBinding tokenRowBinding = bindingViewHolder.binding;
+                ((TextView) tokenRowBinding.tvTokenAmount).setEllipsize(TextUtils.TruncateAt.END);
+                ((TextView) tokenRowBinding.tvTokenAmount).setSingleLine(true);
+                ((TextView) tokenRowBinding.tvTokenAmount).setText(topTokensEntry.tokenAmount);
+                // A null currency amount counts as "" for the colour checks, but the unmodified
+                // value is what gets displayed.
+                String amount3 = topTokensEntry.currencyAmount;
+                String amountText = "";
+                if (amount3 != null) {
+                    amountText = amount3;
+                }
+                // A negative percentage is shown in red, any other percentage in green
+                if (StringUtils.contains(amountText, "-") & amountText.endsWith("%")) {
+                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(-65536);
+                } else if (amountText.endsWith("%")) {
+                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.parseColor("#00b104"));
+                }
+                ((TextView) tokenRowBinding.tvCurrencyAmount).setText(amount3);
+                ((TextView) tokenRowBinding.tvTokenIdentifier).setText(topTokensEntry.tokenName);
+                // The logo is chosen by an exact, case-sensitive match on the symbol. A null name
+                // becomes "" and, like any unlisted symbol, gets the unknown logo. "MyB" matches
+                // only that exact spelling.
+                String tokenName = topTokensEntry.tokenName;
+                ImageView iv = (ImageView) tokenRowBinding.ivTokenLogo;
+                switch (tokenName == null ? "" : tokenName) {
+                    case "ADX":
+                        iv.setImageResource(R.drawable.adx);
+                        return;
+                    case "AE":
+                        iv.setImageResource(R.drawable.ae);
+                        return;
+                    case "AMB":
+                        iv.setImageResource(R.drawable.amb);
+                        return;
+                    case "ANT":
+                        iv.setImageResource(R.drawable.ant);
+                        return;
+                    case "ARN":
+                        iv.setImageResource(R.drawable.arn);
+                        return;
+                    case "BAT":
+                        iv.setImageResource(R.drawable.bat);
+                        return;
+                    case "BLT":
+                        iv.setImageResource(R.drawable.blt);
+                        return;
+                    case "BNB":
+                        iv.setImageResource(R.drawable.bnb);
+                        return;
+                    case "BNT":
+                        iv.setImageResource(R.drawable.bnt);
+                        return;
+                    case "BQX":
+                        iv.setImageResource(R.drawable.bqx);
+                        return;
+                    case "CAT":
+                        iv.setImageResource(R.drawable.cat);
+                        return;
+                    case "CDT":
+                        iv.setImageResource(R.drawable.cdt);
+                        return;
+                    case "CREDO":
+                        iv.setImageResource(R.drawable.credo);
+                        return;
+                    case "CVC":
+                        iv.setImageResource(R.drawable.cvc);
+                        return;
+                    case "DAY":
+                        iv.setImageResource(R.drawable.day);
+                        return;
+                    case "DGD":
+                        iv.setImageResource(R.drawable.dgd);
+                        return;
+                    case "DRP":
+                        iv.setImageResource(R.drawable.drp);
+                        return;
+                    case "DTA":
+                        iv.setImageResource(R.drawable.dta);
+                        return;
+                    case "EDG":
+                        iv.setImageResource(R.drawable.edg);
+                        return;
+                    case "EDO":
+                        iv.setImageResource(R.drawable.edo);
+                        return;
+                    case "EOS":
+                        iv.setImageResource(R.drawable.eos);
+                        return;
+                    case "ETH":
+                        iv.setImageResource(R.drawable.eth);
+                        return;
+                    case "FUN":
+                        iv.setImageResource(R.drawable.fun);
+                        return;
+                    case "GNO":
+                        iv.setImageResource(R.drawable.gno);
+                        return;
+                    case "GNT":
+                        iv.setImageResource(R.drawable.gnt);
+                        return;
+                    case "GVT":
+                        iv.setImageResource(R.drawable.gvt);
+                        return;
+                    case "HBZ":
+                        iv.setImageResource(R.drawable.hbz);
+                        return;
+                    case "ICN":
+                        iv.setImageResource(R.drawable.icn);
+                        return;
+                    case "ICX":
+                        iv.setImageResource(R.drawable.icx);
+                        return;
+                    case "KNC":
+                        iv.setImageResource(R.drawable.knc);
+                        return;
+                    case "LCT":
+                        iv.setImageResource(R.drawable.lct);
+                        return;
+                    case "LUN":
+                        iv.setImageResource(R.drawable.lun);
+                        return;
+                    case "MCO":
+                        iv.setImageResource(R.drawable.mco);
+                        return;
+                    case "MGO":
+                        iv.setImageResource(R.drawable.mgo);
+                        return;
+                    case "MKR":
+                        iv.setImageResource(R.drawable.mkr);
+                        return;
+                    case "MLN":
+                        iv.setImageResource(R.drawable.mln);
+                        return;
+                    case "MTL":
+                        iv.setImageResource(R.drawable.mtl);
+                        return;
+                    case "MyB":
+                        iv.setImageResource(R.drawable.myb);
+                        return;
+                    case "OMG":
+                        iv.setImageResource(R.drawable.omg);
+                        return;
+                    case "PAY":
+                        iv.setImageResource(R.drawable.pay);
+                        return;
+                    case "PLU":
+                        iv.setImageResource(R.drawable.plu);
+                        return;
+                    case "PPT":
+                        iv.setImageResource(R.drawable.ppt);
+                        return;
+                    case "QVT":
+                        iv.setImageResource(R.drawable.qvt);
+                        return;
+                    case "RDN":
+                        iv.setImageResource(R.drawable.rdn);
+                        return;
+                    case "REP":
+                        iv.setImageResource(R.drawable.rep);
+                        return;
+                    case "RLC":
+                        iv.setImageResource(R.drawable.rlc);
+                        return;
+                    case "SNGLS":
+                        iv.setImageResource(R.drawable.sngls);
+                        return;
+                    case "SNM":
+                        iv.setImageResource(R.drawable.snm);
+                        return;
+                    case "SNT":
+                        iv.setImageResource(R.drawable.snt);
+                        return;
+                    case "STX":
+                        iv.setImageResource(R.drawable.stx);
+                        return;
+                    case "TKN":
+                        iv.setImageResource(R.drawable.tkn);
+                        return;
+                    case "TRX":
+                        iv.setImageResource(R.drawable.trx);
+                        return;
+                    case "VEN":
+                        iv.setImageResource(R.drawable.ven);
+                        return;
+                    case "VIU":
+                        iv.setImageResource(R.drawable.viu);
+                        return;
+                    case "VRS":
+                        iv.setImageResource(R.drawable.vrs);
+                        return;
+                    case "WTC":
+                        iv.setImageResource(R.drawable.wtc);
+                        return;
+                    case "XNN":
+                        iv.setImageResource(R.drawable.xnn);
+                        return;
+                    case "XRP":
+                        iv.setImageResource(R.drawable.xrp);
+                        return;
+                    case "ZRX":
+                        iv.setImageResource(R.drawable.zrx);
+                        return;
+                    case "ZTH":
+                        iv.setImageResource(R.drawable.zth);
+                        return;
+                    case "AION":
+                        iv.setImageResource(R.drawable.aion);
+                        return;
+                    case "AMIS":
+                        iv.setImageResource(R.drawable.amis);
+                        return;
+                    case "DATA":
+                        iv.setImageResource(R.drawable.data);
+                        return;
+                    case "DRGN":
+                        iv.setImageResource(R.drawable.drgn);
+                        return;
+                    case "MCAP":
+                        iv.setImageResource(R.drawable.mcap);
+                        return;
+                    case "PLBT":
+                        iv.setImageResource(R.drawable.plbt);
+                        return;
+                    case "PRIX":
+                        iv.setImageResource(R.drawable.prix);
+                        return;
+                    case "QTUM":
+                        iv.setImageResource(R.drawable.qtum);
+                        return;
+                    case "SJCX":
+                        iv.setImageResource(R.drawable.sjcx);
+                        return;
+                    case "TAAS":
+                        iv.setImageResource(R.drawable.taas);
+                        return;
+                    case "TRST":
+                        iv.setImageResource(R.drawable.trst);
+                        return;
+                    case "VERI":
+                        iv.setImageResource(R.drawable.veri);
+                        return;
+                    // This symbol's drawable name differs from the symbol itself.
+                    case "WINGS":
+                        iv.setImageResource(R.drawable.tmwings);
+                        return;
+                    case "ETHMNY":
+                        iv.setImageResource(R.drawable.ethmny);
+                        return;
+                    case "\u0668":
+                        iv.setImageResource(R.drawable.dentacoin);
+                        return;
+                    default:
+                        iv.setImageResource(R.drawable.unknown);
+                        return;
+                }
+            case 2:
+                // Mode 2 rows are plain header and info pairs.
+                RigViewHolder rigViewHolder2 = (RigViewHolder) listViewHolder;
+                Object get3 = items.get(i);
+                KotlinIntrinsics.checkNotNullExpressionValue(get3, "txInfo[position]");
+                TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) get3;
+                RigItemBinding binding = rigViewHolder2.binding;
+                ((TextView) binding.header).setText(transactionInfoEntry.header);
+                ((TextView) binding.info).setText(transactionInfoEntry.info);
+                return;
+            default:
+                RigViewHolderBase rigViewHolderBase = (RigViewHolderBase) listViewHolder;
+                Object get4 = items.get(i);
+                KotlinIntrinsics.checkNotNullExpressionValue(get4, "transActions[position]");
+                TransactionsEntry transactionsEntry = (TransactionsEntry) get4;
+                // The hash field is parsed as a decimal long and formatted as milliseconds since
+                // the epoch in the device's zone and locale. For example, "0" shows the start of
+                // the epoch, and any non-numeric text throws NumberFormatException.
+                Long valueOf = transactionsEntry.hash != null ? Long.valueOf(Long.parseLong(transactionsEntry.hash)) : null;
+                ((TextView) rigViewHolderBase.data.timestampView).setText(DateFormat.getDateTimeInstance().format((Object) valueOf));
+                ((TextView) rigViewHolderBase.data.hashView).setText(String.valueOf(transactionsEntry.from));
+                // Only the exact value "out" gets the outgoing icon. Anything else, including
+                // null, shows as incoming.
+                if (KotlinIntrinsics.areEqual(transactionsEntry.inOrOut, "out")) {
+                    ((ImageView) rigViewHolderBase.data.directionIcon).setImageResource(R.drawable.out);
+                    return;
+                } else {
+                    ((ImageView) rigViewHolderBase.data.directionIcon).setImageResource(R.drawable.in);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        int i2 = this.viewType;
+        if (i2 == 0) {
+            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            // The parent is passed only for layout params, and RecyclerView attaches the row
+            // itself.
+            View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.walletrecycler_item_row, recyclerView, false);
+            KotlinIntrinsics.checkNotNullExpressionValue(inflate, "itemView");
+            return new RigViewHolder2(inflate);
+        } else if (i2 == 1) {
+            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.tokens_item_row, recyclerView, false);
+            // i3 moves forward before each lookup, so the exception names exactly the view that
+            // was missing.
+            int i3 = R.id.ivPijl;
+            ImageView pijl = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.ivPijl);
+            if (pijl != null) {
+                i3 = R.id.ivTokenBorder;
+                ImageView border = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.ivTokenBorder);
+                if (border != null) {
+                    i3 = R.id.ivTokenLogo;
+                    ImageView logo = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.ivTokenLogo);
+                    if (logo != null) {
+                        i3 = R.id.tokensBalk;
+                        ImageView balk = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.tokensBalk);
+                        if (balk != null) {
+                            i3 = R.id.tvCurrencyAmount;
+                            TextView currencyAmount = (TextView) KotlinIntrinsics.findChildViewById(itemView, R.id.tvCurrencyAmount);
+                            if (currencyAmount != null) {
+                                i3 = R.id.tvTokenAmount;
+                                TextView tokenAmount = (TextView) KotlinIntrinsics.findChildViewById(itemView, R.id.tvTokenAmount);
+                                if (tokenAmount != null) {
+                                    i3 = R.id.tvTokenIdentifier;
+                                    TextView identifier = (TextView) KotlinIntrinsics.findChildViewById(itemView, R.id.tvTokenIdentifier);
+                                    if (identifier != null) {
+                                        // The root is cast on the assumption that the layout's top
+                                        // element is a RelativeLayout.
+                                        RelativeLayout root = (RelativeLayout) itemView;
+                                        return new BindingViewHolder(new TokenRowBinding(root, pijl, border, logo, balk, currencyAmount, tokenAmount, identifier));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(i3)));
+        } else if (i2 == 2) {
+            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transactioninfo_item_row, recyclerView, false);
+            // i4 tracks the id being looked up, so the thrown message names the missing view.
+            int i4 = R.id.tvHeader;
+            TextView header = (TextView) KotlinIntrinsics.findChildViewById(inflate2, R.id.tvHeader);
+            if (header != null) {
+                i4 = R.id.tvTxInfo;
+                TextView info = (TextView) KotlinIntrinsics.findChildViewById(inflate2, R.id.tvTxInfo);
+                if (info != null) {
+                    LinearLayout root2 = (LinearLayout) inflate2;
+                    return new RigViewHolder(new RigItemBinding(root2, header, info, 2));
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i4)));
+        } else {
+            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transaction_item_row, recyclerView, false);
+            // i5 tracks the id being looked up, so the thrown message names the missing view.
+            int i5 = R.id.ivINorOUT;
+            ImageView directionIcon = (ImageView) KotlinIntrinsics.findChildViewById(inflate3, R.id.ivINorOUT);
+            if (directionIcon != null) {
+                i5 = R.id.ivPijl;
+                ImageView pijl = (ImageView) KotlinIntrinsics.findChildViewById(inflate3, R.id.ivPijl);
+                if (pijl != null) {
+                    i5 = R.id.tvTransactionTimestamp;
+                    TextView timestampView = (TextView) KotlinIntrinsics.findChildViewById(inflate3, R.id.tvTransactionTimestamp);
+                    if (timestampView != null) {
+                        i5 = R.id.tvTxHashInfo;
+                        TextView hashView = (TextView) KotlinIntrinsics.findChildViewById(inflate3, R.id.tvTxHashInfo);
+                        if (hashView != null) {
+                            RelativeLayout root3 = (RelativeLayout) inflate3;
+                            return new RigViewHolderBase(new ConfirmDialogBinding(root3, directionIcon, pijl, timestampView, hashView, 9));
+                        }
+                    }
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate3.getResources().getResourceName(i5)));
+        }
+    }
+}
