@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapperStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import flagprovider.FlagProviderImpl;
 import flagprovider.FlagValueSource;
 
@@ -43,7 +43,7 @@ public abstract class FlagProviderStub extends Binder implements IInterface {
         }
         FlagValueSource flagProvider = (FlagProviderImpl) this;
         if (code == 1) {
-            flagProvider.init(ObjectWrapperStub.asInterface(data.readStrongBinder()));
+            flagProvider.init(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
         } else if (code == 2) {
             String name = data.readString();

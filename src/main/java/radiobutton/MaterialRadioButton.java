@@ -7,19 +7,18 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import common.ColorUtils;
+import androidx.core.widget.CompoundButtonCompat;
 
-import theme.ThemeEnforcement;
+import com.google.android.material.color.MaterialColors;
 
-import resources.MaterialResources;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import compat.CompoundButtonCompat;
+import com.google.android.material.resources.MaterialResources;
 
-import intrinsics.KotlinIntrinsics;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import nl.renbezo.ethexplorer.R;
 
-import attrs.Styleables;
 
 /**
  * Radio button that can replace its button tint with colors resolved from the current theme.
@@ -44,9 +43,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public MaterialRadioButton(Context context, AttributeSet attributeSet) {
         // super gets the wrapped context, so getContext() on the next line returns the themed one,
         // not the caller's.
-        super(KotlinIntrinsics.wrapThemeOverlay(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet);
         Context themedContext = getContext();
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, Styleables.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // A tint set in XML is applied here and takes priority. The theme colors are only applied
         // later if no tint is set by then.
         if (attributes.hasValue(0)) {
@@ -62,15 +61,15 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         if (this.tintList == null) {
             int[][] states = STATE_LIST;
             int[] colors = new int[states.length];
-            int colorControlActivated = ColorUtils.getColor(this, R.attr.colorControlActivated);
-            int colorOnSurface = ColorUtils.getColor(this, R.attr.colorOnSurface);
-            int colorSurface = ColorUtils.getColor(this, R.attr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             // Each color is laid over colorSurface at the given alpha: checked at full, unchecked
             // at 54%, both disabled rows at 38%.
-            colors[0] = ColorUtils.layer(1.0f, colorSurface, colorControlActivated);
-            colors[1] = ColorUtils.layer(0.54f, colorSurface, colorOnSurface);
-            colors[2] = ColorUtils.layer(0.38f, colorSurface, colorOnSurface);
-            colors[3] = ColorUtils.layer(0.38f, colorSurface, colorOnSurface);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.tintList = new ColorStateList(states, colors);
         }
         return this.tintList;

@@ -9,29 +9,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import dialogbinding.ConfirmDialogBinding;
+import runtime.KotlinIntrinsics;
+import android.os.Bundle;
 
-public final class AddWalletDialogFragment extends androidx.fragment.app.n_2 {
+public final class AddWalletDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int NO_FLAGS = 0;
     public ConfirmDialogBinding binding;
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        n7.f_2.n(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
         this.binding = ConfirmDialogBinding.inflate(layoutInflater, viewGroup);
         RelativeLayout b = this.binding.getRoot();
-        n7.f_2.m(b, "binding.root");
-        BaseBundle arguments = this.w;
+        KotlinIntrinsics.checkNotNullExpressionValue(b, "binding.root");
+        BaseBundle arguments = getArguments();
         // The position read below has no null guard of its own.
-        n7.f_2.k(arguments);
+        KotlinIntrinsics.checkNotNull(arguments);
         int i = arguments.getInt("position");
-        BaseBundle arguments2 = this.w;
+        BaseBundle arguments2 = getArguments();
         // This is null only when the arguments are null. A missing key gives 0, the Bundle
         // default.
         Integer callingActivity = arguments2 != null ? Integer.valueOf(arguments2.getInt("callingActivity")) : null;
-        Y(true);
+        setCancelable(true);
         // Both buttons get callingActivity and the position, with 0 for the positive button and 1
         // for the negative button.
-        BaseBundle arguments3 = this.w;
+        BaseBundle arguments3 = getArguments();
         ((TextView) this.binding.title).setText(arguments3 != null ? arguments3.getString("title") : null);
         ((TextView) this.binding.message).setText(arguments3 != null ? arguments3.getString("message") : null);
         ((Button) this.binding.positiveButton).setText(arguments3 != null ? arguments3.getString("positiveButton") : null);

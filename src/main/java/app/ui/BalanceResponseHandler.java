@@ -5,19 +5,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.k40;
+import com.android.volley.Response;
 
 import formatting.AmountFormatter;
 
 import java.util.List;
 import java.util.Locale;
 
-import network.ResponseListener;
+import nl.renbezo.ethexplorer.databinding.ActivityMainBinding;
 import nl.renbezo.ethexplorer.MainActivity;
 
 import org.json.JSONObject;
 
-import recycler.RigListAdapter;
 import refs.Counter;
 import runtime.KotlinIntrinsics;
 import text.StringUtils;
@@ -26,7 +25,7 @@ import text.StringUtils;
  * Handles the balance response for the wallet at rigIndex. It adds the wallet's value to
  * activity.totalAmount and redraws the total. counter is shared by all wallet responses.
  */
-public final class BalanceResponseHandler implements ResponseListener {
+public final class BalanceResponseHandler implements Response.Listener {
     public final String address;
     public final MainActivity activity;
     public final Counter counter;
@@ -178,19 +177,19 @@ public final class BalanceResponseHandler implements ResponseListener {
                         ethEntry.rightItem = response2.getJSONObject("ETH").getDouble("balance") * activity.ethPrice;
                     }
                     activity.wallets.set(i, ethEntry);
-                    RigListAdapter rigListAdapter = activity.walletAdapter;
+                    WalletItemAdapter rigListAdapter = activity.adapter;
                     KotlinIntrinsics.checkNotNull(rigListAdapter);
                     // Only position i is refreshed.
-                    rigListAdapter.observable.notifyItemRangeChanged(i, null, 1);
+                    rigListAdapter.notifyItemChanged(i);
                     activity.totalAmount += totalValue;
                 }
             }
-            k40 activityMainBinding = activity.binding;
+            ActivityMainBinding activityMainBinding = activity.binding;
             if (activityMainBinding == null) {
                 KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView = (TextView) activityMainBinding.l;
+            TextView textView = (TextView) activityMainBinding.tvTotalAmountCUR;
             int i6 = MainActivity.STATE_INITIAL;
             SharedPreferences sharedPreferences8 = activity.sharedPreferences;
             if (sharedPreferences8 == null) {
@@ -204,9 +203,9 @@ public final class BalanceResponseHandler implements ResponseListener {
             // empty wallets. The overlay hides when counter equals size − 1, or when there is a
             // single wallet.
             if (++counter.value == activity.wallets.size() - 1 || activity.wallets.size() == 1) {
-                k40 activityMainBinding2 = activity.binding;
+                ActivityMainBinding activityMainBinding2 = activity.binding;
                 if (activityMainBinding2 != null) {
-                    ((RelativeLayout) activityMainBinding2.f).setVisibility(View.INVISIBLE);
+                    ((RelativeLayout) activityMainBinding2.rlLoadingMainActivity).setVisibility(View.INVISIBLE);
                 } else {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

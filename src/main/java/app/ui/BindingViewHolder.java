@@ -2,10 +2,10 @@ package app.ui;
 
 import android.widget.RelativeLayout;
 
-import h1.m1_2;
-import rowbinding.TokenRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import rows.TokenRowBinding;
 
-public final class BindingViewHolder extends m1_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final TokenRowBinding binding;
 
     /**

@@ -8,8 +8,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-import common.CameraUtils;
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import nl.renbezo.ethexplorer.ScanBarcodeActivity;
 import runtime.KotlinIntrinsics;
 import scan.ScanActivityBinding;
@@ -40,7 +39,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         try {
             // Without a granted camera permission the preview is simply not started. No permission
             // request is made here.
-            if (PermissionChecker.checkSelfPermission(scanBarcodeActivity, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(scanBarcodeActivity, "android.permission.CAMERA") == 0) {
                 CameraSource cameraSource2 = this.cameraSource;
                 ScanActivityBinding accessor2 = scanBarcodeActivity.binding;
                 // binding is initialised late, and reading it before it is set throws instead of
@@ -88,7 +87,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                     Log.e("CameraSource", new StringBuilder(valueOf.length() + 32).append("Failed to clear camera preview: ").append(valueOf).toString());
                 }
                 Camera camera = cameraSource2.camera;
-                CameraUtils.checkNotNull(camera);
+                KotlinIntrinsics.checkNotNull(camera);
                 camera.release();
                 cameraSource2.camera = null;
             }

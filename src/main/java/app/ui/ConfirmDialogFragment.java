@@ -9,26 +9,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import dialogbinding.ConfirmDialogBinding;
+import runtime.KotlinIntrinsics;
+import android.os.Bundle;
 
 /**
  * Two-button dialog whose texts come from the "title", "message", "positiveButton" and
  * "negativeButton" argument keys.
  */
-public final class ConfirmDialogFragment extends androidx.fragment.app.n_2 {
+public final class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int NO_FLAGS = 0;
     public ConfirmDialogBinding binding;
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        n7.f_2.n(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
         this.binding = ConfirmDialogBinding.inflate(layoutInflater, viewGroup);
         RelativeLayout b = this.binding.getRoot();
-        n7.f_2.m(b, "binding.root");
-        Y(false);
+        KotlinIntrinsics.checkNotNullExpressionValue(b, "binding.root");
+        setCancelable(false);
         // If arguments is null, every text is set to null. The positive button gets listener case
         // 0, which opens the store page. The negative button gets case 1, which only calls
-        // V(false, false).
-        BaseBundle arguments = this.w;
+        // dismiss().
+        BaseBundle arguments = getArguments();
         ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);
         ((TextView) this.binding.message).setText(arguments != null ? arguments.getString("message") : null);
         ((Button) this.binding.positiveButton).setText(arguments != null ? arguments.getString("positiveButton") : null);

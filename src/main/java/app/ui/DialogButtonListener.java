@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import runtime.KotlinIntrinsics;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int which;
@@ -21,28 +22,28 @@ public final class DialogButtonListener implements View.OnClickListener {
         // this app's package.
         switch (this.which) {
             case 0: {
-                n7.f_2.n(confirmDialogFragment, "this$0");
-                Context k = confirmDialogFragment.k();
+                KotlinIntrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
+                Context k = confirmDialogFragment.getContext();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (k != null ? k.getPackageName() : null)));
                 // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
                 intent.addFlags(1207959552);
                 // If starting the store intent throws, the same listing is opened through an http
-                // URL instead. Either way the dialog then runs V(false, false).
+                // URL instead. Either way the dialog then is dismissed.
                 try {
-                    confirmDialogFragment.U(intent);
+                    confirmDialogFragment.startActivity(intent);
                 } catch (Exception e) {
                     // No store app available: open the store page in a browser instead
-                    Context k2 = confirmDialogFragment.k();
-                    confirmDialogFragment.U(new Intent("android.intent.action.VIEW",
+                    Context k2 = confirmDialogFragment.getContext();
+                    confirmDialogFragment.startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("http://play.google.com/store/apps/details?id=" + (k2 != null ? k2.getPackageName() : null))));
                 }
-                confirmDialogFragment.V(false, false);
+                confirmDialogFragment.dismiss();
                 return;
             }
-            // Any other value, including 1 for the negative button, only calls V(false, false).
+            // Any other value, including 1 for the negative button, only dismisses the dialog.
             default: {
-                n7.f_2.n(confirmDialogFragment, "this$0");
-                confirmDialogFragment.V(false, false);
+                KotlinIntrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
+                confirmDialogFragment.dismiss();
                 return;
             }
         }

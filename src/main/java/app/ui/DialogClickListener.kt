@@ -32,25 +32,25 @@ class DialogClickListener(
 
     private fun onPositiveClick() {
         if (choice != null && choice == 0) {
-            (dialog.i() as MainActivity).removeWallet(position)
-            dialog.V(false, false)
+            (dialog.activity as MainActivity).removeWallet(position)
+            dialog.dismiss()
         }
 
         if (choice != null && choice == 1) {
-            val td = dialog.i() as TransactionInfo
+            val td = dialog.activity as TransactionInfo
             // position must be a valid index into txInfoList, and that entry must be a
             // TransactionInfoEntry.
             val wallet = (td.txInfoList[position] as TransactionInfoEntry).info
             val intent = Intent(td, AddWallet::class.java)
             intent.putExtra("ethaddress", wallet)
             td.startActivity(intent)
-            dialog.V(false, false)
+            dialog.dismiss()
         }
 
         if (choice != null && choice == 2) {
-            val ctx = dialog.i() as Tokens
-            if (position < ctx.tokensList.size) {
-                val token = (ctx.tokensList[position] as TokenEntry).tokenName!!
+            val ctx = dialog.activity as Tokens
+            if (position < ctx.tokenList.size) {
+                val token = (ctx.tokenList[position] as TokenEntry).tokenName!!
                 val sharedPref = ctx.sharedPreferences
                 // Hidden tokens are kept as one comma-separated string. For example, stored "A,B"
                 // plus "C" becomes "A,B,C,", and an empty store plus "C" gives ",C," trimmed to
@@ -81,12 +81,12 @@ class DialogClickListener(
                 // already reads the new hiddenTokens value.
                 ctx.onResume()
             }
-            dialog.V(false, false)
+            dialog.dismiss()
         }
 
         if (choice != null && choice == 3) {
-            (dialog.i() as Tokens).saveNotificationInfo()
-            dialog.V(false, false)
+            (dialog.activity as Tokens).saveNotificationInfo()
+            dialog.dismiss()
         }
     }
 
@@ -95,20 +95,20 @@ class DialogClickListener(
      */
     private fun onNegativeClick() {
         if (choice != null && choice == 0) {
-            (dialog.i() as MainActivity).showEditWalletDialog(position)
-            dialog.V(false, false)
+            (dialog.activity as MainActivity).showEditWalletDialog(position)
+            dialog.dismiss()
         }
 
         if (choice != null && choice == 1) {
-            dialog.V(false, false)
+            dialog.dismiss()
         }
 
         if (choice != null && choice == 2) {
-            dialog.V(false, false)
+            dialog.dismiss()
         }
 
         if (choice != null && choice == 3) {
-            dialog.V(false, false)
+            dialog.dismiss()
         }
     }
 }

@@ -10,40 +10,42 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import editbinding.EditDialogBinding;
+import runtime.KotlinIntrinsics;
+import android.os.Bundle;
 
 /**
  * Dialog with one text field, filled from the "rigname" argument, with title and button text taken
  * from "title" and "buttontext".
  */
-public final class EditRigNameDialog extends androidx.fragment.app.n_2 {
+public final class EditRigNameDialog extends androidx.fragment.app.DialogFragment {
     public static final int NO_FLAGS = 0;
     public EditDialogBinding binding;
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        n7.f_2.n(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Not attached to viewGroup here; the inflated view is returned instead.
         View inflate = layoutInflater.inflate(nl.renbezo.ethexplorer.R.layout.dialog_one_edittext, viewGroup, false);
         // i tracks the id currently being looked up, so the exception after the checks names the
         // first view missing from the layout.
         int i = nl.renbezo.ethexplorer.R.id.bEdit;
-        Button button = (Button) n7.f_2.B(inflate, nl.renbezo.ethexplorer.R.id.bEdit);
+        Button button = (Button) KotlinIntrinsics.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.bEdit);
         if (button != null) {
             i = nl.renbezo.ethexplorer.R.id.etEditRigName;
-            EditText editText = (EditText) n7.f_2.B(inflate, nl.renbezo.ethexplorer.R.id.etEditRigName);
+            EditText editText = (EditText) KotlinIntrinsics.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.etEditRigName);
             if (editText != null) {
                 i = nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText;
-                TextView textView = (TextView) n7.f_2.B(inflate, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
+                TextView textView = (TextView) KotlinIntrinsics.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
                 if (textView != null) {
                     this.binding = new EditDialogBinding((RelativeLayout) inflate, button, editText, textView, 12);
                     RelativeLayout b = ((RelativeLayout) this.binding.root);
-                    n7.f_2.m(b, "binding.root");
+                    KotlinIntrinsics.checkNotNullExpressionValue(b, "binding.root");
                     // If arguments is null, the title, field and button all get null text.
-                    BaseBundle arguments = this.w;
+                    BaseBundle arguments = getArguments();
                     ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);
                     ((EditText) this.binding.editText).setText(arguments != null ? arguments.getString("rigname") : null);
                     ((Button) this.binding.button).setText(arguments != null ? arguments.getString("buttontext") : null);
-                    ((Button) this.binding.button).setOnClickListener(new com.google.android.material.datepicker.l_2(7, this));
+                    ((Button) this.binding.button).setOnClickListener(new ViewClickListener(7, this));
                     return b;
                 }
             }

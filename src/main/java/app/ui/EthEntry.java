@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.google.android.gms.internal.measurement.s5_2;
 
 import runtime.KotlinIntrinsics;
 
@@ -56,7 +55,7 @@ public final class EthEntry {
     public final int hashCode() {
         // rigName, ethAddress and currency must be non-null here. An entry changed after being put
         // in a hash-based collection can no longer be found there.
-        int hash = s5_2.b(this.ethAddress, this.rigName.hashCode() * 31, 31);
+        int hash = (this.rigName.hashCode() * 31 + this.ethAddress.hashCode()) * 31;
         long leftBits = Double.doubleToLongBits(this.leftItem);
         int i = (hash + ((int) (leftBits ^ (leftBits >>> 32)))) * 31;
         long rightBits = Double.doubleToLongBits(this.rightItem);

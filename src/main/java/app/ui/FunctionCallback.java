@@ -1,19 +1,19 @@
 package app.ui;
 
-import functions.ResultCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import nl.renbezo.ethexplorer.MainActivity;
 import runtime.KotlinIntrinsics;
-import tasks.SuccessListener;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a success listener to a ResultCallback. Every kind value behaves the same way.
+ * Adapts a success listener to a one-argument function. Every kind value behaves the same way.
  */
-public final class FunctionCallback implements SuccessListener {
+public final class FunctionCallback implements OnSuccessListener {
 
-    public final ResultCallback callback;
+    public final Function1 callback;
     public final int kind;
 
-    public FunctionCallback(int kind, ResultCallback resultCallback) {
+    public FunctionCallback(int kind, Function1 resultCallback) {
         this.kind = kind;
         this.callback = resultCallback;
     }

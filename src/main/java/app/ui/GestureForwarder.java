@@ -31,7 +31,7 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
             if (itemClickListener != null) {
                 // A child that is being removed can report RecyclerView.NO_POSITION (-1), so
                 // listeners should check the position before using it.
-                itemClickListener.onSingleTapItem(RecyclerView.getChildAdapterPosition(findChildViewUnder));
+                itemClickListener.onSingleTapItem(this.recyclerView.getChildAdapterPosition(findChildViewUnder));
             }
         }
         // The base class returns false, so the event is not reported as consumed.
@@ -46,7 +46,7 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
             ItemClickListener itemClickListener = this.listener.clickListener;
 
             if (itemClickListener != null) {
-                RecyclerView.getChildAdapterPosition(findChildViewUnder);
+                this.recyclerView.getChildAdapterPosition(findChildViewUnder);
                 itemClickListener.onDoubleTapItem();
             }
         }
@@ -61,7 +61,7 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
             ItemClickListener itemClickListener = this.listener.clickListener;
 
             if (itemClickListener != null) {
-                itemClickListener.onLongPressItem(RecyclerView.getChildAdapterPosition(findChildViewUnder));
+                itemClickListener.onLongPressItem(this.recyclerView.getChildAdapterPosition(findChildViewUnder));
             }
         }
     }

@@ -7,14 +7,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recyclerview.OnItemTouchListener;
 import runtime.KotlinIntrinsics;
 
 /**
  * Feeds intercepted touches into a GestureDetector but never claims the stream, so scrolling and
  * child views keep their own handling.
  */
-public final class ItemTouchHandler implements OnItemTouchListener {
+public final class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
     public final ItemClickListener clickListener;
     public final GestureDetector gestureDetector;
 
@@ -35,7 +34,7 @@ public final class ItemTouchHandler implements OnItemTouchListener {
         View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (findChildViewUnder != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
 
-            this.clickListener.onSingleTapItem(RecyclerView.getChildAdapterPosition(findChildViewUnder));
+            this.clickListener.onSingleTapItem(recyclerView.getChildAdapterPosition(findChildViewUnder));
         }
         // Always false, so RecyclerView keeps the events and onTouchEvent below is never called
         // for them.

@@ -10,6 +10,8 @@ import nl.renbezo.ethexplorer.R
 import nl.renbezo.ethexplorer.Tokens
 import nl.renbezo.ethexplorer.TransactionInfo
 import nl.renbezo.ethexplorer.Transactions
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 
 /**
  * ItemClickListener for the token and transaction lists.
@@ -20,7 +22,7 @@ import nl.renbezo.ethexplorer.Transactions
  *   other → host is Transactions — tap to open TransactionInfo
  */
 class ListItemCallback(
-    val host: e.s_2,
+    val host: AppCompatActivity,
     val kind: Int,
 ) : ItemClickListener {
 
@@ -32,10 +34,10 @@ class ListItemCallback(
         when (kind) {
             0 -> {
                 val tokens = host as Tokens
-                if (position < tokens.tokensList.size) {
-                    if (position < tokens.tokensList.size) {
+                if (position < tokens.tokenList.size) {
+                    if (position < tokens.tokenList.size) {
                         val newFragment = AddWalletDialogFragment().apply {
-                            S(Bundle().apply {
+                            arguments = Bundle().apply {
                                 putString("title", tokens.getString(R.string.hide_token_title))
                                 putString("message", tokens.getString(R.string.hide_token_message))
                                 putString("positiveButton", tokens.getString(R.string.yes))
@@ -44,16 +46,16 @@ class ListItemCallback(
                                 // handler can look up the same token in tokensList.
                                 putInt("position", position)
                                 putInt("callingActivity", 2)
-                            })
+                            }
                         }
-                        // If a fragment tagged "hideDialog" exists and its s() returns true, u()
-                        // is called on it and the new fragment is not shown. At most one new
+                        // If a fragment tagged "hideDialog" is visible, it is dismissed and the
+                        // new fragment is not shown. At most one new
                         // fragment is added per long-press.
-                        val prev = tokens.l().A("hideDialog")
-                        if (prev != null && prev.s()) {
-                            tokens.l().A("hideDialog")!!.u()
+                        val prev = tokens.supportFragmentManager.findFragmentByTag("hideDialog")
+                        if (prev != null && prev.isVisible) {
+                            (tokens.supportFragmentManager.findFragmentByTag("hideDialog") as DialogFragment).dismiss()
                         } else {
-                            newFragment.Z(tokens.l(), "hideDialog")
+                            newFragment.show(tokens.supportFragmentManager, "hideDialog")
                         }
                     }
                     val v = tokens.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -78,16 +80,16 @@ class ListItemCallback(
         when (kind) {
             0 -> {
                 val tokens = host as Tokens
-                if (position < tokens.tokensList.size &&
-                    position < tokens.tokensList.size
+                if (position < tokens.tokenList.size &&
+                    position < tokens.tokenList.size
                 ) {
                     // This cast throws ClassCastException if the list holds anything other than
                     // TokenEntry at this position.
-                    val entry = tokens.tokensList[position] as TokenEntry
+                    val entry = tokens.tokenList[position] as TokenEntry
                     val intent = Intent(tokens, Transactions::class.java).apply {
                         putExtra("walletName", tokens.walletName)
                         putExtra("tokenName", entry.tokenName)
-                        putExtra("tokenAddress", entry.tokenAddress)
+                        putExtra("tokenAddress", entry.TokenAddress)
                         putExtra("wallet", tokens.walletAddress)
                         putExtra("position", position)
                     }
@@ -96,8 +98,8 @@ class ListItemCallback(
             }
             else -> {
                 val transactions = host as Transactions
-                if (position < transactions.transactionList.size) {
-                    val entry = transactions.transactionList[position] as TransactionsEntry
+                if (position < transactions.transactions.size) {
+                    val entry = transactions.transactions[position] as TransactionsEntry
                     val intent = Intent(transactions.applicationContext, TransactionInfo::class.java).apply {
                         // Block number and wallet address are sent only for "ETH". For any other
                         // token, TransactionInfo receives neither extra.

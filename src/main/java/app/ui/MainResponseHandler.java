@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.k40;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.DateFormat;
 
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
+import androidx.fragment.app.Fragment;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import nl.renbezo.ethexplorer.MainActivity;
 import nl.renbezo.ethexplorer.R;
 
@@ -19,12 +19,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import runtime.KotlinIntrinsics;
+import nl.renbezo.ethexplorer.databinding.ActivityMainBinding;
 
 /**
  * Serves two requests chosen by kind: 0 handles the notification payment flag, and any other value
  * handles the exchange-rate response. For both kinds, errors only produce a timeout toast.
  */
-public final class MainResponseHandler implements ResponseListener, ErrorListener {
+public final class MainResponseHandler implements Response.Listener, Response.ErrorListener {
 
     public final MainActivity activity;
     /** Selects which request this callback handles. */
@@ -83,18 +84,18 @@ public final class MainResponseHandler implements ResponseListener, ErrorListene
                             Bundle bundle = new Bundle();
                             bundle.putString("title", "Paid feature");
                             bundle.putString("message", "Unfortunately, we had to move notifications to a paid feature. You can reactivate the notifications by re-adding them in the Tokens screen. This will automatically show the payment prompt");
-                            okDialogFragment.S(bundle);
-                            okDialogFragment.Y(false);
+                            okDialogFragment.setArguments(bundle);
+                            okDialogFragment.setCancelable(false);
                             // The "paidNotifications" tag is looked up first so a repeated
                             // response reuses an existing fragment instead of adding a second
                             // dialog.
-                            androidx.fragment.app.r_2 existing = this.activity.l().A("paidNotifications");
-                            if (existing != null && existing.s()) {
-                                androidx.fragment.app.r_2 fragment = this.activity.l().A("paidNotifications");
+                            Fragment existing = this.activity.getSupportFragmentManager().findFragmentByTag("paidNotifications");
+                            if (existing != null && existing.isVisible()) {
+                                Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag("paidNotifications");
                                 KotlinIntrinsics.checkNotNull(fragment);
-                                fragment.u();
+                                ((DialogFragment) fragment).dismiss();
                             } else {
-                                okDialogFragment.Z(this.activity.l(), "paidNotifications");
+                                okDialogFragment.show(this.activity.getSupportFragmentManager(), "paidNotifications");
                             }
                             SharedPreferences sharedPreferences5 = this.activity.sharedPreferences;
                             if (sharedPreferences5 == null) {
@@ -148,12 +149,12 @@ public final class MainResponseHandler implements ResponseListener, ErrorListene
                         objArr[1] = sharedPreferences9.getString("key_currency", "USD");
                         String string2 = mainActivity.getString(R.string.exchangerate, objArr);
                         KotlinIntrinsics.checkNotNullExpressionValue(string2, "getString(R.string.excha…g(\"key_currency\", \"USD\"))");
-                        k40 activityMainBinding = this.activity.binding;
+                        ActivityMainBinding activityMainBinding = this.activity.binding;
                         if (activityMainBinding == null) {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((TextView) activityMainBinding.h).setText(string2);
+                        ((TextView) activityMainBinding.tvExchangeRate).setText(string2);
                         SharedPreferences sharedPreferences10 = this.activity.sharedPreferences;
                         if (sharedPreferences10 == null) {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -164,12 +165,12 @@ public final class MainResponseHandler implements ResponseListener, ErrorListene
                         // stored so it can be shown again without a new request.
                         String strFormat = DateFormat.getDateTimeInstance().format(Long.valueOf(System.currentTimeMillis()));
                         String str = this.activity.getString(R.string.lastupdate) + strFormat;
-                        k40 activityMainBinding2 = this.activity.binding;
+                        ActivityMainBinding activityMainBinding2 = this.activity.binding;
                         if (activityMainBinding2 == null) {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((TextView) activityMainBinding2.i).setText(str);
+                        ((TextView) activityMainBinding2.tvLastUpdate).setText(str);
                         SharedPreferences sharedPreferences11 = this.activity.sharedPreferences;
                         if (sharedPreferences11 != null) {
                             sharedPreferences11.edit().putString("lastupdate", str).apply();
@@ -192,7 +193,7 @@ public final class MainResponseHandler implements ResponseListener, ErrorListene
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 0:
                 int i = MainActivity.STATE_INITIAL;

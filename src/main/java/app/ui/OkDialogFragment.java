@@ -12,9 +12,10 @@ import androidx.fragment.app.DialogFragment;
 
 import viewbinding.OkDialogBinding;
 
-import intrinsics.KotlinIntrinsics;
+import android.os.Bundle;
 
 import nl.renbezo.ethexplorer.R;
+import runtime.KotlinIntrinsics;
 
 /**
  * One-button dialog whose title and message come from the "title" and "message" arguments. A
@@ -25,7 +26,7 @@ public final class OkDialogFragment extends DialogFragment {
     public OkDialogBinding binding;
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.dialog_one_button, viewGroup, false);
         // missingId always names the view being looked up, so the exception reports the first
@@ -46,16 +47,16 @@ public final class OkDialogFragment extends DialogFragment {
                     OkDialogBinding okDialogBinding = this.binding;
                     KotlinIntrinsics.checkNotNull(okDialogBinding);
                     TextView title = (TextView) okDialogBinding.third;
-                    BaseBundle titleArguments = this.w;
+                    BaseBundle titleArguments = getArguments();
                     title.setText(titleArguments != null ? titleArguments.getString("title") : null);
                     OkDialogBinding okDialogBinding2 = this.binding;
                     KotlinIntrinsics.checkNotNull(okDialogBinding2);
                     TextView message = (TextView) okDialogBinding2.second;
-                    BaseBundle messageArguments = this.w;
+                    BaseBundle messageArguments = getArguments();
                     message.setText(messageArguments != null ? messageArguments.getString("message") : null);
                     OkDialogBinding okDialogBinding3 = this.binding;
                     KotlinIntrinsics.checkNotNull(okDialogBinding3);
-                    ((Button) okDialogBinding3.first).setOnClickListener(new com.google.android.material.datepicker.l_2(6, this));
+                    ((Button) okDialogBinding3.first).setOnClickListener(new ViewClickListener(6, this));
                     return root;
                 }
             }

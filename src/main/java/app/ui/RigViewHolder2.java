@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import runtime.KotlinIntrinsics;
 
 import nl.renbezo.ethexplorer.R;
 
-public final class RigViewHolder2 extends RecyclerViewHolder {
+public final class RigViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView rigName;
     public final TextView tokens;
     public final TextView curValue;

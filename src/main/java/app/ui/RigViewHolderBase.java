@@ -1,10 +1,10 @@
 package app.ui;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ConfirmDialogBinding;
+import dialogs.ConfirmDialogBinding;
 
-public final class RigViewHolderBase extends RecyclerViewHolder {
+public final class RigViewHolderBase extends RecyclerView.ViewHolder {
     public final ConfirmDialogBinding data;
 
     public RigViewHolderBase(ConfirmDialogBinding data) {

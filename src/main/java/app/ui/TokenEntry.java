@@ -1,6 +1,6 @@
 package app.ui;
 
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 /**
  * Immutable list row. In TokensCallback, rate holds the unit price text and difference the 24-hour

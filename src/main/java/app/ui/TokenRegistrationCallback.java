@@ -4,25 +4,25 @@ import android.content.Context;
 
 import java.net.Authenticator;
 
-import functions.ResultCallback;
+import app.net.RequestQueueProvider;
 
-import lambdas.KotlinLambda;
+import app.request.ApiRequest;
 
-import listeners.RequestCallbacks;
+import kotlin.Unit;
 
-import network.MySingleton;
+import kotlin.jvm.functions.Function1;
 
 import nl.renbezo.ethexplorer.MyFirebaseMessagingService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.JsonApiRequest;
+import kotlin.jvm.internal.Lambda;
 
 import runtime.KotlinIntrinsics;
-import runtime.KotlinUnit;
+import listeners.RequestErrorListener;
 
-public final class TokenRegistrationCallback extends KotlinLambda implements ResultCallback {
+public final class TokenRegistrationCallback extends Lambda implements Function1 {
     public final StringBuilder addressSb;
     public final StringBuilder nameSb;
     public final Context context;
@@ -68,15 +68,15 @@ public final class TokenRegistrationCallback extends KotlinLambda implements Res
         }
 
         String url = "https://push-server.example/ethereum-block-explorer/register.php";
-        JsonApiRequest jsonObjectRequest = new JsonApiRequest(
+        ApiRequest jsonObjectRequest = new ApiRequest(
                 1, url, json,
-                new RequestCallbacks(23),
-                new RequestCallbacks(24));
+                new RequestErrorListener(23),
+                new RequestErrorListener(24));
 
-        new MySingleton(context, 3).add(jsonObjectRequest);
+        new RequestQueueProvider(context, 3).addToRequestQueue(jsonObjectRequest);
 
         // The result carries no value; the request completes asynchronously.
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Rethrows a checked exception without declaring it

@@ -8,17 +8,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.RigListAdapter;
-import callbacks.ErrorListener;
-import common.AmountFormatter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import databinding.TokensBinding;
-import handlers.ErrorHandler;
-import intrinsics.KotlinIntrinsics;
-import network.NetworkCheckListener;
-import network.ResponseListener;
-import network.VolleyError;
-import queue.RequestSender;
-import requests.JsonRequest;
+import app.net.RequestQueueProvider;
+import app.request.ApiRequest;
+import formatting.AmountFormatter;
+import listeners.RequestErrorListener;
+import runtime.KotlinIntrinsics;
 import sorting.TokensComparator;
 import text.StringUtils;
 
@@ -36,10 +34,10 @@ import nl.renbezo.ethexplorer.Tokens;
 import org.json.JSONObject;
 
 /**
- * One class serves several request callbacks, and kind picks the branch. Line 251 creates a kind 3
- * instance for the price request.
+ * One class serves several request callbacks, and kind picks the branch. The balance branch creates
+ * a kind 3 instance for the price request.
  */
-public final class TokensCallback implements ResponseListener, NetworkCheckListener, ErrorListener {
+public final class TokensCallback implements Response.Listener, SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
     public final int kind;
     public final Tokens tokensScreen;
 
@@ -56,27 +54,25 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
         switch (kind) {
             case 0: {
                 JSONObject response = (JSONObject) obj;
-                int companion = Tokens.Companion;
                 KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
                 String responseText = response.toString();
                 String[] fields = tokens.tokenFields;
                 TokensBinding tokensBinding = tokens.binding;
                 if (tokensBinding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. The bar stays visible while rows are
                 // built.
-                tokensBinding.progressBar.setVisibility(0);
-                int mainCompanion = MainActivity.Companion;
+                tokensBinding.rlLoadingTokens.setVisibility(0);
                 SharedPreferences sharedPreferences = tokens.sharedPreferences;
                 if (sharedPreferences == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 String currencyCode = sharedPreferences.getString("key_currency", "USD");
                 KotlinIntrinsics.checkNotNull(currencyCode);
-                NumberFormat numberFormat = AmountFormatter.forCurrency(currencyCode);
+                NumberFormat numberFormat = AmountFormatter.currencyFormat(currencyCode);
                 try {
                     KotlinIntrinsics.checkNotNull(responseText);
                     // Any JSON or parse failure from here on jumps to the catch. Rows already
@@ -118,8 +114,8 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                         tokens.updateToken(fields);
                         // The price request runs on its own and later rewrites row 0 in the
                         // default branch.
-                        JsonRequest jsonRequest = new JsonRequest(0, "https://min-api.cryptocompare.com/data/pricemultifull?fsyms=ETH&tsyms=USD", null, new TokensCallback(tokens, 3), new ErrorHandler(27));
-                        new RequestSender(tokens, 3).send(jsonRequest);
+                        ApiRequest jsonRequest = new ApiRequest(0, "https://min-api.cryptocompare.com/data/pricemultifull?fsyms=ETH&tsyms=USD", null, new TokensCallback(tokens, 3), new RequestErrorListener(27));
+                        new RequestQueueProvider(tokens, 3).addToRequestQueue(jsonRequest);
                         // Without a tokens array this returns early: the total is formatted as
                         // "0.00" (1.5 → "1.50") and the sort, adapter refresh, scroll restore and
                         // position cleanup are skipped.
@@ -130,7 +126,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                 formatArgs[0] = new DecimalFormat("0.00").format(totalValue);
                                 SharedPreferences totalPreferences = tokens.sharedPreferences;
                                 if (totalPreferences == null) {
-                                    KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 formatArgs[1] = totalPreferences.getString("key_currency", "USD");
@@ -138,10 +134,10 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                             }
                             TokensBinding emptyBinding = tokens.binding;
                             if (emptyBinding == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("binding");
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            emptyBinding.progressBar.setVisibility(4);
+                            emptyBinding.rlLoadingTokens.setVisibility(4);
                             return;
                         }
                         if (data.has("tokens")) {
@@ -151,7 +147,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                 fields[1] = data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getString("symbol");
                                 SharedPreferences hiddenPreferences = tokens.sharedPreferences;
                                 if (hiddenPreferences == null) {
-                                    KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 // hiddenTokens holds comma-separated symbols, matched exactly and
@@ -161,7 +157,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                 List hiddenTokens = StringUtils.split(hiddenSetting, new String[]{","});
                                 SharedPreferences paidPreferences = tokens.sharedPreferences;
                                 if (paidPreferences == null) {
-                                    KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 // A token is hidden when its symbol is in the hiddenTokens setting,
@@ -172,7 +168,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                     if (paidPreferences.getBoolean("notifications_are_paid", false)) {
                                         SharedPreferences shouldPayPreferences = tokens.sharedPreferences;
                                         if (shouldPayPreferences == null) {
-                                            KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                             throw null;
                                         }
                                         if (shouldPayPreferences.getBoolean("notifications_should_be_paid", false)) {
@@ -188,7 +184,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                     }
                                     SharedPreferences freePreferences = tokens.sharedPreferences;
                                     if (freePreferences == null) {
-                                        KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                         throw null;
                                     }
                                     if (!freePreferences.getBoolean("notifications_should_be_paid", false)) {
@@ -216,7 +212,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                         if (data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
                                             SharedPreferences ethPricePreferences = tokens.sharedPreferences;
                                             if (ethPricePreferences == null) {
-                                                KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                                 throw null;
                                             }
                                             // Both stored prices must exist. A missing one throws
@@ -226,7 +222,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                                             double ethPrice = Double.parseDouble(ethPriceText);
                                             SharedPreferences usdPricePreferences = tokens.sharedPreferences;
                                             if (usdPricePreferences == null) {
-                                                KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                                 throw null;
                                             }
                                             String ethPriceUsdText = usdPricePreferences.getString("ethPriceUSD", null);
@@ -264,7 +260,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                         totalArgs[0] = numberFormat.format(totalValue);
                         SharedPreferences currencyPreferences = tokens.sharedPreferences;
                         if (currencyPreferences == null) {
-                            KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         totalArgs[1] = currencyPreferences.getString("key_currency", "USD");
@@ -275,55 +271,52 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                     // place.
                     List subList = tokenList.subList(1, tokenList.size());
                     KotlinIntrinsics.checkNotNullExpressionValue(subList, "tokensList.subList(1, tokensList.size)");
-                    TokensComparator tokensComparator = TokensComparator.INSTANCE;
-                    com.adapty.internal.utils.b_2 comparator = new com.adapty.internal.utils.b_2(3, tokensComparator);
                     if (subList.size() > 1) {
-                        Collections.sort(subList, comparator);
+                        Collections.sort(subList, TokensComparator.INSTANCE);
                     }
-                    RigListAdapter rigListAdapter = tokens.adapter;
+                    WalletItemAdapter rigListAdapter = tokens.mAdapter;
                     if (rigListAdapter == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("mAdapter");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     rigListAdapter.notifyDataSetChanged();
                     TokensBinding doneBinding = tokens.binding;
                     if (doneBinding == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    doneBinding.progressBar.setVisibility(4);
+                    doneBinding.rlLoadingTokens.setVisibility(4);
                     SharedPreferences returnPreferences = tokens.sharedPreferences;
                     if (returnPreferences == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
-                    // 1 is LinearLayoutManager.VERTICAL. A saved position of 0 is not scrolled to.
+                    // A saved position of 0 is not scrolled to.
                     if (returnPreferences.getBoolean("key_token_return_to_token", false)) {
-                        tokens.getApplicationContext();
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(tokens.getApplicationContext());
                         TokensBinding listBinding = tokens.binding;
                         if (listBinding == null) {
-                            KotlinIntrinsics.throwUninitializedProperty("binding");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        listBinding.recyclerView.setLayoutManager(linearLayoutManager);
+                        listBinding.rvTokens.setLayoutManager(linearLayoutManager);
                         SharedPreferences positionPreferences = tokens.sharedPreferences;
                         if (positionPreferences == null) {
-                            KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         if (positionPreferences.getInt("position", 0) != 0) {
                             SharedPreferences scrollPreferences = tokens.sharedPreferences;
                             if (scrollPreferences == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
-                            linearLayoutManager.e1(scrollPreferences.getInt("position", 0), 400);
+                            linearLayoutManager.scrollToPositionWithOffset(scrollPreferences.getInt("position", 0), 400);
                         }
                     }
                     SharedPreferences clearPreferences = tokens.sharedPreferences;
                     if (clearPreferences == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // Removed after every successful parse, so a saved position applies at most
@@ -334,29 +327,28 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                     // view shows.
                     TokensBinding refreshBinding = tokens.binding;
                     if (refreshBinding == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    refreshBinding.swipeRefresh.setRefreshing(false);
+                    refreshBinding.sflTokens.setRefreshing(false);
                     TokensBinding progressBinding = tokens.binding;
                     if (progressBinding == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    progressBinding.progressBar.setVisibility(4);
+                    progressBinding.rlLoadingTokens.setVisibility(4);
                     TokensBinding errorBinding = tokens.binding;
                     if (errorBinding == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    errorBinding.errorView.setVisibility(0);
+                    errorBinding.rlNoTokensFound.setVisibility(0);
                     e.printStackTrace();
                 }
                 return;
             }
             default: {
                 JSONObject response = (JSONObject) obj;
-                int companion = Tokens.Companion;
                 KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
                 String[] entryFields = new String[6];
                 Double change = 0.0d;
@@ -371,7 +363,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                     double usdPrice = response.getJSONObject("RAW").getJSONObject("ETH").getJSONObject("USD").getDouble("PRICE");
                     SharedPreferences pricePreferences = tokens.sharedPreferences;
                     if (pricePreferences == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     String storedEthPrice = pricePreferences.getString("ethPrice", null);
@@ -392,7 +384,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                 StringBuilder builder = new StringBuilder().append(ethValue).append(' ');
                 SharedPreferences currencyPreferences = tokens.sharedPreferences;
                 if (currencyPreferences == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("sharedPreferences");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 entryFields[4] = builder.append(currencyPreferences.getString("key_currency", "USD")).toString();
@@ -403,12 +395,12 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
                 // Row 0 is replaced by a new entry that keeps its first four fields. Only the
                 // first row is refreshed below.
                 tokens.tokenList.set(0, tokenEntry);
-                RigListAdapter rigListAdapter = tokens.adapter;
+                WalletItemAdapter rigListAdapter = tokens.mAdapter;
                 if (rigListAdapter == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("mAdapter");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                rigListAdapter.observable.notifyRangeChanged(0, null, 1);
+                rigListAdapter.notifyItemChanged(0);
                 return;
             }
         }
@@ -419,8 +411,7 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
      * refresh spinner stops.
      */
     @Override
-    public final void onNetworkCheck() {
-        int companion = Tokens.Companion;
+    public final void onRefresh() {
         Tokens tokens = this.tokensScreen;
         KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
         new MainActivity();
@@ -430,35 +421,34 @@ public final class TokensCallback implements ResponseListener, NetworkCheckListe
         }
         // Both lookups and the show call use the "noInternet" tag. Changing one without the others
         // breaks the check.
-        Fragment existingDialog = tokens.l().A("noInternet");
-        if (existingDialog == null || !existingDialog.s()) {
+        Fragment existingDialog = tokens.getSupportFragmentManager().findFragmentByTag("noInternet");
+        if (existingDialog == null || !existingDialog.isVisible()) {
             DialogFragment dialogFragment = tokens.noInternetDialog;
             if (dialogFragment != null) {
-                dialogFragment.Z(tokens.l(), "noInternet");
+                dialogFragment.show(tokens.getSupportFragmentManager(), "noInternet");
             } else {
-                KotlinIntrinsics.throwUninitializedProperty("noInternet");
+                KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
                 throw null;
             }
         } else {
-            Fragment shownDialog = tokens.l().A("noInternet");
+            Fragment shownDialog = tokens.getSupportFragmentManager().findFragmentByTag("noInternet");
             KotlinIntrinsics.checkNotNull(shownDialog);
-            shownDialog.u();
+            ((DialogFragment) shownDialog).dismiss();
         }
         TokensBinding tokensBinding = tokens.binding;
         if (tokensBinding != null) {
-            tokensBinding.swipeRefresh.setRefreshing(false);
+            tokensBinding.sflTokens.setRefreshing(false);
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
 
     @Override
-    public final void onVolleyError(VolleyError volleyError) {
-        int companion = Tokens.Companion;
+    public final void onErrorResponse(VolleyError volleyError) {
         Tokens tokens = this.tokensScreen;
         KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
-        if (volleyError.equals("com.android.volley.TimeoutError")) {
+        if (KotlinIntrinsics.areEqual(volleyError.toString(), "com.android.volley.TimeoutError")) {
             Toast.makeText(tokens, "Connection timed out, please refresh", 1).show();
         }
     }

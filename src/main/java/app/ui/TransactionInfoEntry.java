@@ -1,13 +1,15 @@
 package app.ui;
 
+import runtime.KotlinIntrinsics;
+
 public final class TransactionInfoEntry {
     public final String header;
     public final String info;
 
     public TransactionInfoEntry(String str, String str2) {
-        // Only info goes through n7.f_2.n. hashCode calls header.hashCode(), so hashing needs a
+        // Only info is checked for null. hashCode calls header.hashCode(), so hashing needs a
         // non-null header.
-        n7.f_2.n(str2, "info");
+        KotlinIntrinsics.checkNotNullParameter(str2, "info");
         this.header = str;
         this.info = str2;
     }
@@ -21,10 +23,10 @@ public final class TransactionInfoEntry {
             return false;
         }
         TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) obj;
-        if (!n7.f_2.a(this.header, transactionInfoEntry.header)) {
+        if (!KotlinIntrinsics.areEqual(this.header, transactionInfoEntry.header)) {
             return false;
         }
-        return n7.f_2.a(this.info, transactionInfoEntry.info);
+        return KotlinIntrinsics.areEqual(this.info, transactionInfoEntry.info);
     }
 
     @Override

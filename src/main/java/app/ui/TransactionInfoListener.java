@@ -6,13 +6,17 @@ import android.os.Bundle;
 
 import nl.renbezo.ethexplorer.R;
 import nl.renbezo.ethexplorer.TransactionInfo;
+import runtime.KotlinIntrinsics;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 public final class TransactionInfoListener implements ItemClickListener {
     public final TransactionInfo transactionInfo;
     public final OkDialogFragment dialogShower;
-    public final androidx.fragment.app.l0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public TransactionInfoListener(TransactionInfo transactionInfo2, OkDialogFragment okDialogFragment, androidx.fragment.app.l0_2 l0Var) {
+    public TransactionInfoListener(TransactionInfo transactionInfo2, OkDialogFragment okDialogFragment, FragmentManager l0Var) {
         this.transactionInfo = transactionInfo2;
         this.dialogShower = okDialogFragment;
         this.fragmentManager = l0Var;
@@ -28,7 +32,7 @@ public final class TransactionInfoListener implements ItemClickListener {
     @Override
     public void onLongPressItem(int i) {
         // Carries the long-pressed row position, with callingActivity set to 1.
-        androidx.fragment.app.r_2 addWalletDialogFragment = new AddWalletDialogFragment();
+        DialogFragment addWalletDialogFragment = new AddWalletDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", this.transactionInfo.getString(R.string.add_wallet_title));
         bundle.putString("message", this.transactionInfo.getString(R.string.add_wallet_message));
@@ -36,28 +40,28 @@ public final class TransactionInfoListener implements ItemClickListener {
         bundle.putString("negativeButton", this.transactionInfo.getString(R.string.no));
         bundle.putInt("position", i);
         bundle.putInt("callingActivity", 1);
-        addWalletDialogFragment.S(bundle);
-        // Shows under the "addWallet" tag only when no fragment has that tag or s() returns false.
-        // Otherwise it calls u() on the existing one.
-        androidx.fragment.app.r_2 existing = this.transactionInfo.l().A("addWallet");
-        if (!(existing != null && existing.s())) {
-            this.dialogShower.Z(this.fragmentManager, "addWallet");
+        addWalletDialogFragment.setArguments(bundle);
+        // Shows under the "addWallet" tag only when no fragment with that tag is visible. Otherwise
+        // the visible one is dismissed.
+        Fragment existing = this.transactionInfo.getSupportFragmentManager().findFragmentByTag("addWallet");
+        if (!(existing != null && existing.isVisible())) {
+            addWalletDialogFragment.show(this.fragmentManager, "addWallet");
             return;
         }
-        androidx.fragment.app.r_2 A = this.transactionInfo.l().A("addWallet");
-        n7.f_2.k(A);
-        A.u();
+        Fragment A = this.transactionInfo.getSupportFragmentManager().findFragmentByTag("addWallet");
+        KotlinIntrinsics.checkNotNull(A);
+        ((DialogFragment) A).dismiss();
     }
 
     @Override
     public void onSingleTapItem(int i) {
         // The position must be within txInfoList, or ArrayList.get throws.
         Object entry = this.transactionInfo.txInfoList.get(i);
-        n7.f_2.m(entry, "txInfoList[position]");
+        KotlinIntrinsics.checkNotNullExpressionValue(entry, "txInfoList[position]");
         TransactionInfoEntry transactionInfoEntry2 = (TransactionInfoEntry) entry;
         // The header is compared literally, so rows only open an Etherscan address page when
         // R.string.from and R.string.to resolve to "From" and "To".
-        if (n7.f_2.a(transactionInfoEntry2.header, "From") || n7.f_2.a(transactionInfoEntry2.header, "To")) {
+        if (KotlinIntrinsics.areEqual(transactionInfoEntry2.header, "From") || KotlinIntrinsics.areEqual(transactionInfoEntry2.header, "To")) {
             this.transactionInfo.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://etherscan.io/address/" + transactionInfoEntry2.info)));
         }
     }

@@ -12,12 +12,15 @@ import nl.renbezo.ethexplorer.R;
 import nl.renbezo.ethexplorer.TransactionInfo;
 
 import org.json.JSONObject;
+import runtime.KotlinIntrinsics;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * requestType picks the response shape: 0 is a token transfer with an "operations" list, and any
  * other value is a "result" array.
  */
-public final class TransactionResponseHandler implements i2.o_2, i2.n_2 {
+public final class TransactionResponseHandler implements Response.Listener, Response.ErrorListener {
     public final int requestType;
     public final TransactionInfo transactionInfo;
 
@@ -27,7 +30,7 @@ public final class TransactionResponseHandler implements i2.o_2, i2.n_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         TransactionInfo transactionInfo = this.transactionInfo;
         switch (this.requestType) {
             case 0: {
@@ -41,7 +44,7 @@ public final class TransactionResponseHandler implements i2.o_2, i2.n_2 {
                 try {
                     // If the first entry already holds this hash, the response was shown before.
                     // The method returns without adding rows or notifying the adapter.
-                    if (!list.isEmpty() && n7.f_2.a(((TransactionInfoEntry) list.get(0)).info, object.getString("hash"))) {
+                    if (!list.isEmpty() && KotlinIntrinsics.areEqual(((TransactionInfoEntry) list.get(0)).info, object.getString("hash"))) {
                         return;
                     }
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.txhash), object.getString("hash"));
@@ -67,9 +70,9 @@ public final class TransactionResponseHandler implements i2.o_2, i2.n_2 {
                     e.printStackTrace();
                 }
                 // The adapter may be null, and then no refresh happens.
-                h1.m0_2 adapter = transactionInfo.adapter;
+                WalletItemAdapter adapter = transactionInfo.adapter;
                 if (adapter != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -110,9 +113,9 @@ public final class TransactionResponseHandler implements i2.o_2, i2.n_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                h1.m0_2 adapter = transactionInfo.adapter;
+                WalletItemAdapter adapter = transactionInfo.adapter;
                 if (adapter != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -120,16 +123,16 @@ public final class TransactionResponseHandler implements i2.o_2, i2.n_2 {
     }
 
     @Override
-    public final void c(i2.q error) {
+    public final void onErrorResponse(VolleyError error) {
         Context context = this.transactionInfo;
         switch (this.requestType) {
             case 1:
-                if (n7.f_2.a(error.toString(), "com.android.volley.TimeoutError")) {
+                if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 }
                 return;
             default:
-                if (n7.f_2.a(String.valueOf(error), "com.android.volley.TimeoutError")) {
+                if (KotlinIntrinsics.areEqual(String.valueOf(error), "com.android.volley.TimeoutError")) {
                     Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 }
                 return;

@@ -8,12 +8,12 @@ public final class TransactionsEntry {
     public final String[] values;
     public final String inOrOut;
 
+    public final String timestamp;
     public final String hash;
-    public final String blockNumber;
+    public final String value;
     public final String from;
     public final String to;
-    public final String value;
-    public final String fee;
+    public final String blockNumber;
 
     public TransactionsEntry(String inOrOut, String[] singeTransaction) {
         KotlinIntrinsics.checkNotNullParameter(singeTransaction, "singeTransaction");
@@ -22,14 +22,14 @@ public final class TransactionsEntry {
         this.values = singeTransaction;
         this.inOrOut = inOrOut;
 
-        // Expects at least six elements in the fixed order hash, block number, from, to, value,
-        // fee; a shorter array throws ArrayIndexOutOfBoundsException here.
-        this.hash = singeTransaction[0];
-        this.blockNumber = singeTransaction[1];
-        this.from = singeTransaction[2];
-        this.to = singeTransaction[3];
-        this.value = singeTransaction[4];
-        this.fee = singeTransaction[5];
+        // Expects at least six elements in the fixed order timestamp (ms), hash, value, from, to,
+        // block number; a shorter array throws ArrayIndexOutOfBoundsException here.
+        this.timestamp = singeTransaction[0];
+        this.hash = singeTransaction[1];
+        this.value = singeTransaction[2];
+        this.from = singeTransaction[3];
+        this.to = singeTransaction[4];
+        this.blockNumber = singeTransaction[5];
 
     }
 

@@ -5,22 +5,24 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.v5;
+import androidx.fragment.app.DialogFragment;
 
-import network.ErrorListener;
-import network.RequestError;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import nl.renbezo.ethexplorer.MainActivity;
 import nl.renbezo.ethexplorer.R;
 import nl.renbezo.ethexplorer.Transactions;
 
-import refresh.RefreshListener;
+import com.android.volley.Response;
 import runtime.KotlinIntrinsics;
+import com.android.volley.VolleyError;
+import nl.renbezo.ethexplorer.databinding.ActivityTransactionsBinding;
 
 /**
  * Handles pull-to-refresh and request errors for the Transactions screen. kind matters only for
  * errors.
  */
-public final class TransactionsRefreshHandler implements RefreshListener, ErrorListener {
+public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
 
     public final Transactions transactions;
     public final int kind;
@@ -43,21 +45,21 @@ public final class TransactionsRefreshHandler implements RefreshListener, ErrorL
         }
         // The "noInternet" tag is checked first so repeated refreshes reuse the existing dialog
         // instead of stacking a new one.
-        androidx.fragment.app.r_2 existing = this.transactions.l().A("noInternet");
-        if (existing != null && existing.s()) {
-            androidx.fragment.app.r_2 fragment = this.transactions.l().A("noInternet");
+        Fragment existing = this.transactions.getSupportFragmentManager().findFragmentByTag("noInternet");
+        if (existing != null && existing.isVisible()) {
+            Fragment fragment = this.transactions.getSupportFragmentManager().findFragmentByTag("noInternet");
             KotlinIntrinsics.checkNotNull(fragment);
-            fragment.u();
+            ((DialogFragment) fragment).dismiss();
         } else {
-            androidx.fragment.app.n_2 dialog = this.transactions.noInternetFragment;
+            DialogFragment dialog = this.transactions.noInternet;
             if (dialog == null) {
                 KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
                 throw null;
             }
-            androidx.fragment.app.l0_2 manager = this.transactions.fragmentManager;
+            FragmentManager manager = this.transactions.fragmentManager;
             // fragmentManager must be set before a refresh without network, or this check throws.
             KotlinIntrinsics.checkNotNull(manager);
-            dialog.Z(manager, "noInternet");
+            dialog.show(manager, "noInternet");
         }
         SwipeRefreshLayout swipeRefreshLayout = this.transactions.swipeRefreshLayout;
         if (swipeRefreshLayout != null) {
@@ -66,7 +68,7 @@ public final class TransactionsRefreshHandler implements RefreshListener, ErrorL
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 0:
                 int i = Transactions.DEFAULT_FLAGS;
@@ -78,18 +80,18 @@ public final class TransactionsRefreshHandler implements RefreshListener, ErrorL
                 } else {
                     error.printStackTrace();
                 }
-                v5 binding = this.transactions.binding;
+                ActivityTransactionsBinding binding = this.transactions.binding;
                 if (binding == null) {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding.g).setRefreshing(false);
-                v5 binding2 = this.transactions.binding;
+                ((SwipeRefreshLayout) binding.sflTransactions).setRefreshing(false);
+                ActivityTransactionsBinding binding2 = this.transactions.binding;
                 if (binding2 == null) {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) binding2.d).setVisibility(4);
+                ((RelativeLayout) binding2.rlLoadingTransactions).setVisibility(4);
                 break;
             default:
                 int i2 = Transactions.DEFAULT_FLAGS;
@@ -97,18 +99,18 @@ public final class TransactionsRefreshHandler implements RefreshListener, ErrorL
                 if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 }
-                v5 binding3 = this.transactions.binding;
+                ActivityTransactionsBinding binding3 = this.transactions.binding;
                 if (binding3 == null) {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding3.g).setRefreshing(false);
-                v5 binding4 = this.transactions.binding;
+                ((SwipeRefreshLayout) binding3.sflTransactions).setRefreshing(false);
+                ActivityTransactionsBinding binding4 = this.transactions.binding;
                 if (binding4 == null) {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) binding4.d).setVisibility(4);
+                ((RelativeLayout) binding4.rlLoadingTransactions).setVisibility(4);
                 break;
         }
     }

@@ -5,24 +5,23 @@ import android.widget.RelativeLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.v5;
+import com.android.volley.Response;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import network.ResponseListener;
+import nl.renbezo.ethexplorer.databinding.ActivityTransactionsBinding;
 import nl.renbezo.ethexplorer.Transactions;
 
 import org.json.JSONObject;
 
-import recycler.RigListAdapter;
 import runtime.KotlinIntrinsics;
 
 /**
  * Kind 0 parses an ETH transaction list ("status", "message", "result"). Any other kind parses a
  * token "operations" list. Both fill rowFields one row at a time.
  */
-public final class TransactionsResponseHandler implements ResponseListener {
+public final class TransactionsResponseHandler implements Response.Listener {
     public final int kind;
     public final Transactions transactions;
     public final DecimalFormat coinFormat;
@@ -75,16 +74,16 @@ public final class TransactionsResponseHandler implements ResponseListener {
                             this.transactions.addTransaction(strArr);
                             i2++;
                         }
-                        RigListAdapter rigListAdapter = this.transactions.adapter;
+                        WalletItemAdapter rigListAdapter = this.transactions.adapter;
                         if (rigListAdapter != null) {
                             rigListAdapter.notifyDataSetChanged();
                         }
-                        v5 binding = this.transactions.binding;
+                        ActivityTransactionsBinding binding = this.transactions.binding;
                         if (binding == null) {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((RelativeLayout) binding.d).setVisibility(View.INVISIBLE);
+                        ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                     } else if (KotlinIntrinsics.areEqual(response2.getString("status"), "0") && KotlinIntrinsics.areEqual(response2.getString("message"), "No transactions found")) {
                         // status "0" with "No transactions found" sets isLoadingPage and stops the
                         // refresh indicator. Any other status and message pair changes nothing.
@@ -93,12 +92,12 @@ public final class TransactionsResponseHandler implements ResponseListener {
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        v5 binding = this.transactions.binding;
+                        ActivityTransactionsBinding binding = this.transactions.binding;
                         if (binding == null) {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((RelativeLayout) binding.d).setVisibility(View.INVISIBLE);
+                        ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                     }
                     // A malformed row stops the loop. Rows already added stay, but the adapter is
                     // not notified and the overlay stays visible.
@@ -144,16 +143,16 @@ public final class TransactionsResponseHandler implements ResponseListener {
                         this.transactions.addTransaction(strArr2);
                         i4++;
                     }
-                    RigListAdapter rigListAdapter2 = this.transactions.adapter;
+                    WalletItemAdapter rigListAdapter2 = this.transactions.adapter;
                     if (rigListAdapter2 != null) {
                         rigListAdapter2.notifyDataSetChanged();
                     }
-                    v5 binding = this.transactions.binding;
+                    ActivityTransactionsBinding binding = this.transactions.binding;
                     if (binding == null) {
                         KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((RelativeLayout) binding.d).setVisibility(View.INVISIBLE);
+                    ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,14 +5,12 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerScrollListener;
-
 import runtime.KotlinIntrinsics;
 
 import nl.renbezo.ethexplorer.MainActivity;
 import nl.renbezo.ethexplorer.Transactions;
 
-public final class TransactionsScrollListener extends RecyclerScrollListener {
+public final class TransactionsScrollListener extends RecyclerView.OnScrollListener {
     public final LinearLayoutManager layoutManager;
     public final Transactions transactions;
 
@@ -26,12 +24,12 @@ public final class TransactionsScrollListener extends RecyclerScrollListener {
         KotlinIntrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
         // Load the next page when the end of the list is within two items
-        if (layoutManager.E() <= layoutManager.P0() + 2) {
+        if (layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 2) {
             new MainActivity();
 
             Context context = transactions.getApplicationContext();
             KotlinIntrinsics.checkNotNullExpressionValue(context, "applicationContext");
-            if(MainActivity.isNetworkAvailable(context)) {
+            if(!MainActivity.isNetworkAvailable(context)) {
                 return;
             }
 

@@ -13,18 +13,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recyclerview.Adapter;
-import recyclerview.ViewHolder;
+import android.view.ViewGroup;
+import android.preference.PreferenceManager;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
 import dialogs.ConfirmDialogBinding;
-import format.AmountFormatter;
+import formatting.AmountFormatter;
 import items.RigItemBinding;
 import nl.renbezo.ethexplorer.R;
-import preference.PreferenceManager;
 import rows.TokenRowBinding;
 import runtime.KotlinIntrinsics;
 import text.StringUtils;
@@ -35,7 +34,7 @@ import text.StringUtils;
  * must match it: 0 EthEntry, 1 TokenEntry, 2 TransactionInfoEntry, any other value
  * TransactionsEntry.
  */
-public final class WalletItemAdapter extends Adapter {
+public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
     /**
      * The caller's list is kept by reference, so later edits to that list change what gets bound.
@@ -88,7 +87,7 @@ public final class WalletItemAdapter extends Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder listViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listViewHolder, int i) {
         int viewTypeAdapter = this.viewType;
         ArrayList items = this.items;
         switch (viewTypeAdapter) {
@@ -124,8 +123,8 @@ public final class WalletItemAdapter extends Adapter {
                 rigViewHolder.curValue.setText(amount2);
                 rigViewHolder.currency.setText(ethEntry.currency);
 
-                com.google.android.material.datepicker.l_2 l2;
-                l2 = new com.google.android.material.datepicker.l_2(9, rigViewHolder);
+                ViewClickListener l2;
+                l2 = new ViewClickListener(9, rigViewHolder);
 
                 rigViewHolder.walletOptions.setOnClickListener(l2);
                 WalletRowLongClickListener walletRowLongClickListener;
@@ -134,10 +133,10 @@ public final class WalletItemAdapter extends Adapter {
                 // goToNextPage gets both a long-click and a click handler, and walletOptions gets
                 // its own.
                 rigViewHolder.goToNextPage.setOnLongClickListener(walletRowLongClickListener);
-                com.google.android.material.datepicker.l_2 l3;
+                ViewClickListener l3;
                 // The click handler is rebuilt on each bind so it holds the entry at this
                 // position, not one left over from a recycled row.
-                l3 = new com.google.android.material.datepicker.l_2(10, ethEntry);
+                l3 = new ViewClickListener(10, ethEntry);
 
                 rigViewHolder.goToNextPage.setOnClickListener(l3);
                 return;
@@ -151,7 +150,7 @@ public final class WalletItemAdapter extends Adapter {
                 TokenRowBinding tokenRowBinding = bindingViewHolder.binding;
                 ((TextView) tokenRowBinding.tvTokenAmount).setEllipsize(TextUtils.TruncateAt.END);
                 ((TextView) tokenRowBinding.tvTokenAmount).setSingleLine(true);
-                ((TextView) tokenRowBinding.tvTokenAmount).setText(topTokensEntry.tokenAmount);
+                ((TextView) tokenRowBinding.tvTokenAmount).setText(topTokensEntry.TokenAmount);
                 // A null currency amount counts as "" for the colour checks, but the unmodified
                 // value is what gets displayed.
                 String amount3 = topTokensEntry.currencyAmount;
@@ -418,12 +417,12 @@ public final class WalletItemAdapter extends Adapter {
                 Object get4 = items.get(i);
                 KotlinIntrinsics.checkNotNullExpressionValue(get4, "transActions[position]");
                 TransactionsEntry transactionsEntry = (TransactionsEntry) get4;
-                // The hash field is parsed as a decimal long and formatted as milliseconds since
-                // the epoch in the device's zone and locale. For example, "0" shows the start of
-                // the epoch, and any non-numeric text throws NumberFormatException.
-                Long valueOf = transactionsEntry.hash != null ? Long.valueOf(Long.parseLong(transactionsEntry.hash)) : null;
+                // The timestamp field is parsed as a decimal long and formatted as milliseconds
+                // since the epoch in the device's zone and locale. For example, "0" shows the start
+                // of the epoch, and any non-numeric text throws NumberFormatException.
+                Long valueOf = transactionsEntry.timestamp != null ? Long.valueOf(Long.parseLong(transactionsEntry.timestamp)) : null;
                 ((TextView) rigViewHolderBase.data.timestampView).setText(DateFormat.getDateTimeInstance().format((Object) valueOf));
-                ((TextView) rigViewHolderBase.data.hashView).setText(String.valueOf(transactionsEntry.from));
+                ((TextView) rigViewHolderBase.data.hashView).setText(String.valueOf(transactionsEntry.value));
                 // Only the exact value "out" gets the outgoing icon. Anything else, including
                 // null, shows as incoming.
                 if (KotlinIntrinsics.areEqual(transactionsEntry.inOrOut, "out")) {
@@ -437,7 +436,7 @@ public final class WalletItemAdapter extends Adapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         int i2 = this.viewType;
         if (i2 == 0) {
             KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");

@@ -28,21 +28,21 @@ class WalletMenuListener(
      */
     override fun onMenuItemClick(item: MenuItem): Boolean = when (item.itemId) {
         R.id.walletOptionRemove -> {
-            (anchor.context as MainActivity).removeWallet(holder.d())
+            (anchor.context as MainActivity).removeWallet(holder.bindingAdapterPosition)
             false
         }
 
         R.id.walletOptionEdit -> {
-            (anchor.context as MainActivity).showEditWalletDialog(holder.d())
+            (anchor.context as MainActivity).showEditWalletDialog(holder.bindingAdapterPosition)
             false
         }
 
         R.id.walletOptionCopy -> {
             val activity = anchor.context as MainActivity
-            val position = holder.d()
-            if (position < activity.rigsList.size) {
+            val position = holder.bindingAdapterPosition
+            if (position < activity.wallets.size) {
                 try {
-                    val wallet = activity.rigsList[position] as EthEntry
+                    val wallet = activity.wallets[position] as EthEntry
                     val address = wallet.ethAddress
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // "Address" is only the clip label. The copied text is the wallet's
@@ -50,7 +50,7 @@ class WalletMenuListener(
                     val clip = ClipData.newPlainText("Address", address)
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(activity.applicationContext, "Address copied", Toast.LENGTH_SHORT).show()
-                    (activity.binding.a as RelativeLayout).performHapticFeedback(0)
+                    (activity.binding.root as RelativeLayout).performHapticFeedback(0)
 
                     val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect needs API 26 (O). Older devices fall back to a 50 ms

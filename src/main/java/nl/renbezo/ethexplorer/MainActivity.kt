@@ -40,29 +40,36 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import formatting.AmountFormatter
-import j2.h_2
+import androidx.fragment.app.DialogFragment
 import java.net.Authenticator
 import listeners.RequestErrorListener
 import nl.renbezo.ethexplorer.databinding.ActivityMainBinding
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import r6.y_2
-import x7.l_2
+import app.net.RequestQueueProvider
+import app.request.ApiRequest
+import app.ui.FunctionCallback
+import refs.Counter
 
 class MainActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMainBinding
 
     var walletList: RecyclerView? = null // RecyclerView is used here instead of ListView
+    @JvmField
     var adapter: WalletItemAdapter? = null // This is our custom-made simple_list_item - for the main activity.
 
+    @JvmField
     var ethPrice = 0.0
+    @JvmField
     var lastEthPrice = 0.0
     lateinit var showncurrency: String
+    @JvmField
     var totalAmount = 0.0
 
     lateinit var sharedPreferences: SharedPreferences
+    @JvmField
     var wallets = ArrayList<EthEntry>() // This holds the balances of an Ethereum address. This array is used to display contents in the ListView.
 
 
@@ -144,12 +151,12 @@ class MainActivity : AppCompatActivity() {
         Authenticator.setDefault(CredentialsAuthenticator(0)) // Send authentication to the Volley request.
 
         // Now go and check the notifications at our server
-        var checkNotifications = h_2(
+        var checkNotifications = ApiRequest(
             Request.Method.GET,
             "https://app-server.example/ethereum-block-explorer/notifications.php", null,
             MainResponseHandler(this, 0), RequestErrorListener(21)
         )
-        y_2(this, 3).a(checkNotifications)
+        RequestQueueProvider(this, 3).addToRequestQueue(checkNotifications)
         return // Main Start method
     }
 
@@ -294,11 +301,11 @@ class MainActivity : AppCompatActivity() {
                 "key_currency",
                 "USD"
             )!!
-        var checkJSON = h_2(
+        var checkJSON = ApiRequest(
             Request.Method.GET, targetUrl, null, MainResponseHandler(this, 1),
             MainResponseHandler(this, 2)
         )
-        y_2(this, 3).a(checkJSON)
+        RequestQueueProvider(this, 3).addToRequestQueue(checkJSON)
 
 
         if (isNetworkAvailable(this)) {
@@ -319,7 +326,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // One instance is shared by every balance request of this pass.
-        val changeToBalances = l_2() // Used to keep track of the iterations before changes will be made to the balances.
+        val changeToBalances = Counter() // Used to keep track of the iterations before changes will be made to the balances.
         // Go scan all the balances now
         for (g in 0..(wallets.size - 1)) {
 
@@ -332,12 +339,12 @@ class MainActivity : AppCompatActivity() {
                 "https://api.ethplorer.io/getAddressInfo/" + thisEthAddress + "?apiKey=" + getString(
                     R.string.ethplorer_apikey
                 )
-            checkJSON = h_2(
+            checkJSON = ApiRequest(
                 Request.Method.GET, targetUrl, null,
                 BalanceResponseHandler(thisEthAddress, this, g, changeToBalances),
                 RequestErrorListener(22)
             )
-            y_2(this, 3).a(checkJSON)
+            RequestQueueProvider(this, 3).addToRequestQueue(checkJSON)
 
         }
 
@@ -418,7 +425,7 @@ class MainActivity : AppCompatActivity() {
             }
             // Ok, now we can change the token at our server
             val task: Task<String> = FirebaseMessaging.getInstance().token
-            task.addOnCompleteListener(TokenRegistrationCallback(ethAddresses, rigNames, context))
+            task.addOnSuccessListener(FunctionCallback(0, TokenRegistrationCallback(ethAddresses, rigNames, context)))
         }
         
     }
@@ -531,10 +538,10 @@ class MainActivity : AppCompatActivity() {
             args.putInt("position", position)
             args.putString("buttontext", getString(R.string.edit));
             editDialog.arguments = args
-            // A new dialog is shown only when no fragment has the EditDialog tag or s() on it
-            // returns false.
-            if (supportFragmentManager.findFragmentByTag("EditDialog")?.s() ?: false) {
-                supportFragmentManager.findFragmentByTag("EditDialog")!!.u()
+            // A new dialog is shown only when no fragment with the EditDialog tag is visible;
+            // a visible one is dismissed instead.
+            if (supportFragmentManager.findFragmentByTag("EditDialog")?.isVisible ?: false) {
+                (supportFragmentManager.findFragmentByTag("EditDialog") as DialogFragment).dismiss()
             } else {
                 editDialog.show(fm, "EditDialog")
             }

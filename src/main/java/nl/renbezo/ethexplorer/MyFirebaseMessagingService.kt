@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import app.notification.ChannelHelper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -43,7 +43,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager = applicationContext
                     .getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-                ChannelHelper.prepare()
                 val channel = ChannelHelper.createChannel().apply {
                     ChannelHelper.configureChannel(this)
                 }

@@ -26,7 +26,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import encoder.QrWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -116,7 +116,7 @@ public final class ShowQRCode extends AppCompatActivity {
             try {
                 // Width and height are both screenwidth, so the code comes out square. On failure
                 // the image stays empty and the texts remain.
-                bitMatrix = new QrWriter(15).encode(ethAddress, BarcodeFormat.QR_CODE, screenwidth, screenwidth, hints);
+                bitMatrix = new QRCodeWriter().encode(ethAddress, BarcodeFormat.QR_CODE, screenwidth, screenwidth, hints);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

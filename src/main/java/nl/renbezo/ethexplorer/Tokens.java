@@ -21,42 +21,37 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adbuilder.AdRequestBuilder;
+import androidx.appcompat.app.ActionBar;
 
-import adrequest.BannerAdRequest;
+import androidx.appcompat.app.AppCompatActivity;
 
-import appbase.DecorActionBar;
-import appbase.ListHost;
+import androidx.core.content.ContextCompat;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdView;
 
-import compat.ContextHelper;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import compatapi.DrawableHelper;
+import com.google.android.gms.ads.AdRequest;
 
 import databinding.TokensBinding;
 
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import network.RequestQueueHolder;
+import app.net.RequestQueueProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import preferences.PrefsKeys;
-
-import recycler.DefaultAnimator;
-import recycler.RigListAdapter;
-
-import requests.JsonObjectFetchRequest;
+import app.request.ApiRequest;
 
 import app.ui.AddWalletDialogFragment;
 import app.ui.ItemTouchHandler;
@@ -66,9 +61,8 @@ import app.ui.TokenEntry;
 import app.ui.TokensCallback;
 import app.ui.WalletItemAdapter;
 
-import viewsupport.ViewAccessibility;
 
-public final class Tokens extends ListHost {
+public final class Tokens extends AppCompatActivity {
 
     public String currency;
     public double ethPrice;
@@ -162,19 +156,18 @@ public final class Tokens extends ListHost {
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the status bar color
         // set on the next line has no effect.
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(ContextHelper.getColor(this, nl.renbezo.ethexplorer.R.color.actionBarColor));
+        window.setStatusBarColor(ContextCompat.getColor(this, nl.renbezo.ethexplorer.R.color.actionBarColor));
 
         TokensBinding currentBinding = this.binding;
         if (currentBinding == null) {
             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        AdRequestBuilder adRequestBuilder = new AdRequestBuilder(12);
-        BannerAdRequest adRequest = new BannerAdRequest(adRequestBuilder);
-        currentBinding.adViewTokens.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        currentBinding.adViewTokens.loadAd(adRequest);
         Context applicationContext = this.getApplicationContext();
         // Mode 0 opens the default preference file as private.
-        SharedPreferences defaultPreferences = applicationContext.getSharedPreferences(PrefsKeys.getDefaultSharedPreferencesName(applicationContext), 0);
+        SharedPreferences defaultPreferences = applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0);
         KotlinIntrinsics.checkNotNullExpressionValue(defaultPreferences, "getDefaultSharedPreferences(applicationContext)");
         this.sharedPreferences = defaultPreferences;
         SharedPreferences prefs = this.sharedPreferences;
@@ -225,19 +218,9 @@ public final class Tokens extends ListHost {
         TokensCallback refreshListener = new TokensCallback(this, 2);
         // A pull-to-refresh is handled by the same activity, with its own callback code.
         currentBinding.sflTokens.setOnRefreshListener(refreshListener);
-        DecorActionBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            // Set the action bar title directly on the toolbar wrapper; 8 is the "show title" display option
-            ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) actionBar.decorToolbar;
-            toolbarWrapper.mTitleSet = true;
-            toolbarWrapper.mTitle = "Tokens";
-            if ((8 & toolbarWrapper.mDisplayOpts) != 0) {
-                Toolbar toolbar = toolbarWrapper.mToolbar;
-                toolbar.setTitle((CharSequence) "Tokens");
-                if (toolbarWrapper.mTitleSet) {
-                    ViewAccessibility.setAccessibilityPaneTitle(toolbar.getRootView(), (CharSequence) "Tokens");
-                }
-            }
+            actionBar.setTitle("Tokens");
         }
 
         Intent intent = this.getIntent();
@@ -285,7 +268,7 @@ public final class Tokens extends ListHost {
             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        DefaultAnimator itemAnimator = new DefaultAnimator();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         currentBinding.rvTokens.setItemAnimator(itemAnimator);
         currentBinding = this.binding;
         if (currentBinding == null) {
@@ -305,9 +288,14 @@ public final class Tokens extends ListHost {
         ItemTouchHandler touchHandler = new ItemTouchHandler(appContext, tokensView, clickCallback);
         // Row taps are handled through this touch listener added to the list, not through the
         // adapter.
-        currentBinding.rvTokens.mOnItemTouchListeners.add(touchHandler);
-        // Registers this activity with a handler set up by code 4.
-        this.k().a(this, new e0_2(this, 4));
+        currentBinding.rvTokens.addOnItemTouchListener(touchHandler);
+        // Back closes this screen.
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        });
     }
 
     @Override
@@ -326,7 +314,7 @@ public final class Tokens extends ListHost {
             KotlinIntrinsics.checkNotNullParameter(item, "item");
             // Reads the same preference file that onCreate stored in sharedPreferences, looked up
             // by name each time.
-            SharedPreferences prefs = this.getSharedPreferences(PrefsKeys.getDefaultSharedPreferencesName(this), 0);
+            SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
             if (item.getItemId() == nl.renbezo.ethexplorer.R.id.rate) {
                 // Both branches swap the same way. Only the flag differs, and onPrepareOptionsMenu
                 // uses that flag to pick the icon.
@@ -338,7 +326,7 @@ public final class Tokens extends ListHost {
                     this.overviewMode = false;
                 }
 
-                RigListAdapter adapter = this.mAdapter;
+                WalletItemAdapter adapter = this.mAdapter;
                 if (adapter == null) {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
@@ -365,8 +353,7 @@ public final class Tokens extends ListHost {
                     iconState = null;
                 }
 
-                Object lock = ContextHelper.lock;
-                icon = DrawableHelper.getDrawable((Context) this, nl.renbezo.ethexplorer.R.drawable.notificationon);
+                icon = ContextCompat.getDrawable((Context) this, nl.renbezo.ethexplorer.R.drawable.notificationon);
                 // Compares drawable constant states to read the toggle's current state from its
                 // icon. onPrepareOptionsMenu sets the "on" icon only when a stored entry has this
                 // wallet's address, so a match here means the wallet is registered and the tap
@@ -429,12 +416,12 @@ public final class Tokens extends ListHost {
 
                         askDialogFragment.setCancelable(false);
                         Fragment existing = this.getSupportFragmentManager().findFragmentByTag("askNotifications");
-                        // When a fragment is already registered under this tag, the branch calls
-                        // on that instance and doesn't show a new dialog.
-                        if (existing != null && existing.s()) {
+                        // When a fragment under this tag is visible, the branch dismisses it and
+                        // doesn't show a new dialog.
+                        if (existing != null && existing.isVisible()) {
                             existing = this.getSupportFragmentManager().findFragmentByTag("askNotifications");
                             KotlinIntrinsics.checkNotNull(existing);
-                            existing.u();
+                            ((DialogFragment) existing).dismiss();
                         } else {
                             DialogFragment askDialog = this.askNotificationsDialog;
                             if (askDialog == null) {
@@ -470,10 +457,10 @@ public final class Tokens extends ListHost {
 
                                 messageDialogFragment.setCancelable(false);
                                 Fragment shownMessage = this.getSupportFragmentManager().findFragmentByTag("noInternet");
-                                if (shownMessage != null && shownMessage.s()) {
+                                if (shownMessage != null && shownMessage.isVisible()) {
                                     shownMessage = this.getSupportFragmentManager().findFragmentByTag("noInternet");
                                     KotlinIntrinsics.checkNotNull(shownMessage);
-                                    shownMessage.u();
+                                    ((DialogFragment) shownMessage).dismiss();
                                 } else {
                                     DialogFragment messageDialog = this.noInternetDialog;
                                     if (messageDialog == null) {
@@ -543,7 +530,7 @@ public final class Tokens extends ListHost {
         // wallet's address. onOptionsItemSelected relies on the icon to decide between adding and
         // removing.
         menu.findItem(nl.renbezo.ethexplorer.R.id.notification).setIcon(nl.renbezo.ethexplorer.R.drawable.notificationoff);
-        SharedPreferences prefs = this.getSharedPreferences(PrefsKeys.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         String infoJson = prefs.getString("notificationInfo", (String) null);
         if (infoJson != null) {
             try {
@@ -595,8 +582,7 @@ public final class Tokens extends ListHost {
     @Override
     public final void onResume() {
         super.onResume();
-        this.getApplicationContext();
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(1);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this.getApplicationContext());
         TokensBinding currentBinding = this.binding;
         if (currentBinding == null) {
             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
@@ -637,7 +623,7 @@ public final class Tokens extends ListHost {
 
         int end;
         for (end = size; index < end; ++index) {
-            if (KotlinIntrinsics.areEqual(fields[0], ((TokenEntry) this.tokenList.get(index)).id)) {
+            if (KotlinIntrinsics.areEqual(fields[0], ((TokenEntry) this.tokenList.get(index)).TokenAddress)) {
                 TokenEntry updatedEntry = new TokenEntry(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]);
                 this.tokenList.set(index, updatedEntry);
                 TokensBinding currentBinding = this.binding;
@@ -665,8 +651,8 @@ public final class Tokens extends ListHost {
         // A null walletAddress is concatenated as the text "null" and still produces a request.
         String url = "https://api.ethplorer.io/getAddressInfo/" + this.walletAddress + "?apiKey=" + this.getString(nl.renbezo.ethexplorer.R.string.ethplorer_apikey);
         // Both callbacks point back to this activity and are told apart by their codes.
-        JsonObjectFetchRequest request = new JsonObjectFetchRequest(0, url, (JSONObject) null, new TokensCallback(this, 0), new TokensCallback(this, 1));
-        new RequestQueueHolder(this, 3).add(request);
+        ApiRequest request = new ApiRequest(0, url, (JSONObject) null, new TokensCallback(this, 0), new TokensCallback(this, 1));
+        new RequestQueueProvider(this, 3).addToRequestQueue(request);
     }
 
     /**
@@ -719,7 +705,7 @@ public final class Tokens extends ListHost {
         int size = ((Collection) this.tokenList).size();
 
         for (int index = 0; index < size; ++index) {
-            String[] values = new String[]{((TokenEntry) this.tokenList.get(index)).id, ((TokenEntry) this.tokenList.get(index)).label, ((TokenEntry) this.tokenList.get(index)).primaryValue, ((TokenEntry) this.tokenList.get(index)).primaryDetail, ((TokenEntry) this.tokenList.get(index)).alternateValue, ((TokenEntry) this.tokenList.get(index)).alternateDetail};
+            String[] values = new String[]{((TokenEntry) this.tokenList.get(index)).TokenAddress, ((TokenEntry) this.tokenList.get(index)).tokenName, ((TokenEntry) this.tokenList.get(index)).TokenAmount, ((TokenEntry) this.tokenList.get(index)).currencyAmount, ((TokenEntry) this.tokenList.get(index)).rate, ((TokenEntry) this.tokenList.get(index)).difference};
             // Swaps the two value pairs and keeps id and label. For example (id, label, a, b, c,
             // d) becomes (id, label, c, d, a, b). Applying it twice restores the original order,
             // so overviewMode is the only record of which pair is in front.

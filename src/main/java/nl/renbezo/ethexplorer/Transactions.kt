@@ -44,20 +44,27 @@ import java.util.Locale
 class Transactions: AppCompatActivity() {
     lateinit var binding: ActivityTransactionsBinding
     lateinit var transactionRecycler: androidx.recyclerview.widget.RecyclerView
+    @JvmField
     var isLoadingPage: Boolean = false
     /**
      * Sent as the etherscan page number; only the ETH request uses it.
      */
+    @JvmField
     var page = 0
     var walletAddress: String? = null
     var tokenAddress: String? = null
     var tokenName: String? = null
     var transactions: ArrayList<TransactionsEntry> = ArrayList()
+    @JvmField
     var adapter: WalletItemAdapter? = null
+    @JvmField
     val rowFields: Array<String?> = arrayOfNulls(6)
-    private var fragmentManager: FragmentManager? = null
+    @JvmField
+    var fragmentManager: FragmentManager? = null
     lateinit var noInternet: OkDialogFragment
+    @JvmField
     var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField
     var noInternetLayout: RelativeLayout? = null
     lateinit var rigName: String
 
@@ -151,7 +158,7 @@ class Transactions: AppCompatActivity() {
         super.onResume()
         // While offline, the empty-state layout is shown and the dialog is toggled by its tag. A
         // visible dialog is dismissed rather than shown a second time under the same tag.
-        if (!MainActivity().isNetworkAvailable(this@Transactions)) {
+        if (!MainActivity.isNetworkAvailable(this@Transactions)) {
             noInternetLayout?.visibility = View.VISIBLE
             val shownFragment = supportFragmentManager.findFragmentByTag("noInternet")
             if (shownFragment != null && shownFragment.isVisible) {
@@ -166,7 +173,7 @@ class Transactions: AppCompatActivity() {
     }
 
     /**
-     * Expects at least four fields: index 1 is the block number and index 3 the sender address.
+     * Expects at least four fields: index 1 is the hash and index 3 the sender address.
      */
     fun addTransaction(s: Array<String?>)
     {
@@ -174,9 +181,9 @@ class Transactions: AppCompatActivity() {
         var existingTx = false
         for (i in transactions.indices)
         {
-            // Duplicates are detected by block number alone, so a second row from a block already
-            // listed is skipped.
-            if (tFields[1] == transactions[i].blockNumber)
+            // Duplicates are detected by hash, so a row already listed, for example from a page
+            // that is loaded again, is skipped.
+            if (tFields[1] == transactions[i].hash)
             {
                 existingTx = true
                 break

@@ -1,0 +1,27 @@
+package binding;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** View binding of activity_show_qrcode; the layout number ShowQRCode passes isn't kept. */
+public final class ConfirmDialogBinding {
+    private final RelativeLayout root;
+    public final ImageView ivShowQrCode;
+    public final TextView tvNoNightmode;
+    public final TextView tvShowQrCodeETHAddress;
+    public final TextView tvShowQrCodeRigname;
+
+    public ConfirmDialogBinding(RelativeLayout root, ImageView ivShowQrCode, TextView tvNoNightmode, TextView tvShowQrCodeETHAddress,
+                                TextView tvShowQrCodeRigname, int layoutKind) {
+        this.root = root;
+        this.ivShowQrCode = ivShowQrCode;
+        this.tvNoNightmode = tvNoNightmode;
+        this.tvShowQrCodeETHAddress = tvShowQrCodeETHAddress;
+        this.tvShowQrCodeRigname = tvShowQrCodeRigname;
+    }
+
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,8 @@
+package refs;
+
+/**
+ * A count shared by several callbacks.
+ */
+public final class Counter {
+    public int value;
+}
