@@ -1,0 +1,124 @@
+package nl.renbezo.ethexplorer;
+
+import static nl.renbezo.ethexplorer.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.EditRigNameDialog;
+import app.ui.MainActivityRef;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletOptionsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        offline();
+        prefs().edit().putString("rigsList", "[{\"RigName\":\"Main\",\"ETHAddress\":\"" + MAIN + "\"},{\"RigName\":\"Savings\",\"ETHAddress\":\""
+                + TOKENS + "\"}]").commit();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        list = activity.findViewById(R.id.walletRecycler);
+        idle(100);
+    }
+
+    private PopupMenu openOptions(int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.walletOptions).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    private void choose(PopupMenu menu, int item) {
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        idle(100);
+    }
+
+    @Test
+    public void copyPutsTheAddressOnTheClipboard() throws Exception {
+        choose(openOptions(1), R.id.walletOptionCopy);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(TOKENS, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void editRenamesTheWalletAndKeepsTheName() throws Exception {
+        choose(openOptions(0), R.id.walletOptionEdit);
+        EditRigNameDialog dialog = (EditRigNameDialog) activity.getSupportFragmentManager().findFragmentByTag("EditDialog");
+        EditText name = dialog.getView().findViewById(R.id.etEditRigName);
+        assertEquals("Main", name.getText().toString());
+        name.setText("Spending");
+        dialog.getView().findViewById(R.id.bEdit).performClick();
+        idle(100);
+        assertFalse(dialog.isAdded());
+        assertEquals("Spending", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRigName)).getText().toString());
+        assertEquals("Spending", new JSONArray(prefs().getString("rigsList", null)).getJSONObject(0).getString("RigName"));
+    }
+
+    @Test
+    public void removeDropsTheWalletAndItsNotificationEntry() throws Exception {
+        prefs().edit().putString("notificationInfo", "[{\"ETHAddress\":\"" + TOKENS + "\",\"RigName\":\"Savings\"}]").commit();
+        choose(openOptions(1), R.id.walletOptionRemove);
+        assertEquals(1, activity.wallets.size());
+        assertEquals("[]", prefs().getString("notificationInfo", null));
+        assertEquals(1, new JSONArray(prefs().getString("rigsList", null)).length());
+    }
+
+    @Test
+    public void theArrowOpensTheWalletsTokens() throws Exception {
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.goToNextPage).performClick();
+        Intent tokens = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Tokens.class.getName(), tokens.getComponent().getClassName());
+        assertEquals(TOKENS, tokens.getStringExtra("wallet"));
+        assertEquals("Savings", tokens.getStringExtra("walletName"));
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.goToNextPage).performLongClick());
+    }
+
+    @Test
+    public void aSwipeAsksToRemoveOrEdit() throws Exception {
+        new MainActivityRef(activity).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        idle(100);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("removeOrEdit");
+        dialog.getView().findViewById(R.id.bNegative).performClick();
+        idle(100);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EditDialog"));
+        assertEquals("Savings", ((EditRigNameDialog) activity.getSupportFragmentManager().findFragmentByTag("EditDialog")).binding.editText.getText().toString());
+
+        new MainActivityRef(activity).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
+        idle(100);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("removeOrEdit")).getView().findViewById(R.id.bPositive).performClick();
+        assertEquals(1, activity.wallets.size());
+        assertEquals(TOKENS, activity.wallets.get(0).ethAddress);
+    }
+
+    @Test
+    public void aDragReordersTheWalletsAndTheOrderIsKept() throws Exception {
+        new MainActivityRef(activity).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        assertEquals("Savings", activity.wallets.get(0).rigName);
+        controller.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Savings", again.wallets.get(0).rigName);
+        assertEquals("Main", again.wallets.get(1).rigName);
+    }
+}
