@@ -11,34 +11,34 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import flags.FlagProviderStub;
 
 public final class FlagProviderImpl extends FlagProviderStub implements FlagValueSource {
-    private SharedPreferences flags;
+    private volatile SharedPreferences flags;
 
     @Override
-    public synchronized void init(IObjectWrapper preferences) {
+    public void init(IObjectWrapper preferences) {
         flags = (SharedPreferences) ObjectWrapper.unwrap(preferences);
-    }
-
-    private synchronized boolean has(String name) {
-        return flags != null && flags.contains(name);
     }
 
     @Override
     public boolean getBooleanFlagValue(String name, boolean defaultValue, int source) {
-        return has(name) ? flags.getBoolean(name, defaultValue) : defaultValue;
+        SharedPreferences stored = flags;
+        return stored == null ? defaultValue : stored.getBoolean(name, defaultValue);
     }
 
     @Override
     public int getIntFlagValue(String name, int defaultValue, int source) {
-        return has(name) ? flags.getInt(name, defaultValue) : defaultValue;
+        SharedPreferences stored = flags;
+        return stored == null ? defaultValue : stored.getInt(name, defaultValue);
     }
 
     @Override
     public long getLongFlagValue(String name, long defaultValue, int source) {
-        return has(name) ? flags.getLong(name, defaultValue) : defaultValue;
+        SharedPreferences stored = flags;
+        return stored == null ? defaultValue : stored.getLong(name, defaultValue);
     }
 
     @Override
     public String getStringFlagValue(String name, String defaultValue, int source) {
-        return has(name) ? flags.getString(name, defaultValue) : defaultValue;
+        SharedPreferences stored = flags;
+        return stored == null ? defaultValue : stored.getString(name, defaultValue);
     }
 }

@@ -3,7 +3,6 @@
 // the text of each code found goes to the Processor.
 package vision;
 
-import android.content.Context;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Log;
@@ -35,7 +34,7 @@ public final class CameraSource {
     /** The preview buffers handed to the camera, so they can be dropped on release. */
     public final Map<byte[], Boolean> pendingBuffers = new IdentityHashMap<>();
 
-    public CameraSource(Context context, Processor processor) {
+    public CameraSource(Processor processor) {
         this.frameProcessor = new FrameProcessor(processor);
     }
 

@@ -26,7 +26,7 @@ class ScanBarcodeActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // The camera starts when the preview surface exists, and stops when it goes.
-        surfaceCallback = CameraSurfaceCallback(this, CameraSource(this, ScanActivityHolder(this)))
+        surfaceCallback = CameraSurfaceCallback(this, CameraSource(ScanActivityHolder(this)))
         binding.surfaceView.holder.addCallback(surfaceCallback)
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
