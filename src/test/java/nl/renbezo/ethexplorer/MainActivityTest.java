@@ -12,7 +12,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,7 @@ public class MainActivityTest {
         assertEquals(10999.765433, free.wallets.get(0).rightItem, 1e-6);
 
         changeData("pay_for_notifications false", "pay_for_notifications true");
+        prefs().edit().putBoolean("notifications_should_be_paid", true).commit();
         MainActivity unpaid = launch();
         waitFor("the balance", () -> unpaid.wallets.get(0).rightItem > 0);
         assertEquals(4.0, unpaid.wallets.get(0).leftItem, 0);
@@ -160,29 +164,34 @@ public class MainActivityTest {
         assertEquals(1, new JSONArray(prefs().getString("rigsList", null)).length());
     }
 
+    private static JSONObject ask(String url) {
+        try {
+            return fetch(url);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void startUploadsTheTokenAndWalletsAndClearsTheBadge() throws Exception {
+    public void startUploadsTheDeviceTokenAndTheWalletsToThePushServer() throws Exception {
         prefs().edit().putString("notificationInfo", "[{\"ETHAddress\":\"0xa\",\"RigName\":\"First\"},{\"ETHAddress\":\"0xb\",\"RigName\":\"Second\"}]").commit();
         launch();
-        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         String registrations = "https://push-server.example/ethereum-block-explorer/registrations.php?token=" + token;
-        waitFor("the registration", () -> {
-            try {
-                return fetch(registrations).getJSONArray("registered").length() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        JSONArray registered = fetch(registrations).getJSONArray("registered");
+        waitFor("the registration", () -> ask(registrations).optJSONArray("registered").length() == 2);
+        JSONArray registered = ask(registrations).getJSONArray("registered");
         assertEquals("0xa", registered.getJSONObject(0).getString("address"));
         assertEquals("Second", registered.getJSONObject(1).getString("name"));
-        waitFor("the badge reset", () -> {
-            try {
-                return fetch("https://app-server.example/ethereum-block-explorer/badge.php?token=" + token).getInt("badge") == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+    }
+
+    @Test
+    public void resumingClearsTheDevicesBadge() throws Exception {
+        launch();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        String badge = "https://app-server.example/ethereum-block-explorer/badge.php?token=" + token;
+        // Registering gives the device one unread badge; the resumed screen clears it.
+        waitFor("the registration", () -> ask("https://push-server.example/ethereum-block-explorer/registrations.php?token=" + token).has("registered"));
+        waitFor("the badge reset", () -> ask(badge).optBoolean("known") && ask(badge).optInt("badge") == 0);
     }
 
     @Test
