@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -222,6 +225,22 @@ public class MainActivityTest {
         idle(100);
         assertFalse(((DialogFragment) prompt).isAdded());
         assertNull(launch().getSupportFragmentManager().findFragmentByTag("rateAppDialog"));
+    }
+
+    @Test
+    public void withoutAStoreAppTheRatePromptOpensTheStorePageInTheBrowser() throws Exception {
+        prefs().edit().putInt("starts", 10).commit();
+        MainActivity activity = launch();
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=nl.renbezo.ethexplorer"));
+        ResolveInfo browserApp = new ResolveInfo();
+        browserApp.activityInfo = new ActivityInfo();
+        browserApp.activityInfo.packageName = "org.example.browser";
+        browserApp.activityInfo.name = "Browser";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(browser, browserApp);
+        shadowOf(app()).checkActivities(true);
+        idle(100);
+        activity.getSupportFragmentManager().findFragmentByTag("rateAppDialog").getView().findViewById(R.id.bPositive).performClick();
+        assertEquals(browser.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
