@@ -6,8 +6,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * For requests whose answer the app doesn't use: logs what came back, tagged with the caller's
- * code.
+ * Logs what came back, tagged with the caller's code: the answer of the requests whose answer the
+ * app doesn't use (push registration, badge), and the error of those and of the balance, price
+ * and notifications requests.
  */
 public final class RequestErrorListener implements Response.Listener, Response.ErrorListener {
     public final int code;

@@ -27,7 +27,7 @@ class ListItemCallback(
 ) : ItemClickListener {
 
     /**
-     * Long-press acts only for kind 0. A position at or beyond tokensList.size does nothing,
+     * Long-press acts only for kind 0. A position at or beyond tokenList.size does nothing,
      * including no vibration.
      */
     override fun onLongPressItem(position: Int) {
@@ -43,7 +43,7 @@ class ListItemCallback(
                                 putString("positiveButton", tokens.getString(R.string.yes))
                                 putString("negativeButton", tokens.getString(R.string.no))
                                 // The position travels in the dialog arguments so the confirm
-                                // handler can look up the same token in tokensList.
+                                // handler can look up the same token in tokenList.
                                 putInt("position", position)
                                 putInt("callingActivity", 2)
                             }

@@ -117,6 +117,8 @@ class MainActivity : AppCompatActivity() {
         walletList =
             findViewById<View?>(R.id.walletRecycler) as RecyclerView? // And prepare the list of items on screen.
         walletList!!.itemAnimator = DefaultItemAnimator()
+        // Swiping and moving of the wallet items
+        ItemTouchHelper(MainActivityRef(this)).attachToRecyclerView(walletList)
 
         // We now need to determine if we need to ask the user if he wants to rate our app.
         // We do this only when the app has started more than 10 times - when the user has access to the internet - and when we haven't done this before.
@@ -234,8 +236,6 @@ class MainActivity : AppCompatActivity() {
 
         walletList!!.clearOnScrollListeners()
 
-        // Swiping and moving of the wallet items
-        ItemTouchHelper(MainActivityRef(this)).attachToRecyclerView(walletList)
 
 
         totalAmount = 0.0 // Make sure we put back the total amount to 0 before continuing (to prevent that if 1 address was removed, the total had to be recalculated

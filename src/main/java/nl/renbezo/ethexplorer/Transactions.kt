@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -104,6 +105,8 @@ class Transactions: AppCompatActivity() {
         // alone.
         rigName = intent.getStringExtra("walletName")!!
         tokenName = intent.getStringExtra("tokenName")
+        // Tokens scrolls back to this row when the list loads again (key_token_return_to_token).
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putInt("position", intent.getIntExtra("position", 0)).apply()
         val tvRigname: TextView = binding.tvTransactionsRigName
         if (rigName == "")
         {

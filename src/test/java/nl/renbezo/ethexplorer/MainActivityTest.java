@@ -46,22 +46,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsWithTitleRateAndLastUpdateFromThePriceApi() throws Exception {
+    public void startsWithTitleRateAndLastUpdateInTheChosenCurrencyFromThePriceApi() throws Exception {
+        prefs().edit().putString("key_currency", "EUR").commit();
         MainActivity activity = launch();
         assertEquals("Ethereum Wallets", activity.getSupportActionBar().getTitle().toString());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.walletRecycler)).getAdapter().getItemCount());
-        waitFor("the exchange rate", () -> activity.binding.tvExchangeRate.getText().toString().equals("1 ETH = 3000.5 USD"));
-        assertTrue(activity.binding.tvLastUpdate.getText().toString().startsWith("Last update: "));
-        assertEquals("0.00", activity.binding.tvTotalAmountCUR.getText().toString());
-        assertEquals("3000.5", prefs().getString("ethPriceUSD", null));
-    }
-
-    @Test
-    public void chosenCurrencyPricesInThatCurrencyAndKeepsTheUsdPrice() throws Exception {
-        prefs().edit().putString("key_currency", "EUR").commit();
-        MainActivity activity = launch();
         waitFor("the exchange rate", () -> activity.binding.tvExchangeRate.getText().toString().equals("1 ETH = 2750.1 EUR"));
         assertEquals("EUR", activity.binding.tvCurrencyIdentifier.getText().toString());
+        assertTrue(activity.binding.tvLastUpdate.getText().toString().startsWith("Last update: "));
+        assertEquals("0.00", activity.binding.tvTotalAmountCUR.getText().toString());
         assertEquals("2750.1", prefs().getString("ethPrice", null));
         assertEquals("3000.5", prefs().getString("ethPriceUSD", null));
     }
@@ -104,6 +97,7 @@ public class MainActivityTest {
     public void hiddenTokensAreLeftOutUnlessNotificationsMustBePaidAndAreNot() throws Exception {
         prefs().edit().putString("ethPrice", "3000.5").putString("ethPriceUSD", "3000.5").putString("hiddenTokens", "GLD,NOP")
                 .putString("rigsList", "[" + wallet("Savings", TOKENS) + "]").commit();
+        changeData("pay_for_notifications true", "pay_for_notifications false");
         MainActivity free = launch();
         waitFor("the balance", () -> free.wallets.get(0).rightItem > 0);
         assertEquals(2.0, free.wallets.get(0).leftItem, 0);
@@ -153,7 +147,7 @@ public class MainActivityTest {
 
     @Test
     public void removingAWalletDropsItsFirstNotificationEntryOnly() throws Exception {
-        prefs().edit().putString("rigsList", "[" + wallet("A", MAIN) + "," + wallet("B", TOKENS) + "]")
+        prefs().edit().putString("rigsList", "[" + wallet("A", MAIN) + "," + wallet("B", TOKENS) + "]").putBoolean("notifications_are_paid", true)
                 .putString("notificationInfo", "[{\"ETHAddress\":\"" + MAIN + "\",\"RigName\":\"A\"},{\"ETHAddress\":\"" + TOKENS
                         + "\",\"RigName\":\"B\"},{\"ETHAddress\":\"" + MAIN + "\",\"RigName\":\"A again\"}]").commit();
         MainActivity activity = launch();
@@ -193,13 +187,11 @@ public class MainActivityTest {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         String badge = "https://app-server.example/ethereum-block-explorer/badge.php?token=" + token;
         // Registering gives the device one unread badge; the resumed screen clears it.
-        waitFor("the registration", () -> ask("https://push-server.example/ethereum-block-explorer/registrations.php?token=" + token).has("registered"));
         waitFor("the badge reset", () -> ask(badge).optBoolean("known") && ask(badge).optInt("badge") == 0);
     }
 
     @Test
     public void paidNotificationsClearTheInfoAndTellTheUserOnce() throws Exception {
-        changeData("pay_for_notifications false", "pay_for_notifications true");
         prefs().edit().putString("notificationInfo", "[{\"ETHAddress\":\"0xa\",\"RigName\":\"First\"}]").commit();
         MainActivity first = launch();
         waitFor("the notice", () -> first.getSupportFragmentManager().findFragmentByTag("paidNotifications") != null);

@@ -33,8 +33,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void theMenuOpensSettingsWithEveryOption() throws Exception {
+    public void theMenuOpensSettingsWithEveryOptionAndTheLayoutBehindThePaidGate() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the server's paid flag", () -> prefs().getBoolean("notifications_should_be_paid", false));
         shadowOf(main).clickMenuItem(R.id.settings);
         assertEquals(Settings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -42,8 +43,8 @@ public class SettingsTest {
         Preference currency = settings.findPreference("key_currency");
         assertTrue(currency.isEnabled());
         assertEquals("Currency", currency.getTitle().toString());
-        assertTrue(settings.findPreference("key_mainScreen_layout").isEnabled());
-        assertNull(settings.findPreference("key_layout").getIcon());
+        assertFalse(settings.findPreference("key_mainScreen_layout").isEnabled());
+        assertEquals(R.drawable.premium, shadowOf(settings.findPreference("key_layout").getIcon()).getCreatedFromResId());
         for (String key : new String[]{"key_theme", "key_mainScreen_layout", "key_token_return_to_token", "hiddenTokens", "key_feedback", "key_privacy"}) {
             assertNotNull(key, settings.findPreference(key));
         }
@@ -58,13 +59,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void layoutOptionsWaitForPaidNotificationsWhenTheyMustBePaid() throws Exception {
-        prefs().edit().putBoolean("notifications_should_be_paid", true).commit();
-        SettingsFragment unpaid = open();
-        assertFalse(unpaid.findPreference("key_mainScreen_layout").isEnabled());
-        assertEquals(R.drawable.premium, shadowOf(unpaid.findPreference("key_layout").getIcon()).getCreatedFromResId());
-
-        prefs().edit().putBoolean("notifications_are_paid", true).commit();
+    public void layoutOptionsAreEnabledOnceNotificationsArePaid() throws Exception {
+        prefs().edit().putBoolean("notifications_should_be_paid", true).putBoolean("notifications_are_paid", true).commit();
         SettingsFragment paid = open();
         assertTrue(paid.findPreference("key_token_return_to_token").isEnabled());
         assertNull(paid.findPreference("key_layout").getIcon());

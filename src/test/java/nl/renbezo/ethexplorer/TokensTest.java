@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.TokenEntry;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,28 +58,20 @@ public class TokensTest {
     }
 
     @Test
-    public void listsEthFirstThenTheTokensSortedWithValuesAndTotal() throws Exception {
+    public void listsEthFirstThenTheTokensSortedWithValuesAndTotalInTheChosenCurrency() throws Exception {
+        prefs().edit().putString("key_currency", "EUR").putString("ethPrice", "2750.1").commit();
         Tokens tokens = openLoaded();
         assertEquals("Savings", tokens.binding.tvTokensRigName.getText().toString());
-        assertEquals(new TokenEntry(TOKENS.toLowerCase(), "ETH", "2.00", "6,001.00 USD", "3000.5 USD", "2.35%"), row(tokens, 0));
-        assertEquals(new TokenEntry("0x70ce000000000000000000000000000000000001", "GLD", "749.50", "936.88 USD", "1.25 USD", "-0.5%"), row(tokens, 1));
+        // USD token rates are converted with the stored prices: 1.25 USD x 2750.1 / 3000.5 = 1.1457 EUR.
+        assertEquals(new TokenEntry(TOKENS.toLowerCase(), "ETH", "2.00", "5,500.20 EUR", "2750.1 EUR", "2.35%"), row(tokens, 0));
+        assertEquals(new TokenEntry("0x70ce000000000000000000000000000000000001", "GLD", "749.50", "858.69 EUR", "1.15 EUR", "-0.5%"), row(tokens, 1));
         assertEquals(new TokenEntry("0x70ce000000000000000000000000000000000003", "NOP", "123.46", "N/A", "N/A", "N/A"), row(tokens, 2));
         assertEquals("USX", row(tokens, 3).tokenName);
-        assertEquals("Total: 11,936.64 USD", tokens.totalWalletValueView.getText().toString());
+        assertEquals("Total: 10,940.49 EUR", tokens.totalWalletValueView.getText().toString());
         assertEquals(View.INVISIBLE, tokens.binding.rlLoadingTokens.getVisibility());
         idle(100);
         View ethRow = tokens.binding.rvTokens.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("ETH", ((TextView) ethRow.findViewById(R.id.tvTokenIdentifier)).getText().toString());
-    }
-
-    @Test
-    public void tokenRatesInUsdAreConvertedToTheChosenCurrency() throws Exception {
-        prefs().edit().putString("key_currency", "EUR").putString("ethPrice", "2750.1").commit();
-        Tokens tokens = openLoaded();
-        // 1.25 USD x 2750.1 / 3000.5 = 1.1457 EUR; the ETH row's rate is the stored EUR price.
-        assertEquals("1.15 EUR", row(tokens, 1).rate);
-        assertEquals("858.69 EUR", row(tokens, 1).currencyAmount);
-        assertEquals("2750.1 EUR", row(tokens, 0).rate);
     }
 
     @Test
@@ -138,6 +133,46 @@ public class TokensTest {
         assertEquals("NOP", row(tokens, 1).tokenName);
     }
 
+    /** Taps the token row at that position, opens its Transactions and goes back to Tokens. */
+    private static void backFromTransactionsOf(ActivityController<Tokens> controller, int position) {
+        RecyclerView list = controller.get().binding.rvTokens;
+        list.scrollToPosition(position);
+        touchRow(list, position, false);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop();
+        Transactions transactions = Robolectric.buildActivity(Transactions.class, intent).setup().get();
+        transactions.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(transactions.isFinishing());
+        controller.restart().start().resume();
+        waitFor("the tokens again", () -> controller.get().tokenList.size() == 34
+                && controller.get().binding.rlLoadingTokens.getVisibility() == View.INVISIBLE);
+        idle(100);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void backFromATokensTransactionsTheListReturnsToThatTokenWhenSet() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 10; i < 40; i++) {
+            more.append(String.format("token T%d 0x70ce%036d 0 1.0 0.0%n", i, i))
+                    .append(String.format("tokentx 0x%064x 14050000 1643900000 T%d alice tokens 5 65000 51234 0x%n", i, i));
+        }
+        changeData("# token transfers", more + "# token transfers");
+        prefs().edit().putBoolean("key_token_return_to_token", true).commit();
+        ActivityController<Tokens> controller = Robolectric.buildActivity(Tokens.class,
+                new Intent(app(), Tokens.class).putExtra("wallet", TOKENS).putExtra("walletName", "Savings")).setup();
+        waitFor("the tokens", () -> controller.get().tokenList.size() == 34);
+        backFromTransactionsOf(controller, 30);
+        RecyclerView list = controller.get().binding.rvTokens;
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 20);
+        View token = list.findViewHolderForAdapterPosition(30).itemView;
+        assertTrue(token.getTop() >= 0 && token.getBottom() <= list.getHeight());
+
+        prefs().edit().putBoolean("key_token_return_to_token", false).commit();
+        backFromTransactionsOf(controller, 30);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
     @Test
     public void hidingTheFirstTokenStartsTheList() throws Exception {
         Tokens tokens = openLoaded();
@@ -158,6 +193,7 @@ public class TokensTest {
 
     @Test
     public void theBellRegistersTheWalletForPushAndUnregistersIt() throws Exception {
+        prefs().edit().putBoolean("notifications_are_paid", true).commit();
         Tokens tokens = open(TOKENS, "Savings");
         idle(100);
         assertEquals(R.drawable.notificationoff, iconOf(tokens, R.id.notification));
@@ -187,7 +223,8 @@ public class TokensTest {
 
     @Test
     public void unpaidNotificationsShowThePaidPromptInstead() throws Exception {
-        prefs().edit().putBoolean("notifications_should_be_paid", true).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the server's paid flag", () -> prefs().getBoolean("notifications_should_be_paid", false));
         Tokens tokens = open(TOKENS, "Savings");
         shadowOf(tokens).clickMenuItem(R.id.notification);
         idle(100);

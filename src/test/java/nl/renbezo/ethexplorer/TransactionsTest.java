@@ -147,7 +147,7 @@ public class TransactionsTest {
     }
 
     @Test
-    public void offlineShowsTheDialogAndRefreshReloadsOnline() throws Exception {
+    public void offlineShowsTheDialogAndTheQrMenuOpensTheWalletsCode() throws Exception {
         offline();
         Transactions activity = open(TOKENS, "GLD", GLD);
         idle(100);
