@@ -199,6 +199,10 @@ public final class BalanceResponseHandler implements Response.Listener {
             String string5 = sharedPreferences8.getString("key_currency", "USD");
             KotlinIntrinsics.checkNotNull(string5);
             textView.setText(AmountFormatter.currencyFormat(string5).format(activity.totalAmount));
+        } catch (Exception e) {
+            // A failure is only logged; counter still advances below for this response.
+            e.printStackTrace();
+        } finally {
             // counter advances for every response that reaches here, including other addresses and
             // empty wallets. The overlay hides when counter equals size − 1, or when there is a
             // single wallet.
@@ -211,9 +215,6 @@ public final class BalanceResponseHandler implements Response.Listener {
                     throw null;
                 }
             }
-        } catch (Exception e) {
-            // Any failure is only logged. counter is not advanced for this response.
-            e.printStackTrace();
         }
     }
 }

@@ -34,7 +34,7 @@ class ListItemCallback(
         when (kind) {
             0 -> {
                 val tokens = host as Tokens
-                if (position < tokens.tokenList.size) {
+                if (position >= 0 && position < tokens.tokenList.size) {
                     if (position < tokens.tokenList.size) {
                         val newFragment = AddWalletDialogFragment().apply {
                             arguments = Bundle().apply {
@@ -80,7 +80,7 @@ class ListItemCallback(
         when (kind) {
             0 -> {
                 val tokens = host as Tokens
-                if (position < tokens.tokenList.size &&
+                if (position >= 0 &&
                     position < tokens.tokenList.size
                 ) {
                     // This cast throws ClassCastException if the list holds anything other than
@@ -98,7 +98,7 @@ class ListItemCallback(
             }
             else -> {
                 val transactions = host as Transactions
-                if (position < transactions.transactions.size) {
+                if (position >= 0 && position < transactions.transactions.size) {
                     val entry = transactions.transactions[position] as TransactionsEntry
                     val intent = Intent(transactions.applicationContext, TransactionInfo::class.java).apply {
                         // Block number and wallet address are sent only for "ETH". For any other

@@ -368,7 +368,10 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     }
                     String storedEthPrice = pricePreferences.getString("ethPrice", null);
                     KotlinIntrinsics.checkNotNull(storedEthPrice);
-                    ethValue = Double.parseDouble(storedEthPrice) / usdPrice * usdPrice;
+                    String storedUsdPrice = pricePreferences.getString("ethPriceUSD", null);
+                    KotlinIntrinsics.checkNotNull(storedUsdPrice);
+                    // The fresh USD price in the chosen currency, by the stored ethPrice / ethPriceUSD.
+                    ethValue = Double.parseDouble(storedEthPrice) / Double.parseDouble(storedUsdPrice) * usdPrice;
                     try {
                         change = response.getJSONObject("RAW").getJSONObject("ETH").getJSONObject("USD").getDouble("CHANGEPCT24HOUR");
                     } catch (Exception e) {

@@ -55,7 +55,11 @@ public final class TransactionInfoListener implements ItemClickListener {
 
     @Override
     public void onSingleTapItem(int i) {
-        // The position must be within txInfoList, or ArrayList.get throws.
+        // A row being laid out again reports -1, which is ignored; a position past txInfoList
+        // throws in ArrayList.get.
+        if (i < 0) {
+            return;
+        }
         Object entry = this.transactionInfo.txInfoList.get(i);
         KotlinIntrinsics.checkNotNullExpressionValue(entry, "txInfoList[position]");
         TransactionInfoEntry transactionInfoEntry2 = (TransactionInfoEntry) entry;

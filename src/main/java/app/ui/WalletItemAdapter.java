@@ -163,6 +163,9 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(-65536);
                 } else if (amountText.endsWith("%")) {
                     ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.parseColor("#00b104"));
+                } else {
+                    // A recycled row drops an earlier percentage's colour for the plain text one.
+                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(((TextView) tokenRowBinding.tvTokenAmount).getTextColors());
                 }
                 ((TextView) tokenRowBinding.tvCurrencyAmount).setText(amount3);
                 ((TextView) tokenRowBinding.tvTokenIdentifier).setText(topTokensEntry.tokenName);
@@ -421,7 +424,7 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // since the epoch in the device's zone and locale. For example, "0" shows the start
                 // of the epoch, and any non-numeric text throws NumberFormatException.
                 Long valueOf = transactionsEntry.timestamp != null ? Long.valueOf(Long.parseLong(transactionsEntry.timestamp)) : null;
-                ((TextView) rigViewHolderBase.data.timestampView).setText(DateFormat.getDateTimeInstance().format((Object) valueOf));
+                ((TextView) rigViewHolderBase.data.timestampView).setText(valueOf != null ? DateFormat.getDateTimeInstance().format((Object) valueOf) : null);
                 ((TextView) rigViewHolderBase.data.hashView).setText(String.valueOf(transactionsEntry.value));
                 // Only the exact value "out" gets the outgoing icon. Anything else, including
                 // null, shows as incoming.

@@ -241,14 +241,13 @@ class MainActivity : AppCompatActivity() {
         totalAmount = 0.0 // Make sure we put back the total amount to 0 before continuing (to prevent that if 1 address was removed, the total had to be recalculated
         val rigsList = sharedPreferences.getString("rigsList", null)
 
-        // The label lets the duplicate check return out of the loop, skipping every remaining
-        // stored entry while the currency and offline display below still run.
-        run storedRigs@{
+        // The label lets the duplicate check skip that stored entry and go on with the next.
+        run {
             if (rigsList != null) {
                 // And now let's see if we have something stored at our SharedPreferences.
                 try {
                     val jsonEntries = JSONArray(rigsList)
-                    for (i in 0 until jsonEntries.length()) {
+                    storedRigs@ for (i in 0 until jsonEntries.length()) {
                         // Loop through all the entries in the JSONArray
                         val rigName = jsonEntries.getJSONObject(i).getString("RigName")
                         val ethAddress = jsonEntries.getJSONObject(i).getString("ETHAddress")
@@ -264,8 +263,8 @@ class MainActivity : AppCompatActivity() {
                         // address under another name is added again.
                         for (j in 0 until wallets.size) {
                             if (ethAddress == wallets[j].ethAddress && rigName == wallets[j].rigName) {
-                                // We already have this one - stop reading the stored wallets.
-                                return@storedRigs
+                                // We already have this one - skip it.
+                                continue@storedRigs
                             }
                         }
                         val currency = sharedPreferences.getString("key_currency", "USD")

@@ -15,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.BalanceResponseHandler;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONArray;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import refs.Counter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -131,18 +135,33 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storedWalletsAreReadUpToTheFirstDuplicateAndSavedBack() throws Exception {
+    public void storedWalletsSkipADuplicateOnlyAndAreSavedBack() throws Exception {
         prefs().edit().putString("rigsList", "[" + wallet("A", MAIN) + "," + wallet("B", TOKENS) + "," + wallet("A", MAIN) + ","
-                + wallet("C", SLOW) + "," + wallet("A2", MAIN) + "]").commit();
+                + wallet("A2", MAIN) + "]").commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        assertEquals(2, activity.wallets.size());
+        assertEquals(3, activity.wallets.size());
         assertEquals("B", activity.wallets.get(1).rigName);
+        assertEquals("A2", activity.wallets.get(2).rigName);
+        assertEquals("USD", activity.binding.tvCurrencyIdentifier.getText().toString());
         controller.pause();
         JSONArray saved = new JSONArray(prefs().getString("rigsList", null));
-        assertEquals(2, saved.length());
+        assertEquals(3, saved.length());
         assertEquals(MAIN, saved.getJSONObject(0).getString("ETHAddress"));
         assertEquals("USD", saved.getJSONObject(0).getString("Currency"));
+    }
+
+    @Test
+    public void aBalanceAnswerThatFailsToParseStillCountsTowardsHidingTheOverlay() throws Exception {
+        prefs().edit().putString("rigsList", "[" + wallet("Main", MAIN) + "," + wallet("Savings", TOKENS) + "]").commit();
+        MainActivity activity = launch();
+        waitFor("the balances", () -> activity.binding.rlLoadingMainActivity.getVisibility() == View.INVISIBLE);
+        activity.binding.rlLoadingMainActivity.setVisibility(View.VISIBLE);
+        Counter counter = new Counter();
+        // An answer without its ETH part.
+        new BalanceResponseHandler(MAIN, activity, 0, counter).onResponse(new JSONObject("{\"address\":\"" + MAIN.toLowerCase() + "\"}"));
+        assertEquals(1, counter.value);
+        assertEquals(View.INVISIBLE, activity.binding.rlLoadingMainActivity.getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.ListItemCallback;
 import app.ui.TokenEntry;
 import app.ui.TokensCallback;
 
@@ -86,10 +87,11 @@ public class TokensTest {
     public void pullToRefreshReloadsAndOfflineShowsTheDialog() throws Exception {
         Tokens tokens = openLoaded();
         changeData("price USD 3000.5", "price USD 3100");
-        prefs().edit().putString("ethPrice", "3100").commit();
         tokens.ethPrice = 3100;
         new TokensCallback(tokens, 2).onRefresh();
-        waitFor("the new ETH value", () -> "6,200.00 USD".equals(row(tokens, 0).currencyAmount));
+        // The fresh price shows, converted by the stored prices.
+        waitFor("the new ETH value and price", () -> "6,200.00 USD".equals(row(tokens, 0).currencyAmount)
+                && "3100.0 USD".equals(row(tokens, 0).rate));
         assertEquals(4, tokens.tokenList.size());
 
         offline();
@@ -131,6 +133,17 @@ public class TokensTest {
         assertEquals("A,B,GLD,", prefs().getString("hiddenTokens", null));
         waitFor("the list without GLD", () -> tokens.tokenList.size() == 3);
         assertEquals("NOP", row(tokens, 1).tokenName);
+    }
+
+    @Test
+    public void aRowBeingRemovedIgnoresTapsAndLongPresses() throws Exception {
+        Tokens tokens = openLoaded();
+        ListItemCallback callback = new ListItemCallback(tokens, 0);
+        callback.onSingleTapItem(RecyclerView.NO_POSITION);
+        callback.onLongPressItem(RecyclerView.NO_POSITION);
+        idle(100);
+        assertNull(shadowOf(tokens).getNextStartedActivity());
+        assertNull(tokens.getSupportFragmentManager().findFragmentByTag("hideDialog"));
     }
 
     /** Taps the token row at that position, opens its Transactions and goes back to Tokens. */

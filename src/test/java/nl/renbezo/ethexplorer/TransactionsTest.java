@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.ListItemCallback;
 import app.ui.TransactionInfoEntry;
+import app.ui.TransactionInfoListener;
 import app.ui.TransactionsEntry;
 import app.ui.TransactionsRefreshHandler;
 import app.ui.TransactionsResponseHandler;
@@ -117,7 +119,13 @@ public class TransactionsTest {
         assertEquals("14048000", intent.getStringExtra("blockNumber"));
         assertEquals(MAIN, intent.getStringExtra("ethAddress"));
 
+        // A row being laid out again reports -1: nothing opens.
+        new ListItemCallback(activity, 1).onSingleTapItem(RecyclerView.NO_POSITION);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         TransactionInfo info = details(intent, 13);
+        new TransactionInfoListener(info, info.noInternet, info.getSupportFragmentManager()).onSingleTapItem(RecyclerView.NO_POSITION);
+        assertNull(shadowOf(info).getNextStartedActivity());
         assertEquals("Transaction hash: 0xc224b87c33f8375fc96796b93015250be3b83fd287a8baee4c5da6aa504a5319", detail(info, 0));
         assertEquals("To: 0xca40100000000000000000000000000000000003", detail(info, 4));
         assertEquals("Value: 0.2", detail(info, 5));
