@@ -8,23 +8,23 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dialogbinding.ConfirmDialogBinding;
-import runtime.KotlinIntrinsics;
+import nl.renbezo.ethexplorer.databinding.DialogTwoButtonsBinding;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
 public final class AddWalletDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int NO_FLAGS = 0;
-    public ConfirmDialogBinding binding;
+    public DialogTwoButtonsBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        this.binding = ConfirmDialogBinding.inflate(layoutInflater, viewGroup);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        this.binding = DialogTwoButtonsBinding.inflate(layoutInflater, viewGroup);
         RelativeLayout b = this.binding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(b, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(b, "binding.root");
         BaseBundle arguments = getArguments();
         // The position read below has no null guard of its own.
-        KotlinIntrinsics.checkNotNull(arguments);
+        Intrinsics.checkNotNull(arguments);
         int i = arguments.getInt("position");
         BaseBundle arguments2 = getArguments();
         // This is null only when the arguments are null. A missing key gives 0, the Bundle

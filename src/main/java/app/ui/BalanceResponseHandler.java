@@ -18,14 +18,14 @@ import nl.renbezo.ethexplorer.MainActivity;
 import org.json.JSONObject;
 
 import refs.Counter;
-import runtime.KotlinIntrinsics;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the balance response for the wallet at rigIndex. It adds the wallet's value to
  * activity.totalAmount and redraws the total. counter is shared by all wallet responses.
  */
-public final class BalanceResponseHandler implements Response.Listener {
+public final class BalanceResponseHandler implements Response.Listener<JSONObject> {
     public final String address;
     public final MainActivity activity;
     public final Counter counter;
@@ -39,28 +39,27 @@ public final class BalanceResponseHandler implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         int i = this.rigIndex;
-        JSONObject response2 = (JSONObject) response;
         int i2 = MainActivity.STATE_INITIAL;
         String address = this.address;
-        KotlinIntrinsics.checkNotNullParameter(address, "$address");
+        Intrinsics.checkNotNullParameter(address, "$address");
         MainActivity activity = this.activity;
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Counter counter = this.counter;
-        KotlinIntrinsics.checkNotNullParameter(counter, "$counter");
+        Intrinsics.checkNotNullParameter(counter, "$counter");
         try {
             String lowerCase = address.toLowerCase(Locale.ROOT);
-            KotlinIntrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             // A response for a different address skips the entry update but still redraws the
             // total and advances counter.
-            if (KotlinIntrinsics.areEqual(lowerCase, response2.getString("address"))) {
+            if (Intrinsics.areEqual(lowerCase, response.getString("address"))) {
                 double totalValue = 0.0d;
                 // balance may be the string "false", and then ETH adds nothing. Otherwise value =
                 // balance × ethPrice, e.g. 2 × 3000 = 6000. A zero ethPrice also counts as no ETH
                 // item.
-                if (!KotlinIntrinsics.areEqual(response2.getJSONObject("ETH").optString("balance"), "false")) {
-                    totalValue = (response2.getJSONObject("ETH").getDouble("balance") * activity.ethPrice) + 0.0d;
+                if (!Intrinsics.areEqual(response.getJSONObject("ETH").optString("balance"), "false")) {
+                    totalValue = (response.getJSONObject("ETH").getDouble("balance") * activity.ethPrice) + 0.0d;
                 }
                 // a non-zero ETH balance counts as the first item
                 double itemCount;
@@ -69,21 +68,21 @@ public final class BalanceResponseHandler implements Response.Listener {
                 } else {
                     itemCount = 1.0d;
                 }
-                if (response2.has("tokens")) {
-                    int length = response2.getJSONArray("tokens").length();
+                if (response.has("tokens")) {
+                    int length = response.getJSONArray("tokens").length();
                     for (int i3 = 0; i3 < length; i3++) {
-                        String string = response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("symbol");
+                        String string = response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("symbol");
                         SharedPreferences sharedPreferences = activity.sharedPreferences;
                         if (sharedPreferences == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         String string2 = sharedPreferences.getString("hiddenTokens", "");
-                        KotlinIntrinsics.checkNotNull(string2);
-                        List hiddenTokens = StringUtils.split(string2, new String[]{","});
+                        Intrinsics.checkNotNull(string2);
+                        List hiddenTokens = StringsKt.split(string2, new String[]{","}, false, 0);
                         SharedPreferences sharedPreferences2 = activity.sharedPreferences;
                         if (sharedPreferences2 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         boolean z = false;
@@ -94,13 +93,13 @@ public final class BalanceResponseHandler implements Response.Listener {
                         if (sharedPreferences2.getBoolean("notifications_are_paid", false)) {
                             SharedPreferences sharedPreferences3 = activity.sharedPreferences;
                             if (sharedPreferences3 == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
                             if (sharedPreferences3.getBoolean("notifications_should_be_paid", false)) {
                                 int size = hiddenTokens.size();
                                 for (int i4 = 0; i4 < size; i4++) {
-                                    if (KotlinIntrinsics.areEqual(string, hiddenTokens.get(i4))) {
+                                    if (Intrinsics.areEqual(string, hiddenTokens.get(i4))) {
                                         z = true;
                                     }
                                 }
@@ -110,13 +109,13 @@ public final class BalanceResponseHandler implements Response.Listener {
                         if (!checked) {
                             SharedPreferences sharedPreferences4 = activity.sharedPreferences;
                             if (sharedPreferences4 == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
                             if (!sharedPreferences4.getBoolean("notifications_should_be_paid", false)) {
                                 int size2 = hiddenTokens.size();
                                 for (int i5 = 0; i5 < size2; i5++) {
-                                    if (KotlinIntrinsics.areEqual(string, hiddenTokens.get(i5))) {
+                                    if (Intrinsics.areEqual(string, hiddenTokens.get(i5))) {
                                         z = true;
                                     }
                                 }
@@ -125,32 +124,32 @@ public final class BalanceResponseHandler implements Response.Listener {
                         if (!z) {
                             // The decimals give the divisor: decimals 8 and a balance of 150000000
                             // give 1.5 tokens.
-                            Double d = Double.parseDouble("1.0E" + response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getInt("decimals"));
-                            double tokenBalance = response2.getJSONArray("tokens").getJSONObject(i3).getDouble("balance") / d.doubleValue();
+                            Double d = Double.parseDouble("1.0E" + response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getInt("decimals"));
+                            double tokenBalance = response.getJSONArray("tokens").getJSONObject(i3).getDouble("balance") / d.doubleValue();
                             // price can be the string "false", and rate must be present and
                             // non-null. Tokens without a rate still raise itemCount but add no
                             // value.
-                            if (!KotlinIntrinsics.areEqual(response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("price"), "false") && !response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").isNull("rate") && response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
+                            if (!Intrinsics.areEqual(response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("price"), "false") && !response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").isNull("rate") && response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
                                 SharedPreferences sharedPreferences5 = activity.sharedPreferences;
                                 if (sharedPreferences5 == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 String string3 = sharedPreferences5.getString("ethPrice", null);
                                 // Both stored prices must already exist. A missing one fails this
                                 // check, and the catch abandons this wallet.
-                                KotlinIntrinsics.checkNotNull(string3);
+                                Intrinsics.checkNotNull(string3);
                                 double d2 = Double.parseDouble(string3);
                                 SharedPreferences sharedPreferences6 = activity.sharedPreferences;
                                 if (sharedPreferences6 == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 String string4 = sharedPreferences6.getString("ethPriceUSD", null);
-                                KotlinIntrinsics.checkNotNull(string4);
+                                Intrinsics.checkNotNull(string4);
                                 // rate is treated as USD and scaled by ethPrice/ethPriceUSD. With
                                 // a factor of 0.9, a rate of 2 and a balance of 10, this adds 18.
-                                totalValue = (d2 / Double.parseDouble(string4)) * response2.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").getDouble("rate") * tokenBalance + totalValue;
+                                totalValue = (d2 / Double.parseDouble(string4)) * response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").getDouble("rate") * tokenBalance + totalValue;
                             }
                             itemCount += 1.0d;
                         }
@@ -160,11 +159,11 @@ public final class BalanceResponseHandler implements Response.Listener {
                 // totalAmount untouched.
                 if (!(itemCount == 0.0d)) {
                     Object obj = activity.wallets.get(i);
-                    KotlinIntrinsics.checkNotNullExpressionValue(obj, "rigsList[i]");
+                    Intrinsics.checkNotNullExpressionValue(obj, "rigsList[i]");
                     EthEntry ethEntry = (EthEntry) obj;
                     SharedPreferences sharedPreferences7 = activity.sharedPreferences;
                     if (sharedPreferences7 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // With key_mainScreen_layout set, the row shows the ETH balance and its value.
@@ -173,12 +172,12 @@ public final class BalanceResponseHandler implements Response.Listener {
                         ethEntry.leftItem = itemCount;
                         ethEntry.rightItem = totalValue;
                     } else {
-                        ethEntry.leftItem = response2.getJSONObject("ETH").getDouble("balance");
-                        ethEntry.rightItem = response2.getJSONObject("ETH").getDouble("balance") * activity.ethPrice;
+                        ethEntry.leftItem = response.getJSONObject("ETH").getDouble("balance");
+                        ethEntry.rightItem = response.getJSONObject("ETH").getDouble("balance") * activity.ethPrice;
                     }
                     activity.wallets.set(i, ethEntry);
                     WalletItemAdapter rigListAdapter = activity.adapter;
-                    KotlinIntrinsics.checkNotNull(rigListAdapter);
+                    Intrinsics.checkNotNull(rigListAdapter);
                     // Only position i is refreshed.
                     rigListAdapter.notifyItemChanged(i);
                     activity.totalAmount += totalValue;
@@ -186,18 +185,18 @@ public final class BalanceResponseHandler implements Response.Listener {
             }
             ActivityMainBinding activityMainBinding = activity.binding;
             if (activityMainBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView = (TextView) activityMainBinding.tvTotalAmountCUR;
             int i6 = MainActivity.STATE_INITIAL;
             SharedPreferences sharedPreferences8 = activity.sharedPreferences;
             if (sharedPreferences8 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
             }
             String string5 = sharedPreferences8.getString("key_currency", "USD");
-            KotlinIntrinsics.checkNotNull(string5);
+            Intrinsics.checkNotNull(string5);
             textView.setText(AmountFormatter.currencyFormat(string5).format(activity.totalAmount));
         } catch (Exception e) {
             // A failure is only logged; counter still advances below for this response.
@@ -211,7 +210,7 @@ public final class BalanceResponseHandler implements Response.Listener {
                 if (activityMainBinding2 != null) {
                     ((RelativeLayout) activityMainBinding2.rlLoadingMainActivity).setVisibility(View.INVISIBLE);
                 } else {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -3,15 +3,15 @@ package app.ui;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import rows.TokenRowBinding;
+import nl.renbezo.ethexplorer.databinding.TokensItemRowBinding;
 
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
-    public final TokenRowBinding binding;
+    public final TokensItemRowBinding binding;
 
     /**
      * Passes the row binding's root layout to the superclass and keeps the binding.
      */
-    public BindingViewHolder(TokenRowBinding binding2) {
+    public BindingViewHolder(TokensItemRowBinding binding2) {
         super((RelativeLayout) binding2.root);
         this.binding = binding2;
     }

@@ -10,8 +10,8 @@ import java.io.IOException;
 
 import androidx.core.content.ContextCompat;
 import nl.renbezo.ethexplorer.ScanBarcodeActivity;
-import runtime.KotlinIntrinsics;
-import scan.ScanActivityBinding;
+import kotlin.jvm.internal.Intrinsics;
+import nl.renbezo.ethexplorer.databinding.ActivityScanBarcodeBinding;
 import vision.CameraSource;
 
 /**
@@ -29,23 +29,23 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        KotlinIntrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
+        Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
     }
 
     @Override
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
-        KotlinIntrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
+        Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
         ScanBarcodeActivity scanBarcodeActivity = this.activity;
         try {
             // Without a granted camera permission the preview is simply not started. No permission
             // request is made here.
             if (ContextCompat.checkSelfPermission(scanBarcodeActivity, "android.permission.CAMERA") == 0) {
                 CameraSource cameraSource2 = this.cameraSource;
-                ScanActivityBinding accessor2 = scanBarcodeActivity.binding;
+                ActivityScanBarcodeBinding accessor2 = scanBarcodeActivity.binding;
                 // binding is initialised late, and reading it before it is set throws instead of
                 // passing null to start.
                 if (accessor2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 cameraSource2.start(((SurfaceView) accessor2.surfaceView).getHolder());
@@ -57,7 +57,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        KotlinIntrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
+        Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
         CameraSource cameraSource2 = this.cameraSource;
         // The whole teardown runs under the source's lock so it cannot interleave with other code
         // holding that lock.
@@ -87,7 +87,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                     Log.e("CameraSource", new StringBuilder(valueOf.length() + 32).append("Failed to clear camera preview: ").append(valueOf).toString());
                 }
                 Camera camera = cameraSource2.camera;
-                KotlinIntrinsics.checkNotNull(camera);
+                Intrinsics.checkNotNull(camera);
                 camera.release();
                 cameraSource2.camera = null;
             }

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dialogbinding.ConfirmDialogBinding;
-import runtime.KotlinIntrinsics;
+import nl.renbezo.ethexplorer.databinding.DialogTwoButtonsBinding;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
 /**
@@ -18,14 +18,14 @@ import android.os.Bundle;
  */
 public final class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int NO_FLAGS = 0;
-    public ConfirmDialogBinding binding;
+    public DialogTwoButtonsBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        this.binding = ConfirmDialogBinding.inflate(layoutInflater, viewGroup);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        this.binding = DialogTwoButtonsBinding.inflate(layoutInflater, viewGroup);
         RelativeLayout b = this.binding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(b, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(b, "binding.root");
         setCancelable(false);
         // If arguments is null, every text is set to null. The positive button gets listener case
         // 0, which opens the store page. The negative button gets case 1, which only calls

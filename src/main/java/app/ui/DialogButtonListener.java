@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int which;
@@ -22,7 +22,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         // this app's package.
         switch (this.which) {
             case 0: {
-                KotlinIntrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 Context k = confirmDialogFragment.getContext();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (k != null ? k.getPackageName() : null)));
                 // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
@@ -42,7 +42,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             // Any other value, including 1 for the negative button, only dismisses the dialog.
             default: {
-                KotlinIntrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 confirmDialogFragment.dismiss();
                 return;
             }

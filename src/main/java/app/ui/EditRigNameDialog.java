@@ -9,8 +9,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import editbinding.EditDialogBinding;
-import runtime.KotlinIntrinsics;
+import nl.renbezo.ethexplorer.databinding.DialogOneEdittextBinding;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
 /**
@@ -19,27 +20,27 @@ import android.os.Bundle;
  */
 public final class EditRigNameDialog extends androidx.fragment.app.DialogFragment {
     public static final int NO_FLAGS = 0;
-    public EditDialogBinding binding;
+    public DialogOneEdittextBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Not attached to viewGroup here; the inflated view is returned instead.
         View inflate = layoutInflater.inflate(nl.renbezo.ethexplorer.R.layout.dialog_one_edittext, viewGroup, false);
         // i tracks the id currently being looked up, so the exception after the checks names the
         // first view missing from the layout.
         int i = nl.renbezo.ethexplorer.R.id.bEdit;
-        Button button = (Button) KotlinIntrinsics.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.bEdit);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.bEdit);
         if (button != null) {
             i = nl.renbezo.ethexplorer.R.id.etEditRigName;
-            EditText editText = (EditText) KotlinIntrinsics.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.etEditRigName);
+            EditText editText = (EditText) ViewBindings.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.etEditRigName);
             if (editText != null) {
                 i = nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText;
-                TextView textView = (TextView) KotlinIntrinsics.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
                 if (textView != null) {
-                    this.binding = new EditDialogBinding((RelativeLayout) inflate, button, editText, textView, 12);
+                    this.binding = new DialogOneEdittextBinding((RelativeLayout) inflate, button, editText, textView);
                     RelativeLayout b = ((RelativeLayout) this.binding.root);
-                    KotlinIntrinsics.checkNotNullExpressionValue(b, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(b, "binding.root");
                     // If arguments is null, the title, field and button all get null text.
                     BaseBundle arguments = getArguments();
                     ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);

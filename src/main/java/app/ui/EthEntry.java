@@ -1,7 +1,7 @@
 package app.ui;
 
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A row value for the wallet list. leftItem and rightItem hold either the item count and total
@@ -31,10 +31,10 @@ public final class EthEntry {
             return false;
         }
         EthEntry other2 = (EthEntry) other;
-        if (!KotlinIntrinsics.areEqual(this.rigName, other2.rigName)) {
+        if (!Intrinsics.areEqual(this.rigName, other2.rigName)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.ethAddress, other2.ethAddress)) {
+        if (!Intrinsics.areEqual(this.ethAddress, other2.ethAddress)) {
             return false;
         }
         // Double.compare makes NaN equal NaN and 0.0 differ from -0.0. This matches the
@@ -45,7 +45,7 @@ public final class EthEntry {
         if (Double.compare(this.rightItem, other2.rightItem) != 0) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.currency, other2.currency)) {
+        if (!Intrinsics.areEqual(this.currency, other2.currency)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import nl.renbezo.ethexplorer.MainActivity;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,12 +25,12 @@ public final class FunctionCallback implements OnSuccessListener {
         switch (this.kind) {
             case 0:
                 int i = MainActivity.STATE_INITIAL;
-                KotlinIntrinsics.checkNotNullParameter(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 break;
             default:
                 int i2 = MainActivity.STATE_INITIAL;
-                KotlinIntrinsics.checkNotNullParameter(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 break;
         }

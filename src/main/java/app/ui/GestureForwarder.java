@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns detected gestures into callbacks on the owning handler's listener. Gestures outside every
@@ -23,7 +23,7 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (findChildViewUnder != null) {
             ItemClickListener itemClickListener = this.listener.clickListener;
@@ -40,7 +40,7 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
-        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (findChildViewUnder != null) {
             ItemClickListener itemClickListener = this.listener.clickListener;
@@ -55,7 +55,7 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
-        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (findChildViewUnder != null) {
             ItemClickListener itemClickListener = this.listener.clickListener;

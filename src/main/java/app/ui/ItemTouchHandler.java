@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feeds intercepted touches into a GestureDetector but never claims the stream, so scrolling and
@@ -29,8 +29,8 @@ public final class ItemTouchHandler implements RecyclerView.OnItemTouchListener 
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        KotlinIntrinsics.checkNotNullParameter(recyclerView, "rv");
-        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(recyclerView, "rv");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (findChildViewUnder != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
 
@@ -43,7 +43,7 @@ public final class ItemTouchHandler implements RecyclerView.OnItemTouchListener 
 
     @Override
     public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        KotlinIntrinsics.checkNotNullParameter(recyclerView, "rv");
-        KotlinIntrinsics.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(recyclerView, "rv");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
     }
 }

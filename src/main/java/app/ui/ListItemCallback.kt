@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Vibrator
-import haptics.VibrationEffects
+import android.os.VibrationEffect
 import nl.renbezo.ethexplorer.R
 import nl.renbezo.ethexplorer.Tokens
 import nl.renbezo.ethexplorer.TransactionInfo
@@ -64,7 +64,7 @@ class ListItemCallback(
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         v.vibrate(50L)
                     } else {
-                        v.vibrate(VibrationEffects.shortOneShot())
+                        v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
                     }
                 }
             }

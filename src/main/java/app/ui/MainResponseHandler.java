@@ -18,14 +18,14 @@ import nl.renbezo.ethexplorer.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import nl.renbezo.ethexplorer.databinding.ActivityMainBinding;
 
 /**
  * Serves two requests chosen by kind: 0 handles the notification payment flag, and any other value
  * handles the exchange-rate response. For both kinds, errors only produce a timeout toast.
  */
-public final class MainResponseHandler implements Response.Listener, Response.ErrorListener {
+public final class MainResponseHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final MainActivity activity;
     /** Selects which request this callback handles. */
@@ -37,20 +37,19 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         // JSONException is checked but the listener cannot declare it, so it is rethrown unchecked
         try {
             switch (this.kind) {
                 case 0:
-                    JSONObject response2 = (JSONObject) response;
                     int i = MainActivity.STATE_INITIAL;
-                    KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                    Intrinsics.checkNotNullParameter(this.activity, "this$0");
                     // A missing or non-boolean field throws JSONException here. Unlike the rate
                     // branch, this branch does not catch it, so it leaves through rethrow.
-                    boolean z = response2.getBoolean("pay_for_notifications");
+                    boolean z = response.getBoolean("pay_for_notifications");
                     SharedPreferences sharedPreferences = this.activity.sharedPreferences;
                     if (sharedPreferences == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // BalanceResponseHandler reads this flag together with notifications_are_paid
@@ -58,7 +57,7 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                     sharedPreferences.edit().putBoolean("notifications_should_be_paid", z).apply();
                     SharedPreferences sharedPreferences2 = this.activity.sharedPreferences;
                     if (sharedPreferences2 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     boolean z2 = sharedPreferences2.getBoolean("notifications_are_paid", false);
@@ -67,14 +66,14 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                     if (z && !z2) {
                         SharedPreferences sharedPreferences3 = this.activity.sharedPreferences;
                         if (sharedPreferences3 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // Putting null removes the key from SharedPreferences.
                         sharedPreferences3.edit().putString("notificationInfo", null).apply();
                         SharedPreferences sharedPreferences4 = this.activity.sharedPreferences;
                         if (sharedPreferences4 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // The dialog appears at most once per stored preferences, because the flag
@@ -92,14 +91,14 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                             Fragment existing = this.activity.getSupportFragmentManager().findFragmentByTag("paidNotifications");
                             if (existing != null && existing.isVisible()) {
                                 Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag("paidNotifications");
-                                KotlinIntrinsics.checkNotNull(fragment);
+                                Intrinsics.checkNotNull(fragment);
                                 ((DialogFragment) fragment).dismiss();
                             } else {
                                 okDialogFragment.show(this.activity.getSupportFragmentManager(), "paidNotifications");
                             }
                             SharedPreferences sharedPreferences5 = this.activity.sharedPreferences;
                             if (sharedPreferences5 == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
                             sharedPreferences5.edit().putBoolean("informedPaidNotifications", true).apply();
@@ -107,25 +106,24 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                     }
                     break;
                 default:
-                    JSONObject response3 = (JSONObject) response;
                     int i2 = MainActivity.STATE_INITIAL;
-                    KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                    Intrinsics.checkNotNullParameter(this.activity, "this$0");
                     try {
                         SharedPreferences sharedPreferences6 = this.activity.sharedPreferences;
                         if (sharedPreferences6 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         String string = sharedPreferences6.getString("key_currency", "USD");
-                        KotlinIntrinsics.checkNotNull(string);
+                        Intrinsics.checkNotNull(string);
                         // The response must hold fields for both the selected currency code and
                         // "USD". If "USD" is missing, ethPrice is already updated but nothing is
                         // stored, and the catch below only logs.
-                        this.activity.ethPrice = response3.getDouble(string);
-                        this.activity.lastEthPrice = response3.getDouble("USD");
+                        this.activity.ethPrice = response.getDouble(string);
+                        this.activity.lastEthPrice = response.getDouble("USD");
                         SharedPreferences sharedPreferences7 = this.activity.sharedPreferences;
                         if (sharedPreferences7 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // Prices are stored as strings. BalanceResponseHandler parses ethPrice and
@@ -134,7 +132,7 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                         sharedPreferences7.edit().putString("ethPrice", String.valueOf(this.activity.ethPrice)).apply();
                         SharedPreferences sharedPreferences8 = this.activity.sharedPreferences;
                         if (sharedPreferences8 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         sharedPreferences8.edit().putString("ethPriceUSD", String.valueOf(this.activity.lastEthPrice)).apply();
@@ -143,21 +141,21 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                         objArr[0] = String.valueOf(mainActivity.ethPrice);
                         SharedPreferences sharedPreferences9 = this.activity.sharedPreferences;
                         if (sharedPreferences9 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         objArr[1] = sharedPreferences9.getString("key_currency", "USD");
                         String string2 = mainActivity.getString(R.string.exchangerate, objArr);
-                        KotlinIntrinsics.checkNotNullExpressionValue(string2, "getString(R.string.excha…g(\"key_currency\", \"USD\"))");
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.excha…g(\"key_currency\", \"USD\"))");
                         ActivityMainBinding activityMainBinding = this.activity.binding;
                         if (activityMainBinding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) activityMainBinding.tvExchangeRate).setText(string2);
                         SharedPreferences sharedPreferences10 = this.activity.sharedPreferences;
                         if (sharedPreferences10 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         sharedPreferences10.edit().putString("exchangeRate", string2).apply();
@@ -167,7 +165,7 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                         String str = this.activity.getString(R.string.lastupdate) + strFormat;
                         ActivityMainBinding activityMainBinding2 = this.activity.binding;
                         if (activityMainBinding2 == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) activityMainBinding2.tvLastUpdate).setText(str);
@@ -178,7 +176,7 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
                             // the switch.
                             return;
                         } else {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                     } catch (JSONException e) {
@@ -197,18 +195,18 @@ public final class MainResponseHandler implements Response.Listener, Response.Er
         switch (this.kind) {
             case 0:
                 int i = MainActivity.STATE_INITIAL;
-                KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // A toast appears only when toString equals this exact class name. Every other
                 // error is ignored.
-                if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
+                if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(this.activity.getApplicationContext(), R.string.connectiontimedout, 1).show();
                     break;
                 }
                 break;
             default:
                 int i2 = MainActivity.STATE_INITIAL;
-                KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
-                if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(this.activity.getApplicationContext(), R.string.connectiontimedout, 1).show();
                     break;
                 }

@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import viewbinding.OkDialogBinding;
+import nl.renbezo.ethexplorer.databinding.DialogOneButtonBinding;
 
 import android.os.Bundle;
 
 import nl.renbezo.ethexplorer.R;
-import runtime.KotlinIntrinsics;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-button dialog whose title and message come from the "title" and "message" arguments. A
@@ -23,40 +24,40 @@ import runtime.KotlinIntrinsics;
  */
 public final class OkDialogFragment extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
-    public OkDialogBinding binding;
+    public DialogOneButtonBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.dialog_one_button, viewGroup, false);
         // missingId always names the view being looked up, so the exception reports the first
         // absent one, checked in the order bOK, tvDialog, tvDialogTitle.
         int missingId = R.id.bOK;
-        Button button = (Button) KotlinIntrinsics.findChildViewById(view, R.id.bOK);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.bOK);
         if (button != null) {
             missingId = R.id.tvDialog;
-            TextView messageView = (TextView) KotlinIntrinsics.findChildViewById(view, R.id.tvDialog);
+            TextView messageView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDialog);
             if (messageView != null) {
                 missingId = R.id.tvDialogTitle;
-                TextView titleView = (TextView) KotlinIntrinsics.findChildViewById(view, R.id.tvDialogTitle);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDialogTitle);
                 if (titleView != null) {
                     // The layout root must be a RelativeLayout, or this cast throws.
                     RelativeLayout root = (RelativeLayout) view;
-                    this.binding = new OkDialogBinding(root, button, messageView, titleView, 12);
-                    KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
-                    OkDialogBinding okDialogBinding = this.binding;
-                    KotlinIntrinsics.checkNotNull(okDialogBinding);
-                    TextView title = (TextView) okDialogBinding.third;
+                    this.binding = new DialogOneButtonBinding(root, button, messageView, titleView);
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+                    DialogOneButtonBinding okDialogBinding = this.binding;
+                    Intrinsics.checkNotNull(okDialogBinding);
+                    TextView title = (TextView) okDialogBinding.tvDialogTitle;
                     BaseBundle titleArguments = getArguments();
                     title.setText(titleArguments != null ? titleArguments.getString("title") : null);
-                    OkDialogBinding okDialogBinding2 = this.binding;
-                    KotlinIntrinsics.checkNotNull(okDialogBinding2);
-                    TextView message = (TextView) okDialogBinding2.second;
+                    DialogOneButtonBinding okDialogBinding2 = this.binding;
+                    Intrinsics.checkNotNull(okDialogBinding2);
+                    TextView message = (TextView) okDialogBinding2.tvDialog;
                     BaseBundle messageArguments = getArguments();
                     message.setText(messageArguments != null ? messageArguments.getString("message") : null);
-                    OkDialogBinding okDialogBinding3 = this.binding;
-                    KotlinIntrinsics.checkNotNull(okDialogBinding3);
-                    ((Button) okDialogBinding3.first).setOnClickListener(new ViewClickListener(6, this));
+                    DialogOneButtonBinding okDialogBinding3 = this.binding;
+                    Intrinsics.checkNotNull(okDialogBinding3);
+                    ((Button) okDialogBinding3.bOK).setOnClickListener(new ViewClickListener(6, this));
                     return root;
                 }
             }

@@ -3,15 +3,15 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import items.RigItemBinding;
+import nl.renbezo.ethexplorer.databinding.TransactioninfoItemRowBinding;
 
 public final class RigViewHolder extends RecyclerView.ViewHolder {
-    public final RigItemBinding binding;
+    public final TransactioninfoItemRowBinding binding;
 
     /**
      * The root layout goes to the base holder, and the binding is kept for child views.
      */
-    public RigViewHolder(RigItemBinding binding) {
+    public RigViewHolder(TransactioninfoItemRowBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

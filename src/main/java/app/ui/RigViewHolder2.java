@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.renbezo.ethexplorer.R;
 
@@ -27,7 +27,7 @@ public final class RigViewHolder2 extends RecyclerView.ViewHolder {
         // layout missing any of these IDs fails at construction, and a view of another type throws
         // ClassCastException on the cast.
         View findViewById = view.findViewById(R.id.tvRigName);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvRigName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvRigName)");
         rigName = (TextView)findViewById;
         // Middle truncation keeps both the start and end of a long name visible; ellipsizing only
         // takes effect on a single line, hence the next call.
@@ -35,27 +35,27 @@ public final class RigViewHolder2 extends RecyclerView.ViewHolder {
         rigName.setSingleLine(true);
 
         findViewById = view.findViewById(R.id.tvTokens);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvTokens)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvTokens)");
         tokens = (TextView)findViewById;
 
         findViewById = view.findViewById(R.id.tvCURValue);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCURValue)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCURValue)");
         curValue = (TextView)findViewById;
 
         findViewById = view.findViewById(R.id.tvCurrency);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCurrency)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCurrency)");
         currency = (TextView)findViewById;
 
         findViewById = view.findViewById(R.id.walletOptions);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.walletOptions)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.walletOptions)");
         walletOptions = (ImageButton)findViewById;
 
         findViewById = view.findViewById(R.id.goToNextPage);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.goToNextPage)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.goToNextPage)");
         goToNextPage = (ImageButton)findViewById;
 
         findViewById = view.findViewById(R.id.tvidentifier);
-        KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvidentifier)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvidentifier)");
         identifier = (TextView)findViewById;
     }
 }

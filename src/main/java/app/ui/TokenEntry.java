@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable list row. In TokensCallback, rate holds the unit price text and difference the 24-hour
@@ -54,7 +54,7 @@ public final class TokenEntry {
             return false;
         }
         TokenEntry tokenEntry = (TokenEntry) obj;
-        return KotlinIntrinsics.areEqual(this.TokenAddress, tokenEntry.TokenAddress) && KotlinIntrinsics.areEqual(this.tokenName, tokenEntry.tokenName) && KotlinIntrinsics.areEqual(this.TokenAmount, tokenEntry.TokenAmount) && KotlinIntrinsics.areEqual(this.currencyAmount, tokenEntry.currencyAmount) && KotlinIntrinsics.areEqual(this.rate, tokenEntry.rate) && KotlinIntrinsics.areEqual(this.difference, tokenEntry.difference);
+        return Intrinsics.areEqual(this.TokenAddress, tokenEntry.TokenAddress) && Intrinsics.areEqual(this.tokenName, tokenEntry.tokenName) && Intrinsics.areEqual(this.TokenAmount, tokenEntry.TokenAmount) && Intrinsics.areEqual(this.currencyAmount, tokenEntry.currencyAmount) && Intrinsics.areEqual(this.rate, tokenEntry.rate) && Intrinsics.areEqual(this.difference, tokenEntry.difference);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.net.Authenticator;
 
 import app.net.RequestQueueProvider;
 
-import app.request.ApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import kotlin.jvm.internal.Lambda;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.RequestErrorListener;
 
 public final class TokenRegistrationCallback extends Lambda implements Function1 {
@@ -43,14 +43,14 @@ public final class TokenRegistrationCallback extends Lambda implements Function1
         String token = (String)value;
         new MyFirebaseMessagingService();
 
-        KotlinIntrinsics.checkNotNullExpressionValue(token, "token");
+        Intrinsics.checkNotNullExpressionValue(token, "token");
         String address2send = addressSb.toString();
-        KotlinIntrinsics.checkNotNullExpressionValue(address2send, "addressSb.toString()");
+        Intrinsics.checkNotNullExpressionValue(address2send, "addressSb.toString()");
         String names2send = nameSb.toString();
-        KotlinIntrinsics.checkNotNullExpressionValue(names2send, "nameSb.toString()");
+        Intrinsics.checkNotNullExpressionValue(names2send, "nameSb.toString()");
 
         Context context = this.context;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Replaces the JVM-wide default authenticator, affecting every later java.net connection
         // in the process, not only this request.
         Authenticator.setDefault(new CredentialsAuthenticator(2));
@@ -68,7 +68,7 @@ public final class TokenRegistrationCallback extends Lambda implements Function1
         }
 
         String url = "https://push-server.example/ethereum-block-explorer/register.php";
-        ApiRequest jsonObjectRequest = new ApiRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 1, url, json,
                 new RequestErrorListener(23),
                 new RequestErrorListener(24));

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import databinding.TokensBinding;
+import nl.renbezo.ethexplorer.databinding.ActivityTokensBinding;
 import app.net.RequestQueueProvider;
-import app.request.ApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import formatting.AmountFormatter;
 import listeners.RequestErrorListener;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sorting.TokensComparator;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -54,12 +54,12 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
         switch (kind) {
             case 0: {
                 JSONObject response = (JSONObject) obj;
-                KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
+                Intrinsics.checkNotNullParameter(tokens, "this$0");
                 String responseText = response.toString();
                 String[] fields = tokens.tokenFields;
-                TokensBinding tokensBinding = tokens.binding;
+                ActivityTokensBinding tokensBinding = tokens.binding;
                 if (tokensBinding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. The bar stays visible while rows are
@@ -67,14 +67,14 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                 tokensBinding.rlLoadingTokens.setVisibility(0);
                 SharedPreferences sharedPreferences = tokens.sharedPreferences;
                 if (sharedPreferences == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 String currencyCode = sharedPreferences.getString("key_currency", "USD");
-                KotlinIntrinsics.checkNotNull(currencyCode);
+                Intrinsics.checkNotNull(currencyCode);
                 NumberFormat numberFormat = AmountFormatter.currencyFormat(currencyCode);
                 try {
-                    KotlinIntrinsics.checkNotNull(responseText);
+                    Intrinsics.checkNotNull(responseText);
                     // Any JSON or parse failure from here on jumps to the catch. Rows already
                     // passed to updateToken stay in place.
                     JSONObject data = new JSONObject(responseText);
@@ -82,24 +82,24 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     String lowerAddress;
                     if (walletAddress != null) {
                         Locale locale = Locale.getDefault();
-                        KotlinIntrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+                        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                         // The lower-cased wallet address must equal the response's "address"
                         // exactly. On no match, or with no wallet address, no rows are added and
                         // the total shows 0.
                         lowerAddress = walletAddress.toLowerCase(locale);
-                        KotlinIntrinsics.checkNotNullExpressionValue(lowerAddress, "this as java.lang.String).toLowerCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(lowerAddress, "this as java.lang.String).toLowerCase(locale)");
                     } else {
                         lowerAddress = null;
                     }
                     double totalValue;
-                    if (KotlinIntrinsics.areEqual(lowerAddress, data.getString("address"))) {
+                    if (Intrinsics.areEqual(lowerAddress, data.getString("address"))) {
                         fields[0] = data.getString("address");
                         // Every row writes into the same tokenFields array. Slots a branch does
                         // not set keep their earlier contents.
                         fields[1] = "ETH";
                         // A "false" balance, whether a string or a boolean, marks the ETH row
                         // unavailable.
-                        if (!KotlinIntrinsics.areEqual(data.getJSONObject("ETH").optString("balance"), "false")) {
+                        if (!Intrinsics.areEqual(data.getJSONObject("ETH").optString("balance"), "false")) {
                             fields[2] = numberFormat.format(data.getJSONObject("ETH").getDouble("balance"));
                             double ethBalance = data.getJSONObject("ETH").getDouble("balance");
                             fields[3] = numberFormat.format(tokens.ethPrice * ethBalance) + " " + tokens.currency;
@@ -114,7 +114,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                         tokens.updateToken(fields);
                         // The price request runs on its own and later rewrites row 0 in the
                         // default branch.
-                        ApiRequest jsonRequest = new ApiRequest(0, "https://min-api.cryptocompare.com/data/pricemultifull?fsyms=ETH&tsyms=USD", null, new TokensCallback(tokens, 3), new RequestErrorListener(27));
+                        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, "https://min-api.cryptocompare.com/data/pricemultifull?fsyms=ETH&tsyms=USD", null, new TokensCallback(tokens, 3), new RequestErrorListener(27));
                         new RequestQueueProvider(tokens, 3).addToRequestQueue(jsonRequest);
                         // Without a tokens array this returns early: the total is formatted as
                         // "0.00" (1.5 → "1.50") and the sort, adapter refresh, scroll restore and
@@ -126,15 +126,15 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                 formatArgs[0] = new DecimalFormat("0.00").format(totalValue);
                                 SharedPreferences totalPreferences = tokens.sharedPreferences;
                                 if (totalPreferences == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 formatArgs[1] = totalPreferences.getString("key_currency", "USD");
                                 textView.setText(tokens.getString(R.string.totalValue, formatArgs));
                             }
-                            TokensBinding emptyBinding = tokens.binding;
+                            ActivityTokensBinding emptyBinding = tokens.binding;
                             if (emptyBinding == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             emptyBinding.rlLoadingTokens.setVisibility(4);
@@ -147,17 +147,17 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                 fields[1] = data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getString("symbol");
                                 SharedPreferences hiddenPreferences = tokens.sharedPreferences;
                                 if (hiddenPreferences == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 // hiddenTokens holds comma-separated symbols, matched exactly and
                                 // case-sensitively against fields[1].
                                 String hiddenSetting = hiddenPreferences.getString("hiddenTokens", "");
-                                KotlinIntrinsics.checkNotNull(hiddenSetting);
-                                List hiddenTokens = StringUtils.split(hiddenSetting, new String[]{","});
+                                Intrinsics.checkNotNull(hiddenSetting);
+                                List hiddenTokens = StringsKt.split(hiddenSetting, new String[]{","}, false, 0);
                                 SharedPreferences paidPreferences = tokens.sharedPreferences;
                                 if (paidPreferences == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
                                 // A token is hidden when its symbol is in the hiddenTokens setting,
@@ -168,14 +168,14 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                     if (paidPreferences.getBoolean("notifications_are_paid", false)) {
                                         SharedPreferences shouldPayPreferences = tokens.sharedPreferences;
                                         if (shouldPayPreferences == null) {
-                                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                             throw null;
                                         }
                                         if (shouldPayPreferences.getBoolean("notifications_should_be_paid", false)) {
                                             int size = hiddenTokens.size();
                                             hidden = false;
                                             for (int j = 0; j < size; j++) {
-                                                if (KotlinIntrinsics.areEqual(fields[1], hiddenTokens.get(j))) {
+                                                if (Intrinsics.areEqual(fields[1], hiddenTokens.get(j))) {
                                                     hidden = true;
                                                 }
                                             }
@@ -184,14 +184,14 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                     }
                                     SharedPreferences freePreferences = tokens.sharedPreferences;
                                     if (freePreferences == null) {
-                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                         throw null;
                                     }
                                     if (!freePreferences.getBoolean("notifications_should_be_paid", false)) {
                                         int size = hiddenTokens.size();
                                         hidden = false;
                                         for (int j = 0; j < size; j++) {
-                                            if (KotlinIntrinsics.areEqual(fields[1], hiddenTokens.get(j))) {
+                                            if (Intrinsics.areEqual(fields[1], hiddenTokens.get(j))) {
                                                 hidden = true;
                                             }
                                         }
@@ -207,26 +207,26 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                     fields[2] = numberFormat.format(tokenBalance);
                                     // A price object is returned by getString as its JSON text, so
                                     // only a literal false, or a null rate, leads to the N/A row.
-                                    if (!KotlinIntrinsics.areEqual(data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getString("price"), "false")
+                                    if (!Intrinsics.areEqual(data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getString("price"), "false")
                                             && !data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getJSONObject("price").isNull("rate")) {
                                         if (data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
                                             SharedPreferences ethPricePreferences = tokens.sharedPreferences;
                                             if (ethPricePreferences == null) {
-                                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                                 throw null;
                                             }
                                             // Both stored prices must exist. A missing one throws
                                             // and aborts the whole list through the catch.
                                             String ethPriceText = ethPricePreferences.getString("ethPrice", null);
-                                            KotlinIntrinsics.checkNotNull(ethPriceText);
+                                            Intrinsics.checkNotNull(ethPriceText);
                                             double ethPrice = Double.parseDouble(ethPriceText);
                                             SharedPreferences usdPricePreferences = tokens.sharedPreferences;
                                             if (usdPricePreferences == null) {
-                                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                                 throw null;
                                             }
                                             String ethPriceUsdText = usdPricePreferences.getString("ethPriceUSD", null);
-                                            KotlinIntrinsics.checkNotNull(ethPriceUsdText);
+                                            Intrinsics.checkNotNull(ethPriceUsdText);
                                             double ethPriceUsd = Double.parseDouble(ethPriceUsdText);
                                             double rate = data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getJSONObject("price").getDouble("rate");
                                             String difference = data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getJSONObject("price").getDouble("diff") + "%";
@@ -260,7 +260,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                         totalArgs[0] = numberFormat.format(totalValue);
                         SharedPreferences currencyPreferences = tokens.sharedPreferences;
                         if (currencyPreferences == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         totalArgs[1] = currencyPreferences.getString("key_currency", "USD");
@@ -270,45 +270,45 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     // Row 0, the ETH row, stays first. The sublist view sorts the backing list in
                     // place.
                     List subList = tokenList.subList(1, tokenList.size());
-                    KotlinIntrinsics.checkNotNullExpressionValue(subList, "tokensList.subList(1, tokensList.size)");
+                    Intrinsics.checkNotNullExpressionValue(subList, "tokensList.subList(1, tokensList.size)");
                     if (subList.size() > 1) {
                         Collections.sort(subList, TokensComparator.INSTANCE);
                     }
                     WalletItemAdapter rigListAdapter = tokens.mAdapter;
                     if (rigListAdapter == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     rigListAdapter.notifyDataSetChanged();
-                    TokensBinding doneBinding = tokens.binding;
+                    ActivityTokensBinding doneBinding = tokens.binding;
                     if (doneBinding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     doneBinding.rlLoadingTokens.setVisibility(4);
                     SharedPreferences returnPreferences = tokens.sharedPreferences;
                     if (returnPreferences == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // A saved position of 0 is not scrolled to.
                     if (returnPreferences.getBoolean("key_token_return_to_token", false)) {
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(tokens.getApplicationContext());
-                        TokensBinding listBinding = tokens.binding;
+                        ActivityTokensBinding listBinding = tokens.binding;
                         if (listBinding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         listBinding.rvTokens.setLayoutManager(linearLayoutManager);
                         SharedPreferences positionPreferences = tokens.sharedPreferences;
                         if (positionPreferences == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         if (positionPreferences.getInt("position", 0) != 0) {
                             SharedPreferences scrollPreferences = tokens.sharedPreferences;
                             if (scrollPreferences == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
                             linearLayoutManager.scrollToPositionWithOffset(scrollPreferences.getInt("position", 0), 400);
@@ -316,7 +316,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     }
                     SharedPreferences clearPreferences = tokens.sharedPreferences;
                     if (clearPreferences == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // Removed after every successful parse, so a saved position applies at most
@@ -325,21 +325,21 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                 } catch (Exception e) {
                     // On failure the refresh spinner stops, the progress bar hides and the error
                     // view shows.
-                    TokensBinding refreshBinding = tokens.binding;
+                    ActivityTokensBinding refreshBinding = tokens.binding;
                     if (refreshBinding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     refreshBinding.sflTokens.setRefreshing(false);
-                    TokensBinding progressBinding = tokens.binding;
+                    ActivityTokensBinding progressBinding = tokens.binding;
                     if (progressBinding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     progressBinding.rlLoadingTokens.setVisibility(4);
-                    TokensBinding errorBinding = tokens.binding;
+                    ActivityTokensBinding errorBinding = tokens.binding;
                     if (errorBinding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     errorBinding.rlNoTokensFound.setVisibility(0);
@@ -349,7 +349,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
             }
             default: {
                 JSONObject response = (JSONObject) obj;
-                KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
+                Intrinsics.checkNotNullParameter(tokens, "this$0");
                 String[] entryFields = new String[6];
                 Double change = 0.0d;
                 // Requires a non-empty tokenList. get(0) here is outside the try and throws on an
@@ -363,13 +363,13 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     double usdPrice = response.getJSONObject("RAW").getJSONObject("ETH").getJSONObject("USD").getDouble("PRICE");
                     SharedPreferences pricePreferences = tokens.sharedPreferences;
                     if (pricePreferences == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     String storedEthPrice = pricePreferences.getString("ethPrice", null);
-                    KotlinIntrinsics.checkNotNull(storedEthPrice);
+                    Intrinsics.checkNotNull(storedEthPrice);
                     String storedUsdPrice = pricePreferences.getString("ethPriceUSD", null);
-                    KotlinIntrinsics.checkNotNull(storedUsdPrice);
+                    Intrinsics.checkNotNull(storedUsdPrice);
                     // The fresh USD price in the chosen currency, by the stored ethPrice / ethPriceUSD.
                     ethValue = Double.parseDouble(storedEthPrice) / Double.parseDouble(storedUsdPrice) * usdPrice;
                     try {
@@ -387,7 +387,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                 StringBuilder builder = new StringBuilder().append(ethValue).append(' ');
                 SharedPreferences currencyPreferences = tokens.sharedPreferences;
                 if (currencyPreferences == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 entryFields[4] = builder.append(currencyPreferences.getString("key_currency", "USD")).toString();
@@ -400,7 +400,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                 tokens.tokenList.set(0, tokenEntry);
                 WalletItemAdapter rigListAdapter = tokens.mAdapter;
                 if (rigListAdapter == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 rigListAdapter.notifyItemChanged(0);
@@ -416,7 +416,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
     @Override
     public final void onRefresh() {
         Tokens tokens = this.tokensScreen;
-        KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
+        Intrinsics.checkNotNullParameter(tokens, "this$0");
         new MainActivity();
         if (MainActivity.isNetworkAvailable(tokens)) {
             tokens.loadTokens();
@@ -430,19 +430,19 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
             if (dialogFragment != null) {
                 dialogFragment.show(tokens.getSupportFragmentManager(), "noInternet");
             } else {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+                Intrinsics.throwUninitializedPropertyAccessException("noInternet");
                 throw null;
             }
         } else {
             Fragment shownDialog = tokens.getSupportFragmentManager().findFragmentByTag("noInternet");
-            KotlinIntrinsics.checkNotNull(shownDialog);
+            Intrinsics.checkNotNull(shownDialog);
             ((DialogFragment) shownDialog).dismiss();
         }
-        TokensBinding tokensBinding = tokens.binding;
+        ActivityTokensBinding tokensBinding = tokens.binding;
         if (tokensBinding != null) {
             tokensBinding.sflTokens.setRefreshing(false);
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -450,8 +450,8 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         Tokens tokens = this.tokensScreen;
-        KotlinIntrinsics.checkNotNullParameter(tokens, "this$0");
-        if (KotlinIntrinsics.areEqual(volleyError.toString(), "com.android.volley.TimeoutError")) {
+        Intrinsics.checkNotNullParameter(tokens, "this$0");
+        if (Intrinsics.areEqual(volleyError.toString(), "com.android.volley.TimeoutError")) {
             Toast.makeText(tokens, "Connection timed out, please refresh", 1).show();
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionInfoEntry {
     public final String header;
@@ -9,7 +9,7 @@ public final class TransactionInfoEntry {
     public TransactionInfoEntry(String str, String str2) {
         // Only info is checked for null. hashCode calls header.hashCode(), so hashing needs a
         // non-null header.
-        KotlinIntrinsics.checkNotNullParameter(str2, "info");
+        Intrinsics.checkNotNullParameter(str2, "info");
         this.header = str;
         this.info = str2;
     }
@@ -23,10 +23,10 @@ public final class TransactionInfoEntry {
             return false;
         }
         TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) obj;
-        if (!KotlinIntrinsics.areEqual(this.header, transactionInfoEntry.header)) {
+        if (!Intrinsics.areEqual(this.header, transactionInfoEntry.header)) {
             return false;
         }
-        return KotlinIntrinsics.areEqual(this.info, transactionInfoEntry.info);
+        return Intrinsics.areEqual(this.info, transactionInfoEntry.info);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import nl.renbezo.ethexplorer.R;
 import nl.renbezo.ethexplorer.TransactionInfo;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -49,7 +49,7 @@ public final class TransactionInfoListener implements ItemClickListener {
             return;
         }
         Fragment A = this.transactionInfo.getSupportFragmentManager().findFragmentByTag("addWallet");
-        KotlinIntrinsics.checkNotNull(A);
+        Intrinsics.checkNotNull(A);
         ((DialogFragment) A).dismiss();
     }
 
@@ -61,11 +61,11 @@ public final class TransactionInfoListener implements ItemClickListener {
             return;
         }
         Object entry = this.transactionInfo.txInfoList.get(i);
-        KotlinIntrinsics.checkNotNullExpressionValue(entry, "txInfoList[position]");
+        Intrinsics.checkNotNullExpressionValue(entry, "txInfoList[position]");
         TransactionInfoEntry transactionInfoEntry2 = (TransactionInfoEntry) entry;
         // The header is compared literally, so rows only open an Etherscan address page when
         // R.string.from and R.string.to resolve to "From" and "To".
-        if (KotlinIntrinsics.areEqual(transactionInfoEntry2.header, "From") || KotlinIntrinsics.areEqual(transactionInfoEntry2.header, "To")) {
+        if (Intrinsics.areEqual(transactionInfoEntry2.header, "From") || Intrinsics.areEqual(transactionInfoEntry2.header, "To")) {
             this.transactionInfo.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://etherscan.io/address/" + transactionInfoEntry2.info)));
         }
     }

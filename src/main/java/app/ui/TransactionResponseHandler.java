@@ -12,7 +12,7 @@ import nl.renbezo.ethexplorer.R;
 import nl.renbezo.ethexplorer.TransactionInfo;
 
 import org.json.JSONObject;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
  * requestType picks the response shape: 0 is a token transfer with an "operations" list, and any
  * other value is a "result" array.
  */
-public final class TransactionResponseHandler implements Response.Listener, Response.ErrorListener {
+public final class TransactionResponseHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final int requestType;
     public final TransactionInfo transactionInfo;
 
@@ -30,12 +30,11 @@ public final class TransactionResponseHandler implements Response.Listener, Resp
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(JSONObject response) {
         TransactionInfo transactionInfo = this.transactionInfo;
         switch (this.requestType) {
             case 0: {
                 // Token transfer response with an "operations" list
-                JSONObject object = (JSONObject) obj;
                 // Prints up to 20 fraction digits and drops trailing zeros.
                 NumberFormat coinFormat = new DecimalFormat("0.####################");
                 ArrayList list = transactionInfo.txInfoList;
@@ -44,28 +43,28 @@ public final class TransactionResponseHandler implements Response.Listener, Resp
                 try {
                     // If the first entry already holds this hash, the response was shown before.
                     // The method returns without adding rows or notifying the adapter.
-                    if (!list.isEmpty() && KotlinIntrinsics.areEqual(((TransactionInfoEntry) list.get(0)).info, object.getString("hash"))) {
+                    if (!list.isEmpty() && Intrinsics.areEqual(((TransactionInfoEntry) list.get(0)).info, response.getString("hash"))) {
                         return;
                     }
-                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.txhash), object.getString("hash"));
-                    String blockHeight = object.getString("blockNumber") + " (" + object.getString("confirmations")
+                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.txhash), response.getString("hash"));
+                    String blockHeight = response.getString("blockNumber") + " (" + response.getString("confirmations")
                             + " block confirmations)";
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.block_height), blockHeight);
                     // Seconds are turned into milliseconds, e.g. 1600000000 becomes 1600000000000.
-                    long datestring = object.getLong("timestamp") * 1000;
+                    long datestring = response.getLong("timestamp") * 1000;
                     String date = DateFormat.getDateTimeInstance().format(Long.valueOf(datestring));
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.timestamp), date);
-                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.from), object.getString("from"));
-                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.to), object.getString("to"));
+                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.from), response.getString("from"));
+                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.to), response.getString("to"));
                     // The divisor is 10^decimals of the first operation's token, e.g. decimals 6
                     // gives "1.0E6". A value of 2500000 then shows as 2.5.
-                    double divisor = Double.parseDouble("1.0E" + object.getJSONArray("operations")
+                    double divisor = Double.parseDouble("1.0E" + response.getJSONArray("operations")
                             .getJSONObject(0).getJSONObject("tokenInfo").getInt("decimals"));
-                    double value = object.getJSONArray("operations").getJSONObject(0).getDouble("value") / divisor;
+                    double value = response.getJSONArray("operations").getJSONObject(0).getDouble("value") / divisor;
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.value), coinFormat.format(value));
-                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.gas_limit), object.getString("gasLimit"));
-                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.gas_used_by_txn), object.getString("gasUsed"));
-                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.input_data), object.getString("input"));
+                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.gas_limit), response.getString("gasLimit"));
+                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.gas_used_by_txn), response.getString("gasUsed"));
+                    transactionInfo.addInfoEntry(transactionInfo.getString(R.string.input_data), response.getString("input"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -78,10 +77,9 @@ public final class TransactionResponseHandler implements Response.Listener, Resp
             }
             default: {
                 // Response with a "result" array
-                JSONObject object = (JSONObject) obj;
                 try {
                     // Only the first element of "result" is used.
-                    JSONObject tx = object.getJSONArray("result").getJSONObject(0);
+                    JSONObject tx = response.getJSONArray("result").getJSONObject(0);
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.txhash), tx.getString("hash"));
                     String blockHeight = tx.getString("blockNumber") + " (" + tx.getString("confirmations")
                             + " block confirmations)";
@@ -127,12 +125,12 @@ public final class TransactionResponseHandler implements Response.Listener, Resp
         Context context = this.transactionInfo;
         switch (this.requestType) {
             case 1:
-                if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
+                if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 }
                 return;
             default:
-                if (KotlinIntrinsics.areEqual(String.valueOf(error), "com.android.volley.TimeoutError")) {
+                if (Intrinsics.areEqual(String.valueOf(error), "com.android.volley.TimeoutError")) {
                     Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 }
                 return;

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Arrays;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionsEntry {
     public final String[] values;
@@ -16,7 +16,7 @@ public final class TransactionsEntry {
     public final String blockNumber;
 
     public TransactionsEntry(String inOrOut, String[] singeTransaction) {
-        KotlinIntrinsics.checkNotNullParameter(singeTransaction, "singeTransaction");
+        Intrinsics.checkNotNullParameter(singeTransaction, "singeTransaction");
         // The array is kept by reference, so later writes to it change equality and hash but not
         // the named fields read below.
         this.values = singeTransaction;
@@ -42,9 +42,9 @@ public final class TransactionsEntry {
             TransactionsEntry other = (TransactionsEntry)obj;
 
 
-            if(!KotlinIntrinsics.areEqual(this.values, other.values)){return false;}
+            if(!Intrinsics.areEqual(this.values, other.values)){return false;}
 
-            if (!KotlinIntrinsics.areEqual(this.inOrOut, other.inOrOut)) {
+            if (!Intrinsics.areEqual(this.inOrOut, other.inOrOut)) {
                 return false;
             } else {
                 return true;

@@ -14,7 +14,7 @@ import nl.renbezo.ethexplorer.R;
 import nl.renbezo.ethexplorer.Transactions;
 
 import com.android.volley.Response;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.volley.VolleyError;
 import nl.renbezo.ethexplorer.databinding.ActivityTransactionsBinding;
 
@@ -35,7 +35,7 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
     @Override
     public final void onRefresh() {
         int i = Transactions.DEFAULT_FLAGS;
-        KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
+        Intrinsics.checkNotNullParameter(this.transactions, "this$0");
         new MainActivity();
         // With a network, only a reload starts, and stopping the spinner is left to the request
         // callbacks.
@@ -48,17 +48,17 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
         Fragment existing = this.transactions.getSupportFragmentManager().findFragmentByTag("noInternet");
         if (existing != null && existing.isVisible()) {
             Fragment fragment = this.transactions.getSupportFragmentManager().findFragmentByTag("noInternet");
-            KotlinIntrinsics.checkNotNull(fragment);
+            Intrinsics.checkNotNull(fragment);
             ((DialogFragment) fragment).dismiss();
         } else {
             DialogFragment dialog = this.transactions.noInternet;
             if (dialog == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+                Intrinsics.throwUninitializedPropertyAccessException("noInternet");
                 throw null;
             }
             FragmentManager manager = this.transactions.fragmentManager;
             // fragmentManager must be set before a refresh without network, or this check throws.
-            KotlinIntrinsics.checkNotNull(manager);
+            Intrinsics.checkNotNull(manager);
             dialog.show(manager, "noInternet");
         }
         SwipeRefreshLayout swipeRefreshLayout = this.transactions.swipeRefreshLayout;
@@ -72,42 +72,42 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
         switch (this.kind) {
             case 0:
                 int i = Transactions.DEFAULT_FLAGS;
-                KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
+                Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 // Kind 0 logs non-timeout errors, and other kinds drop them silently. Both then
                 // stop the spinner and make the overlay INVISIBLE (4).
-                if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
+                if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 } else {
                     error.printStackTrace();
                 }
                 ActivityTransactionsBinding binding = this.transactions.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((SwipeRefreshLayout) binding.sflTransactions).setRefreshing(false);
                 ActivityTransactionsBinding binding2 = this.transactions.binding;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((RelativeLayout) binding2.rlLoadingTransactions).setVisibility(4);
                 break;
             default:
                 int i2 = Transactions.DEFAULT_FLAGS;
-                KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
-                if (KotlinIntrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
+                Intrinsics.checkNotNullParameter(this.transactions, "this$0");
+                if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, 1).show();
                 }
                 ActivityTransactionsBinding binding3 = this.transactions.binding;
                 if (binding3 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((SwipeRefreshLayout) binding3.sflTransactions).setRefreshing(false);
                 ActivityTransactionsBinding binding4 = this.transactions.binding;
                 if (binding4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((RelativeLayout) binding4.rlLoadingTransactions).setVisibility(4);

@@ -15,13 +15,13 @@ import nl.renbezo.ethexplorer.Transactions;
 
 import org.json.JSONObject;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 parses an ETH transaction list ("status", "message", "result"). Any other kind parses a
  * token "operations" list. Both fill rowFields one row at a time.
  */
-public final class TransactionsResponseHandler implements Response.Listener {
+public final class TransactionsResponseHandler implements Response.Listener<JSONObject> {
     public final int kind;
     public final Transactions transactions;
     public final DecimalFormat coinFormat;
@@ -33,20 +33,19 @@ public final class TransactionsResponseHandler implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         switch (this.kind) {
             case 0:
-                JSONObject response2 = (JSONObject) response;
                 int i = Transactions.DEFAULT_FLAGS;
-                KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
+                Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 // One array is overwritten for every row and passed to addTransaction on each
                 // iteration.
                 String[] strArr = this.transactions.rowFields;
                 NumberFormat coinFormat = this.coinFormat;
-                KotlinIntrinsics.checkNotNullParameter(coinFormat, "$coinFormat");
+                Intrinsics.checkNotNullParameter(coinFormat, "$coinFormat");
                 try {
-                    if (KotlinIntrinsics.areEqual(response2.getString("status"), "1") && KotlinIntrinsics.areEqual(response2.getString("message"), "OK")) {
-                        int length = response2.getJSONArray("result").length();
+                    if (Intrinsics.areEqual(response.getString("status"), "1") && Intrinsics.areEqual(response.getString("message"), "OK")) {
+                        int length = response.getJSONArray("result").length();
                         // An empty result shows noInternetLayout, and a non-empty one hides it.
                         if (length == 0) {
                             View view = this.transactions.noInternetLayout;
@@ -63,14 +62,14 @@ public final class TransactionsResponseHandler implements Response.Listener {
                         while (i2 < length) {
                             // timeStamp is in seconds and is turned into milliseconds, e.g.
                             // 1600000000 becomes 1600000000000.
-                            strArr[0] = String.valueOf(response2.getJSONArray("result").getJSONObject(i2).getLong("timeStamp") * ((long) 1000));
-                            strArr[1] = response2.getJSONArray("result").getJSONObject(i2).getString("hash");
+                            strArr[0] = String.valueOf(response.getJSONArray("result").getJSONObject(i2).getLong("timeStamp") * ((long) 1000));
+                            strArr[1] = response.getJSONArray("result").getJSONObject(i2).getString("hash");
                             // value is in wei, with 10^18 per ETH, e.g. 1500000000000000000
                             // becomes 1.5 before formatting.
-                            strArr[2] = coinFormat.format(response2.getJSONArray("result").getJSONObject(i2).getDouble("value") / 1000000000000000000L);
-                            strArr[3] = response2.getJSONArray("result").getJSONObject(i2).getString("from");
-                            strArr[4] = response2.getJSONArray("result").getJSONObject(i2).getString("to");
-                            strArr[5] = response2.getJSONArray("result").getJSONObject(i2).getString("blockNumber");
+                            strArr[2] = coinFormat.format(response.getJSONArray("result").getJSONObject(i2).getDouble("value") / 1000000000000000000L);
+                            strArr[3] = response.getJSONArray("result").getJSONObject(i2).getString("from");
+                            strArr[4] = response.getJSONArray("result").getJSONObject(i2).getString("to");
+                            strArr[5] = response.getJSONArray("result").getJSONObject(i2).getString("blockNumber");
                             this.transactions.addTransaction(strArr);
                             i2++;
                         }
@@ -80,11 +79,11 @@ public final class TransactionsResponseHandler implements Response.Listener {
                         }
                         ActivityTransactionsBinding binding = this.transactions.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
-                    } else if (KotlinIntrinsics.areEqual(response2.getString("status"), "0") && KotlinIntrinsics.areEqual(response2.getString("message"), "No transactions found")) {
+                    } else if (Intrinsics.areEqual(response.getString("status"), "0") && Intrinsics.areEqual(response.getString("message"), "No transactions found")) {
                         // status "0" with "No transactions found" sets isLoadingPage and stops the
                         // refresh indicator. Any other status and message pair changes nothing.
                         this.transactions.isLoadingPage = true;
@@ -94,7 +93,7 @@ public final class TransactionsResponseHandler implements Response.Listener {
                         }
                         ActivityTransactionsBinding binding = this.transactions.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
@@ -107,14 +106,13 @@ public final class TransactionsResponseHandler implements Response.Listener {
                 }
                 break;
             default:
-                JSONObject response3 = (JSONObject) response;
                 int i3 = Transactions.DEFAULT_FLAGS;
-                KotlinIntrinsics.checkNotNullParameter(this.transactions, "this$0");
+                Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 String[] strArr2 = this.transactions.rowFields;
                 NumberFormat coinFormat2 = this.coinFormat;
-                KotlinIntrinsics.checkNotNullParameter(coinFormat2, "$coinFormat");
+                Intrinsics.checkNotNullParameter(coinFormat2, "$coinFormat");
                 try {
-                    int length2 = response3.getJSONArray("operations").length();
+                    int length2 = response.getJSONArray("operations").length();
                     if (length2 == 0) {
                         View view3 = this.transactions.noInternetLayout;
                         if (view3 != null) {
@@ -130,14 +128,14 @@ public final class TransactionsResponseHandler implements Response.Listener {
                     while (i4 < length2) {
                         // This field is named "timestamp", not "timeStamp", and it is also in
                         // seconds.
-                        strArr2[0] = String.valueOf(response3.getJSONArray("operations").getJSONObject(i4).getLong("timestamp") * ((long) 1000));
-                        strArr2[1] = response3.getJSONArray("operations").getJSONObject(i4).getString("transactionHash");
+                        strArr2[0] = String.valueOf(response.getJSONArray("operations").getJSONObject(i4).getLong("timestamp") * ((long) 1000));
+                        strArr2[1] = response.getJSONArray("operations").getJSONObject(i4).getString("transactionHash");
                         // The divisor comes from the token decimals: decimals 6 gives "1.0E6", so
                         // a value of 2500000 becomes 2.5.
-                        double parseDouble = Double.parseDouble("1.0E" + response3.getJSONArray("operations").getJSONObject(i4).getJSONObject("tokenInfo").getInt("decimals"));
-                        strArr2[2] = coinFormat2.format(response3.getJSONArray("operations").getJSONObject(i4).getDouble("value") / parseDouble);
-                        strArr2[3] = response3.getJSONArray("operations").getJSONObject(i4).getString("from");
-                        strArr2[4] = response3.getJSONArray("operations").getJSONObject(i4).getString("to");
+                        double parseDouble = Double.parseDouble("1.0E" + response.getJSONArray("operations").getJSONObject(i4).getJSONObject("tokenInfo").getInt("decimals"));
+                        strArr2[2] = coinFormat2.format(response.getJSONArray("operations").getJSONObject(i4).getDouble("value") / parseDouble);
+                        strArr2[3] = response.getJSONArray("operations").getJSONObject(i4).getString("from");
+                        strArr2[4] = response.getJSONArray("operations").getJSONObject(i4).getString("to");
                         // Token operations carry no block number, so that column stays empty.
                         strArr2[5] = "";
                         this.transactions.addTransaction(strArr2);
@@ -149,7 +147,7 @@ public final class TransactionsResponseHandler implements Response.Listener {
                     }
                     ActivityTransactionsBinding binding = this.transactions.binding;
                     if (binding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);

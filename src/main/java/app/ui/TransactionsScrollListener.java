@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.renbezo.ethexplorer.MainActivity;
 import nl.renbezo.ethexplorer.Transactions;
@@ -21,14 +21,14 @@ public final class TransactionsScrollListener extends RecyclerView.OnScrollListe
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        KotlinIntrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
         // Load the next page when the end of the list is within two items
         if (layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 2) {
             new MainActivity();
 
             Context context = transactions.getApplicationContext();
-            KotlinIntrinsics.checkNotNullExpressionValue(context, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
             if(!MainActivity.isNetworkAvailable(context)) {
                 return;
             }

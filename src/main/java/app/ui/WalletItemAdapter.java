@@ -20,13 +20,14 @@ import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import dialogs.ConfirmDialogBinding;
+import nl.renbezo.ethexplorer.databinding.TransactionItemRowBinding;
 import formatting.AmountFormatter;
-import items.RigItemBinding;
+import nl.renbezo.ethexplorer.databinding.TransactioninfoItemRowBinding;
 import nl.renbezo.ethexplorer.R;
-import rows.TokenRowBinding;
-import runtime.KotlinIntrinsics;
-import text.StringUtils;
+import nl.renbezo.ethexplorer.databinding.TokensItemRowBinding;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One adapter serves four list kinds. viewType is fixed at construction and picks both the row
@@ -51,22 +52,22 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType != 1) {
             if (viewType != 2) {
                 if (viewType != 3) {
-                    KotlinIntrinsics.checkNotNullParameter(rigsList, "rigsList");
+                    Intrinsics.checkNotNullParameter(rigsList, "rigsList");
                     this.items = new ArrayList<>();
                     this.items = rigsList;
                     return;
                 }
-                KotlinIntrinsics.checkNotNullParameter(rigsList, "transActions");
+                Intrinsics.checkNotNullParameter(rigsList, "transActions");
                 this.items = new ArrayList<>();
                 this.items = rigsList;
                 return;
             }
-            KotlinIntrinsics.checkNotNullParameter(rigsList, "txInfo");
+            Intrinsics.checkNotNullParameter(rigsList, "txInfo");
             this.items = new ArrayList<>();
             this.items = rigsList;
             return;
         }
-        KotlinIntrinsics.checkNotNullParameter(rigsList, "tokens");
+        Intrinsics.checkNotNullParameter(rigsList, "tokens");
         this.items = rigsList;
     }
 
@@ -98,14 +99,14 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // setting shows up on the next rebind.
                 SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
                 Object get = items.get(i);
-                KotlinIntrinsics.checkNotNullExpressionValue(get, "rigsList[position]");
+                Intrinsics.checkNotNullExpressionValue(get, "rigsList[position]");
                 // Mode 0 rows are wallet entries: a name, a left amount, a right value and a
                 // currency code.
                 EthEntry ethEntry = (EthEntry) get;
                 NumberFormat format = AmountFormatter.currencyFormat(ethEntry.currency);
                 // Only an empty name falls back to the address. A null name is not "" and is
                 // passed through as is.
-                String rigName = KotlinIntrinsics.areEqual(ethEntry.rigName, "") ? ethEntry.ethAddress : ethEntry.rigName;
+                String rigName = Intrinsics.areEqual(ethEntry.rigName, "") ? ethEntry.ethAddress : ethEntry.rigName;
                 rigViewHolder.rigName.setText(rigName);
                 // With key_mainScreen_layout off, which is the default, the left value is
                 // truncated toward zero and labelled as a token amount, e.g. 12.9 shows as 12.
@@ -143,11 +144,11 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 1:
                 BindingViewHolder bindingViewHolder = (BindingViewHolder) listViewHolder;
                 Object get2 = items.get(i);
-                KotlinIntrinsics.checkNotNullExpressionValue(get2, "tokens[position]");
+                Intrinsics.checkNotNullExpressionValue(get2, "tokens[position]");
                 // Mode 1 rows show a token amount, a currency amount or percentage, the symbol and
                 // a logo.
                 TokenEntry topTokensEntry = (TokenEntry) get2;
-                TokenRowBinding tokenRowBinding = bindingViewHolder.binding;
+                TokensItemRowBinding tokenRowBinding = bindingViewHolder.binding;
                 ((TextView) tokenRowBinding.tvTokenAmount).setEllipsize(TextUtils.TruncateAt.END);
                 ((TextView) tokenRowBinding.tvTokenAmount).setSingleLine(true);
                 ((TextView) tokenRowBinding.tvTokenAmount).setText(topTokensEntry.TokenAmount);
@@ -159,7 +160,7 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     amountText = amount3;
                 }
                 // A negative percentage is shown in red, any other percentage in green
-                if (StringUtils.contains(amountText, "-") & amountText.endsWith("%")) {
+                if (StringsKt.contains(amountText, "-", false) & amountText.endsWith("%")) {
                     ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(-65536);
                 } else if (amountText.endsWith("%")) {
                     ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.parseColor("#00b104"));
@@ -409,16 +410,16 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Mode 2 rows are plain header and info pairs.
                 RigViewHolder rigViewHolder2 = (RigViewHolder) listViewHolder;
                 Object get3 = items.get(i);
-                KotlinIntrinsics.checkNotNullExpressionValue(get3, "txInfo[position]");
+                Intrinsics.checkNotNullExpressionValue(get3, "txInfo[position]");
                 TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) get3;
-                RigItemBinding binding = rigViewHolder2.binding;
+                TransactioninfoItemRowBinding binding = rigViewHolder2.binding;
                 ((TextView) binding.header).setText(transactionInfoEntry.header);
                 ((TextView) binding.info).setText(transactionInfoEntry.info);
                 return;
             default:
                 RigViewHolderBase rigViewHolderBase = (RigViewHolderBase) listViewHolder;
                 Object get4 = items.get(i);
-                KotlinIntrinsics.checkNotNullExpressionValue(get4, "transActions[position]");
+                Intrinsics.checkNotNullExpressionValue(get4, "transActions[position]");
                 TransactionsEntry transactionsEntry = (TransactionsEntry) get4;
                 // The timestamp field is parsed as a decimal long and formatted as milliseconds
                 // since the epoch in the device's zone and locale. For example, "0" shows the start
@@ -428,7 +429,7 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((TextView) rigViewHolderBase.data.hashView).setText(String.valueOf(transactionsEntry.value));
                 // Only the exact value "out" gets the outgoing icon. Anything else, including
                 // null, shows as incoming.
-                if (KotlinIntrinsics.areEqual(transactionsEntry.inOrOut, "out")) {
+                if (Intrinsics.areEqual(transactionsEntry.inOrOut, "out")) {
                     ((ImageView) rigViewHolderBase.data.directionIcon).setImageResource(R.drawable.out);
                     return;
                 } else {
@@ -442,42 +443,42 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         int i2 = this.viewType;
         if (i2 == 0) {
-            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             // The parent is passed only for layout params, and RecyclerView attaches the row
             // itself.
             View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.walletrecycler_item_row, recyclerView, false);
-            KotlinIntrinsics.checkNotNullExpressionValue(inflate, "itemView");
+            Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
             return new RigViewHolder2(inflate);
         } else if (i2 == 1) {
-            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.tokens_item_row, recyclerView, false);
             // i3 moves forward before each lookup, so the exception names exactly the view that
             // was missing.
             int i3 = R.id.ivPijl;
-            ImageView pijl = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.ivPijl);
+            ImageView pijl = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivPijl);
             if (pijl != null) {
                 i3 = R.id.ivTokenBorder;
-                ImageView border = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.ivTokenBorder);
+                ImageView border = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivTokenBorder);
                 if (border != null) {
                     i3 = R.id.ivTokenLogo;
-                    ImageView logo = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.ivTokenLogo);
+                    ImageView logo = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivTokenLogo);
                     if (logo != null) {
                         i3 = R.id.tokensBalk;
-                        ImageView balk = (ImageView) KotlinIntrinsics.findChildViewById(itemView, R.id.tokensBalk);
+                        ImageView balk = (ImageView) ViewBindings.findChildViewById(itemView, R.id.tokensBalk);
                         if (balk != null) {
                             i3 = R.id.tvCurrencyAmount;
-                            TextView currencyAmount = (TextView) KotlinIntrinsics.findChildViewById(itemView, R.id.tvCurrencyAmount);
+                            TextView currencyAmount = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCurrencyAmount);
                             if (currencyAmount != null) {
                                 i3 = R.id.tvTokenAmount;
-                                TextView tokenAmount = (TextView) KotlinIntrinsics.findChildViewById(itemView, R.id.tvTokenAmount);
+                                TextView tokenAmount = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTokenAmount);
                                 if (tokenAmount != null) {
                                     i3 = R.id.tvTokenIdentifier;
-                                    TextView identifier = (TextView) KotlinIntrinsics.findChildViewById(itemView, R.id.tvTokenIdentifier);
+                                    TextView identifier = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTokenIdentifier);
                                     if (identifier != null) {
                                         // The root is cast on the assumption that the layout's top
                                         // element is a RelativeLayout.
                                         RelativeLayout root = (RelativeLayout) itemView;
-                                        return new BindingViewHolder(new TokenRowBinding(root, pijl, border, logo, balk, currencyAmount, tokenAmount, identifier));
+                                        return new BindingViewHolder(new TokensItemRowBinding(root, pijl, border, logo, balk, currencyAmount, tokenAmount, identifier));
                                     }
                                 }
                             }
@@ -487,38 +488,38 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(i3)));
         } else if (i2 == 2) {
-            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transactioninfo_item_row, recyclerView, false);
             // i4 tracks the id being looked up, so the thrown message names the missing view.
             int i4 = R.id.tvHeader;
-            TextView header = (TextView) KotlinIntrinsics.findChildViewById(inflate2, R.id.tvHeader);
+            TextView header = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvHeader);
             if (header != null) {
                 i4 = R.id.tvTxInfo;
-                TextView info = (TextView) KotlinIntrinsics.findChildViewById(inflate2, R.id.tvTxInfo);
+                TextView info = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvTxInfo);
                 if (info != null) {
                     LinearLayout root2 = (LinearLayout) inflate2;
-                    return new RigViewHolder(new RigItemBinding(root2, header, info, 2));
+                    return new RigViewHolder(new TransactioninfoItemRowBinding(root2, header, info));
                 }
             }
             throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i4)));
         } else {
-            KotlinIntrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transaction_item_row, recyclerView, false);
             // i5 tracks the id being looked up, so the thrown message names the missing view.
             int i5 = R.id.ivINorOUT;
-            ImageView directionIcon = (ImageView) KotlinIntrinsics.findChildViewById(inflate3, R.id.ivINorOUT);
+            ImageView directionIcon = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.ivINorOUT);
             if (directionIcon != null) {
                 i5 = R.id.ivPijl;
-                ImageView pijl = (ImageView) KotlinIntrinsics.findChildViewById(inflate3, R.id.ivPijl);
+                ImageView pijl = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.ivPijl);
                 if (pijl != null) {
                     i5 = R.id.tvTransactionTimestamp;
-                    TextView timestampView = (TextView) KotlinIntrinsics.findChildViewById(inflate3, R.id.tvTransactionTimestamp);
+                    TextView timestampView = (TextView) ViewBindings.findChildViewById(inflate3, R.id.tvTransactionTimestamp);
                     if (timestampView != null) {
                         i5 = R.id.tvTxHashInfo;
-                        TextView hashView = (TextView) KotlinIntrinsics.findChildViewById(inflate3, R.id.tvTxHashInfo);
+                        TextView hashView = (TextView) ViewBindings.findChildViewById(inflate3, R.id.tvTxHashInfo);
                         if (hashView != null) {
                             RelativeLayout root3 = (RelativeLayout) inflate3;
-                            return new RigViewHolderBase(new ConfirmDialogBinding(root3, directionIcon, pijl, timestampView, hashView, 9));
+                            return new RigViewHolderBase(new TransactionItemRowBinding(root3, directionIcon, pijl, timestampView, hashView));
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.Toast
-import haptics.VibrationEffects
+import android.os.VibrationEffect
 import nl.renbezo.ethexplorer.MainActivity
 import nl.renbezo.ethexplorer.R
 
@@ -58,7 +58,7 @@ class WalletMenuListener(
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         v.vibrate(50L)
                     } else {
-                        v.vibrate(VibrationEffects.shortOneShot())
+                        v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
                     }
                 } catch (e: ArrayIndexOutOfBoundsException) {
                     // Only ArrayIndexOutOfBoundsException is caught here. Other exceptions, such

@@ -48,7 +48,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.net.RequestQueueProvider
-import app.request.ApiRequest
+import com.android.volley.toolbox.JsonObjectRequest
 import app.ui.FunctionCallback
 import refs.Counter
 
@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity() {
         Authenticator.setDefault(CredentialsAuthenticator(0)) // Send authentication to the Volley request.
 
         // Now go and check the notifications at our server
-        var checkNotifications = ApiRequest(
+        var checkNotifications = JsonObjectRequest(
             Request.Method.GET,
             "https://app-server.example/ethereum-block-explorer/notifications.php", null,
             MainResponseHandler(this, 0), RequestErrorListener(21)
@@ -300,7 +300,7 @@ class MainActivity : AppCompatActivity() {
                 "key_currency",
                 "USD"
             )!!
-        var checkJSON = ApiRequest(
+        var checkJSON = JsonObjectRequest(
             Request.Method.GET, targetUrl, null, MainResponseHandler(this, 1),
             MainResponseHandler(this, 2)
         )
@@ -338,7 +338,7 @@ class MainActivity : AppCompatActivity() {
                 "https://api.ethplorer.io/getAddressInfo/" + thisEthAddress + "?apiKey=" + getString(
                     R.string.ethplorer_apikey
                 )
-            checkJSON = ApiRequest(
+            checkJSON = JsonObjectRequest(
                 Request.Method.GET, targetUrl, null,
                 BalanceResponseHandler(thisEthAddress, this, g, changeToBalances),
                 RequestErrorListener(22)

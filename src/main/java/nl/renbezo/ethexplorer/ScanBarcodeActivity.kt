@@ -10,19 +10,19 @@ import androidx.core.content.ContextCompat
 import app.ui.CameraSurfaceCallback
 import app.ui.CloseActivityOnClickListener
 import app.ui.ScanActivityHolder
-import scan.ScanActivityBinding
+import nl.renbezo.ethexplorer.databinding.ActivityScanBarcodeBinding
 import vision.CameraSource
 
 /**
  * Shows the camera preview and returns the first QR code read from it to the caller (AddWallet).
  */
 class ScanBarcodeActivity : AppCompatActivity() {
-    lateinit var binding: ScanActivityBinding
+    lateinit var binding: ActivityScanBarcodeBinding
     lateinit var surfaceCallback: CameraSurfaceCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScanActivityBinding.inflate(layoutInflater)
+        binding = ActivityScanBarcodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The camera starts when the preview surface exists, and stops when it goes.

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 import androidx.viewbinding.ViewBindings;
 
-import binding.ConfirmDialogBinding;
+import nl.renbezo.ethexplorer.databinding.ActivityShowQrcodeBinding;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public final class ShowQRCode extends AppCompatActivity {
-    public ConfirmDialogBinding binding;
+    public ActivityShowQrcodeBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public final class ShowQRCode extends AppCompatActivity {
 
         // Inflate the layout and look up the required child views
         View root = getLayoutInflater().inflate(R.layout.activity_show_qrcode, null, false);
-        ConfirmDialogBinding inflate = null;
+        ActivityShowQrcodeBinding inflate = null;
         // id always holds the ID of the view being looked up, so the exception below names the
         // first missing view.
         int id = R.id.ivShowQrCode;
@@ -59,8 +59,8 @@ public final class ShowQRCode extends AppCompatActivity {
                     id = R.id.tvShowQrCodeRigname;
                     TextView tvShowQrCodeRigname = (TextView) ViewBindings.findChildViewById(root, R.id.tvShowQrCodeRigname);
                     if (tvShowQrCodeRigname != null) {
-                        inflate = new ConfirmDialogBinding((RelativeLayout) root, ivShowQrCode, tvNoNightmode,
-                                tvShowQrCodeETHAddress, tvShowQrCodeRigname, 6);
+                        inflate = new ActivityShowQrcodeBinding((RelativeLayout) root, ivShowQrCode, tvNoNightmode,
+                                tvShowQrCodeETHAddress, tvShowQrCodeRigname);
                     }
                 }
             }

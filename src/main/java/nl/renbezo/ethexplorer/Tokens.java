@@ -37,9 +37,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.gms.ads.AdRequest;
 
-import databinding.TokensBinding;
+import nl.renbezo.ethexplorer.databinding.ActivityTokensBinding;
 
-import runtime.KotlinIntrinsics;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +50,7 @@ import app.net.RequestQueueProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.request.ApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.AddWalletDialogFragment;
 import app.ui.ItemTouchHandler;
@@ -70,7 +71,7 @@ public final class Tokens extends AppCompatActivity {
     public boolean notificationsShouldBePaid;
     public boolean notificationsArePaid;
 
-    public TokensBinding binding;
+    public ActivityTokensBinding binding;
     public OkDialogFragment noInternetDialog;
     public WalletItemAdapter mAdapter;
     public SharedPreferences sharedPreferences;
@@ -84,7 +85,7 @@ public final class Tokens extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View view = this.getLayoutInflater().inflate(nl.renbezo.ethexplorer.R.layout.activity_tokens, (ViewGroup) null, false);
 
-        TokensBinding newBinding;
+        ActivityTokensBinding newBinding;
         RelativeLayout relLayout;
 
         // Each lookup records its id in conVal before searching, so the exception names the first
@@ -93,40 +94,40 @@ public final class Tokens extends AppCompatActivity {
         bindViews:
         {
             int conVal = nl.renbezo.ethexplorer.R.id.adViewTokens;
-            AdView adView = (AdView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.adViewTokens);
+            AdView adView = (AdView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.adViewTokens);
             if (adView != null) {
                 conVal = nl.renbezo.ethexplorer.R.id.ivRigNameSeparator;
-                ImageView separatorView = (ImageView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.ivRigNameSeparator);
+                ImageView separatorView = (ImageView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.ivRigNameSeparator);
                 if (separatorView != null) {
                     conVal = nl.renbezo.ethexplorer.R.id.rlLoadingTokens;
-                    RelativeLayout rlLoadingTokens = (RelativeLayout) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rlLoadingTokens);
+                    RelativeLayout rlLoadingTokens = (RelativeLayout) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rlLoadingTokens);
                     if (rlLoadingTokens != null) {
                         conVal = nl.renbezo.ethexplorer.R.id.rlNoTokensFound;
-                        RelativeLayout rlNoTokensFound = (RelativeLayout) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rlNoTokensFound);
+                        RelativeLayout rlNoTokensFound = (RelativeLayout) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rlNoTokensFound);
                         if (rlNoTokensFound != null) {
                             conVal = nl.renbezo.ethexplorer.R.id.rvTokens;
-                            RecyclerView rvTokens = (RecyclerView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rvTokens);
+                            RecyclerView rvTokens = (RecyclerView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rvTokens);
                             if (rvTokens != null) {
                                 conVal = nl.renbezo.ethexplorer.R.id.sflTokens;
-                                SwipeRefreshLayout sflTokens = (SwipeRefreshLayout) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.sflTokens);
+                                SwipeRefreshLayout sflTokens = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.sflTokens);
                                 if (sflTokens != null) {
                                     relLayout = (RelativeLayout) view;
                                     conVal = nl.renbezo.ethexplorer.R.id.tvLoadingTokens;
-                                    TextView tvLoadingTokens = (TextView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvLoadingTokens);
+                                    TextView tvLoadingTokens = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvLoadingTokens);
                                     if (tvLoadingTokens != null) {
                                         conVal = nl.renbezo.ethexplorer.R.id.tvNoTokensFound;
-                                        TextView tvNoTokensFound = (TextView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvNoTokensFound);
+                                        TextView tvNoTokensFound = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvNoTokensFound);
                                         if (tvNoTokensFound != null) {
                                             conVal = nl.renbezo.ethexplorer.R.id.tvPoweredbyEthplorer;
-                                            TextView tvPoweredbyEthplorer = (TextView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvPoweredbyEthplorer);
+                                            TextView tvPoweredbyEthplorer = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvPoweredbyEthplorer);
                                             if (tvPoweredbyEthplorer != null) {
                                                 conVal = nl.renbezo.ethexplorer.R.id.tvTokensRigName;
-                                                TextView tvTokensRigName = (TextView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvTokensRigName);
+                                                TextView tvTokensRigName = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvTokensRigName);
                                                 if (tvTokensRigName != null) {
                                                     conVal = nl.renbezo.ethexplorer.R.id.tvTotalWalletValue;
-                                                    TextView tvTotalWalletValue = (TextView) KotlinIntrinsics.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvTotalWalletValue);
+                                                    TextView tvTotalWalletValue = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvTotalWalletValue);
                                                     if (tvTotalWalletValue != null) {
-                                                        newBinding = new TokensBinding(relLayout, adView, rlLoadingTokens, rlNoTokensFound, rvTokens, sflTokens, tvTokensRigName);
+                                                        newBinding = new ActivityTokensBinding(relLayout, adView, rlLoadingTokens, rlNoTokensFound, rvTokens, sflTokens, tvTokensRigName);
                                                         break bindViews;
                                                     }
                                                 }
@@ -148,7 +149,7 @@ public final class Tokens extends AppCompatActivity {
 
 
         this.binding = newBinding;
-        KotlinIntrinsics.checkNotNullExpressionValue(relLayout, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(relLayout, "binding.root");
         this.setContentView((View) relLayout);
         android.view.Window window = this.getWindow();
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the status bar color
@@ -156,9 +157,9 @@ public final class Tokens extends AppCompatActivity {
         window.addFlags(Integer.MIN_VALUE);
         window.setStatusBarColor(ContextCompat.getColor(this, nl.renbezo.ethexplorer.R.color.actionBarColor));
 
-        TokensBinding currentBinding = this.binding;
+        ActivityTokensBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -166,11 +167,11 @@ public final class Tokens extends AppCompatActivity {
         Context applicationContext = this.getApplicationContext();
         // Mode 0 opens the default preference file as private.
         SharedPreferences defaultPreferences = applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0);
-        KotlinIntrinsics.checkNotNullExpressionValue(defaultPreferences, "getDefaultSharedPreferences(applicationContext)");
+        Intrinsics.checkNotNullExpressionValue(defaultPreferences, "getDefaultSharedPreferences(applicationContext)");
         this.sharedPreferences = defaultPreferences;
         SharedPreferences prefs = this.sharedPreferences;
         if (prefs == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         }
 
         // These two flags are read once per onCreate. A change to either preference takes effect
@@ -178,13 +179,13 @@ public final class Tokens extends AppCompatActivity {
         this.notificationsShouldBePaid = prefs.getBoolean("notifications_should_be_paid", false);
         prefs = this.sharedPreferences;
         if (prefs == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         }
 
         this.notificationsArePaid = prefs.getBoolean("notifications_are_paid", false);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         // 8 is View.GONE. The "no tokens" panel stays hidden until a load result decides
@@ -196,13 +197,13 @@ public final class Tokens extends AppCompatActivity {
         dialogArgs.putString("message", this.getResources().getString(nl.renbezo.ethexplorer.R.string.unableInternetMessage));
         Fragment noInternetFragment = this.noInternetDialog;
         if (noInternetFragment == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+            Intrinsics.throwUninitializedPropertyAccessException("noInternet");
         }
 
         noInternetFragment.setArguments(dialogArgs);
         DialogFragment noInternetDialogFragment = this.noInternetDialog;
         if (noInternetDialogFragment == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+            Intrinsics.throwUninitializedPropertyAccessException("noInternet");
         }
 
         // Back or an outside tap may dismiss this dialog. The notification message below is made
@@ -210,7 +211,7 @@ public final class Tokens extends AppCompatActivity {
         noInternetDialogFragment.setCancelable(true);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         TokensCallback refreshListener = new TokensCallback(this, 2);
@@ -225,17 +226,17 @@ public final class Tokens extends AppCompatActivity {
         this.walletAddress = intent.getStringExtra("wallet");
         SharedPreferences pricePrefs = this.sharedPreferences;
         if (pricePrefs == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         }
 
         String ethPriceText = pricePrefs.getString("ethPrice", "0");
-        KotlinIntrinsics.checkNotNull(ethPriceText);
+        Intrinsics.checkNotNull(ethPriceText);
         // The default "0" parses to 0.0. A stored value that isn't a plain number throws
         // NumberFormatException here and stops onCreate.
         this.ethPrice = Double.parseDouble(ethPriceText);
         SharedPreferences currencyPrefs = this.sharedPreferences;
         if (currencyPrefs == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         }
 
         // The currency defaults to "USD" when none was chosen.
@@ -245,17 +246,17 @@ public final class Tokens extends AppCompatActivity {
         this.walletName = intent.getStringExtra("walletName");
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         TextView rigNameView = currentBinding.tvTokensRigName;
-        KotlinIntrinsics.checkNotNullExpressionValue(rigNameView, "binding.tvTokensRigName");
+        Intrinsics.checkNotNullExpressionValue(rigNameView, "binding.tvTokensRigName");
         rigNameView.setSingleLine(true);
         // Middle ellipsis keeps both ends of a long address visible on a single line.
         rigNameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         // Only an empty name falls back to the address. A missing extra is null, isn't equal to
         // "", and is passed to setText as it is.
-        if (KotlinIntrinsics.areEqual(this.walletName, "")) {
+        if (Intrinsics.areEqual(this.walletName, "")) {
             rigNameView.setText((CharSequence) this.walletAddress);
         } else {
             rigNameView.setText((CharSequence) this.walletName);
@@ -263,25 +264,25 @@ public final class Tokens extends AppCompatActivity {
 
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         currentBinding.rvTokens.setItemAnimator(itemAnimator);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         Context appContext = this.getApplicationContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
-        TokensBinding listBinding = this.binding;
+        Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
+        ActivityTokensBinding listBinding = this.binding;
         if (listBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         RecyclerView tokensView = listBinding.rvTokens;
-        KotlinIntrinsics.checkNotNullExpressionValue(tokensView, "binding.rvTokens");
+        Intrinsics.checkNotNullExpressionValue(tokensView, "binding.rvTokens");
         ListItemCallback clickCallback = new ListItemCallback(this, 0);
         ItemTouchHandler touchHandler = new ItemTouchHandler(appContext, tokensView, clickCallback);
         // Row taps are handled through this touch listener added to the list, not through the
@@ -298,7 +299,7 @@ public final class Tokens extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        KotlinIntrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         MenuInflater menuInflater = this.getMenuInflater();
         menuInflater.inflate(nl.renbezo.ethexplorer.R.menu.menu_tokens, menu);
         return super.onCreateOptionsMenu(menu);
@@ -309,7 +310,7 @@ public final class Tokens extends AppCompatActivity {
         // Catches checked JSONException from the JSON calls below and rethrows it unchanged, since
         // this override can't declare it.
         try {
-            KotlinIntrinsics.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // Reads the same preference file that onCreate stored in sharedPreferences, looked up
             // by name each time.
             SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
@@ -326,7 +327,7 @@ public final class Tokens extends AppCompatActivity {
 
                 WalletItemAdapter adapter = this.mAdapter;
                 if (adapter == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
                 // The entries were replaced in tokenList in place, so the adapter must be told to
@@ -356,7 +357,7 @@ public final class Tokens extends AppCompatActivity {
                 // icon. onPrepareOptionsMenu sets the "on" icon only when a stored entry has this
                 // wallet's address, so a match here means the wallet is registered and the tap
                 // removes it. Otherwise the tap adds it.
-                if (KotlinIntrinsics.areEqual(iconState, icon != null ? icon.getConstantState() : null)) {
+                if (Intrinsics.areEqual(iconState, icon != null ? icon.getConstantState() : null)) {
                     String infoJson = prefs.getString("notificationInfo", (String) null);
                     if (infoJson != null) {
                         try {
@@ -372,7 +373,7 @@ public final class Tokens extends AppCompatActivity {
                                     // Each entry is copied first and then dropped again when its
                                     // address matches this wallet. The size check keeps remove
                                     // within the bounds of the copy.
-                                    if (KotlinIntrinsics.areEqual(infoArray.getJSONObject(index).getString("ETHAddress"), this.walletAddress) && remaining.size() > index) {
+                                    if (Intrinsics.areEqual(infoArray.getJSONObject(index).getString("ETHAddress"), this.walletAddress) && remaining.size() > index) {
                                         remaining.remove(index);
                                     }
                                 }
@@ -403,13 +404,13 @@ public final class Tokens extends AppCompatActivity {
                         askArgs.putInt("callingActivity", 3);
                         Fragment askFragment = this.askNotificationsDialog;
                         if (askFragment == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("askNotifications");
+                            Intrinsics.throwUninitializedPropertyAccessException("askNotifications");
                         }
 
                         askFragment.setArguments(askArgs);
                         DialogFragment askDialogFragment = this.askNotificationsDialog;
                         if (askDialogFragment == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("askNotifications");
+                            Intrinsics.throwUninitializedPropertyAccessException("askNotifications");
                         }
 
                         askDialogFragment.setCancelable(false);
@@ -418,12 +419,12 @@ public final class Tokens extends AppCompatActivity {
                         // doesn't show a new dialog.
                         if (existing != null && existing.isVisible()) {
                             existing = this.getSupportFragmentManager().findFragmentByTag("askNotifications");
-                            KotlinIntrinsics.checkNotNull(existing);
+                            Intrinsics.checkNotNull(existing);
                             ((DialogFragment) existing).dismiss();
                         } else {
                             DialogFragment askDialog = this.askNotificationsDialog;
                             if (askDialog == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("askNotifications");
+                                Intrinsics.throwUninitializedPropertyAccessException("askNotifications");
                             }
 
                             askDialog.show(this.getSupportFragmentManager(), "askNotifications");
@@ -444,25 +445,25 @@ public final class Tokens extends AppCompatActivity {
                                 messageArgs.putString("message", this.getResources().getString(nl.renbezo.ethexplorer.R.string.notificationsMessage));
                                 Fragment messageFragment = this.noInternetDialog;
                                 if (messageFragment == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+                                    Intrinsics.throwUninitializedPropertyAccessException("noInternet");
                                 }
 
                                 messageFragment.setArguments(messageArgs);
                                 DialogFragment messageDialogFragment = this.noInternetDialog;
                                 if (messageDialogFragment == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+                                    Intrinsics.throwUninitializedPropertyAccessException("noInternet");
                                 }
 
                                 messageDialogFragment.setCancelable(false);
                                 Fragment shownMessage = this.getSupportFragmentManager().findFragmentByTag("noInternet");
                                 if (shownMessage != null && shownMessage.isVisible()) {
                                     shownMessage = this.getSupportFragmentManager().findFragmentByTag("noInternet");
-                                    KotlinIntrinsics.checkNotNull(shownMessage);
+                                    Intrinsics.checkNotNull(shownMessage);
                                     ((DialogFragment) shownMessage).dismiss();
                                 } else {
                                     DialogFragment messageDialog = this.noInternetDialog;
                                     if (messageDialog == null) {
-                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("noInternet");
+                                        Intrinsics.throwUninitializedPropertyAccessException("noInternet");
                                     }
 
                                     messageDialog.show(this.getSupportFragmentManager(), "noInternet");
@@ -479,9 +480,9 @@ public final class Tokens extends AppCompatActivity {
                                 infoArray = new JSONArray(infoJson);
                             }
 
-                            TokensBinding currentBinding = this.binding;
+                            ActivityTokensBinding currentBinding = this.binding;
                             if (currentBinding == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                             }
 
                             // Takes the name from the header text rather than the intent extra.
@@ -516,7 +517,7 @@ public final class Tokens extends AppCompatActivity {
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        KotlinIntrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         super.onPrepareOptionsMenu(menu);
         if (!this.overviewMode) {
             menu.findItem(nl.renbezo.ethexplorer.R.id.rate).setIcon(nl.renbezo.ethexplorer.R.drawable.rate);
@@ -540,23 +541,23 @@ public final class Tokens extends AppCompatActivity {
                     // getString throws when "RigName" is absent. The catch below then stops the
                     // loop, and later entries are never checked.
                     String rigName = infoArray.getJSONObject(index).getString("RigName");
-                    if (KotlinIntrinsics.areEqual(address, this.walletAddress)) {
+                    if (Intrinsics.areEqual(address, this.walletAddress)) {
                         menu.findItem(nl.renbezo.ethexplorer.R.id.notification).setIcon(nl.renbezo.ethexplorer.R.drawable.notificationon);
                     }
 
-                    if (KotlinIntrinsics.areEqual(address, this.walletAddress)) {
-                        TokensBinding currentBinding = this.binding;
+                    if (Intrinsics.areEqual(address, this.walletAddress)) {
+                        ActivityTokensBinding currentBinding = this.binding;
                         if (currentBinding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                         }
 
                         // Keeps the stored RigName in step with the header text by rewriting the
                         // matching entry in place. The array length doesn't change, so the loop
                         // bound stays valid.
-                        if (!KotlinIntrinsics.areEqual(rigName, currentBinding.tvTokensRigName.getText().toString())) {
-                            TokensBinding nameBinding = this.binding;
+                        if (!Intrinsics.areEqual(rigName, currentBinding.tvTokensRigName.getText().toString())) {
+                            ActivityTokensBinding nameBinding = this.binding;
                             if (nameBinding == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                             }
 
                             String currentRigName = nameBinding.tvTokensRigName.getText().toString();
@@ -581,9 +582,9 @@ public final class Tokens extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this.getApplicationContext());
-        TokensBinding currentBinding = this.binding;
+        ActivityTokensBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         currentBinding.rvTokens.setLayoutManager(linearlayoutmanager);
@@ -593,7 +594,7 @@ public final class Tokens extends AppCompatActivity {
         this.mAdapter = new WalletItemAdapter(this.tokenList, 1);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         currentBinding.rvTokens.setAdapter(this.mAdapter);
@@ -602,7 +603,7 @@ public final class Tokens extends AppCompatActivity {
         this.overviewMode = false;
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         currentBinding.rlNoTokensFound.setVisibility(8);
@@ -621,12 +622,12 @@ public final class Tokens extends AppCompatActivity {
 
         int end;
         for (end = size; index < end; ++index) {
-            if (KotlinIntrinsics.areEqual(fields[0], ((TokenEntry) this.tokenList.get(index)).TokenAddress)) {
+            if (Intrinsics.areEqual(fields[0], ((TokenEntry) this.tokenList.get(index)).TokenAddress)) {
                 TokenEntry updatedEntry = new TokenEntry(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]);
                 this.tokenList.set(index, updatedEntry);
-                TokensBinding currentBinding = this.binding;
+                ActivityTokensBinding currentBinding = this.binding;
                 if (currentBinding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
 
                 // Either outcome ends the pull-to-refresh spinner.
@@ -637,9 +638,9 @@ public final class Tokens extends AppCompatActivity {
 
         TokenEntry newEntry = new TokenEntry(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]);
         this.tokenList.add(newEntry);
-        TokensBinding currentBinding = this.binding;
+        ActivityTokensBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
         currentBinding.sflTokens.setRefreshing(false);
@@ -649,7 +650,7 @@ public final class Tokens extends AppCompatActivity {
         // A null walletAddress is concatenated as the text "null" and still produces a request.
         String url = "https://api.ethplorer.io/getAddressInfo/" + this.walletAddress + "?apiKey=" + this.getString(nl.renbezo.ethexplorer.R.string.ethplorer_apikey);
         // Both callbacks point back to this activity and are told apart by their codes.
-        ApiRequest request = new ApiRequest(0, url, (JSONObject) null, new TokensCallback(this, 0), new TokensCallback(this, 1));
+        JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null, new TokensCallback(this, 0), new TokensCallback(this, 1));
         new RequestQueueProvider(this, 3).addToRequestQueue(request);
     }
 
@@ -662,7 +663,7 @@ public final class Tokens extends AppCompatActivity {
             JSONArray infoArray = new JSONArray();
             SharedPreferences prefs = this.sharedPreferences;
             if (prefs == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             }
 
             // A missing preference starts a new empty array. A malformed one throws before
@@ -672,9 +673,9 @@ public final class Tokens extends AppCompatActivity {
                 infoArray = new JSONArray(infoJson);
             }
 
-            TokensBinding currentBinding = this.binding;
+            ActivityTokensBinding currentBinding = this.binding;
             if (currentBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
 
             this.walletName = currentBinding.tvTokensRigName.getText().toString();
@@ -685,7 +686,7 @@ public final class Tokens extends AppCompatActivity {
             infoArray.put((Object) entry);
             SharedPreferences savePrefs = this.sharedPreferences;
             if (savePrefs == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             }
 
             // apply writes asynchronously. The in-memory value is updated immediately, so later

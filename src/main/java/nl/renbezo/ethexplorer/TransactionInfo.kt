@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.RequestQueueProvider
-import app.request.ApiRequest
+import com.android.volley.toolbox.JsonObjectRequest
 import app.ui.ItemTouchHandler
 import app.ui.OkDialogFragment
 import app.ui.TransactionInfoEntry
@@ -60,7 +60,7 @@ class TransactionInfo : AppCompatActivity() {
             requestType = 0
         }
         val handler = TransactionResponseHandler(this, requestType)
-        RequestQueueProvider(this, 3).addToRequestQueue(ApiRequest(Request.Method.GET, url, null, handler, handler))
+        RequestQueueProvider(this, 3).addToRequestQueue(JsonObjectRequest(Request.Method.GET, url, null, handler, handler))
     }
 
     fun addInfoEntry(header: String, info: String) {

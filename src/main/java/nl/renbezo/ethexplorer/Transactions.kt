@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.volley.DefaultRetryPolicy
 import com.google.android.gms.ads.AdRequest
 import app.net.RequestQueueProvider
-import app.request.ApiRequest
+import com.android.volley.toolbox.JsonObjectRequest
 import app.ui.ItemTouchHandler
 import app.ui.ListItemCallback
 import app.ui.OkDialogFragment
@@ -223,7 +223,7 @@ class Transactions: AppCompatActivity() {
     fun loadTransactions()
     {
         binding.rlLoadingTransactions.visibility = View.VISIBLE
-        var jsonObjectRequest: ApiRequest
+        var jsonObjectRequest: JsonObjectRequest
         // At most eight fraction digits with no trailing zeros. For example, 1.50000000 gives
         // "1.5" and 0.123456789 gives "0.12345679".
         val df = DecimalFormat("0.########")
@@ -236,7 +236,7 @@ class Transactions: AppCompatActivity() {
             val url = ("https://api.etherscan.io/api?module=account&action=txlist&address="
                     + walletAddress + "&startblock=0&endblock=99999999&page=" + page
                     + "&offset=25&sort=desc&apikey=" + resources.getString(R.string.etherscan_apikey))
-            jsonObjectRequest = ApiRequest(
+            jsonObjectRequest = JsonObjectRequest(
                 com.android.volley.Request.Method.GET, url, null, TransactionsResponseHandler(
                     this,
                     df,
@@ -260,7 +260,7 @@ class Transactions: AppCompatActivity() {
             url = "https://api.ethplorer.io/getAddressHistory/" +
                     walletAddress + "?apiKey=" + getString(R.string.ethplorer_apikey) +
                     "&token=" + tokenAddress + "&type=transfer"
-            jsonObjectRequest = ApiRequest(
+            jsonObjectRequest = JsonObjectRequest(
                 com.android.volley.Request.Method.GET, url, null, TransactionsResponseHandler(
                     this,
                     df,

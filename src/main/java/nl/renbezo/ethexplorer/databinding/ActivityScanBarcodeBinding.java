@@ -1,23 +1,22 @@
-package scan;
+package nl.renbezo.ethexplorer.databinding;
 
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
 
 import nl.renbezo.ethexplorer.R;
-import nl.renbezo.ethexplorer.databinding.Views;
 
 /** View binding of activity_scan_barcode. */
-public final class ScanActivityBinding {
+public final class ActivityScanBarcodeBinding {
     public final View root;
     public final SurfaceView surfaceView;
 
-    private ScanActivityBinding(View root) {
+    private ActivityScanBarcodeBinding(View root) {
         this.root = root;
         this.surfaceView = Views.require(root, R.id.surfaceView);
     }
 
-    public static ScanActivityBinding inflate(LayoutInflater inflater) {
-        return new ScanActivityBinding(inflater.inflate(R.layout.activity_scan_barcode, null, false));
+    public static ActivityScanBarcodeBinding inflate(LayoutInflater inflater) {
+        return new ActivityScanBarcodeBinding(inflater.inflate(R.layout.activity_scan_barcode, null, false));
     }
 }

@@ -1,4 +1,4 @@
-package databinding;
+package nl.renbezo.ethexplorer.databinding;
 
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.ads.AdView;
 
 /** View binding of activity_tokens, filled by Tokens.onCreate. */
-public final class TokensBinding {
+public final class ActivityTokensBinding {
     public final RelativeLayout root;
     public final AdView adViewTokens;
     public final RelativeLayout rlLoadingTokens;
@@ -18,7 +18,7 @@ public final class TokensBinding {
     public final SwipeRefreshLayout sflTokens;
     public final TextView tvTokensRigName;
 
-    public TokensBinding(RelativeLayout root, AdView adViewTokens, RelativeLayout rlLoadingTokens, RelativeLayout rlNoTokensFound,
+    public ActivityTokensBinding(RelativeLayout root, AdView adViewTokens, RelativeLayout rlLoadingTokens, RelativeLayout rlNoTokensFound,
                          RecyclerView rvTokens, SwipeRefreshLayout sflTokens, TextView tvTokensRigName) {
         this.root = root;
         this.adViewTokens = adViewTokens;

@@ -1,4 +1,4 @@
-package dialogbinding;
+package nl.renbezo.ethexplorer.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,17 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import nl.renbezo.ethexplorer.R;
-import nl.renbezo.ethexplorer.databinding.Views;
 
 /** View binding of dialog_two_buttons. */
-public final class ConfirmDialogBinding {
+public final class DialogTwoButtonsBinding {
     private final RelativeLayout root;
     public final TextView title;
     public final TextView message;
     public final Button positiveButton;
     public final Button negativeButton;
 
-    private ConfirmDialogBinding(RelativeLayout root) {
+    private DialogTwoButtonsBinding(RelativeLayout root) {
         this.root = root;
         this.title = Views.require(root, R.id.tvDialogTitleTwoButtons);
         this.message = Views.require(root, R.id.tvDialogTwoButtons);
@@ -30,8 +29,8 @@ public final class ConfirmDialogBinding {
         return root;
     }
 
-    public static ConfirmDialogBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static DialogTwoButtonsBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.dialog_two_buttons, parent, false);
-        return new ConfirmDialogBinding((RelativeLayout) view);
+        return new DialogTwoButtonsBinding((RelativeLayout) view);
     }
 }

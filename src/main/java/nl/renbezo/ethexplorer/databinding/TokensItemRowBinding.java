@@ -1,11 +1,11 @@
-package rows;
+package nl.renbezo.ethexplorer.databinding;
 
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /** View binding of tokens_item_row. */
-public final class TokenRowBinding {
+public final class TokensItemRowBinding {
     public final RelativeLayout root;
     public final ImageView ivPijl;
     public final ImageView ivTokenBorder;
@@ -15,7 +15,7 @@ public final class TokenRowBinding {
     public final TextView tvTokenAmount;
     public final TextView tvTokenIdentifier;
 
-    public TokenRowBinding(RelativeLayout root, ImageView ivPijl, ImageView ivTokenBorder, ImageView ivTokenLogo, ImageView tokensBalk,
+    public TokensItemRowBinding(RelativeLayout root, ImageView ivPijl, ImageView ivTokenBorder, ImageView ivTokenLogo, ImageView tokensBalk,
                            TextView tvCurrencyAmount, TextView tvTokenAmount, TextView tvTokenIdentifier) {
         this.root = root;
         this.ivPijl = ivPijl;
