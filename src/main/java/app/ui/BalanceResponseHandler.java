@@ -41,7 +41,6 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
     @Override
     public final void onResponse(JSONObject response) {
         int i = this.rigIndex;
-        int i2 = MainActivity.STATE_INITIAL;
         String address = this.address;
         Intrinsics.checkNotNullParameter(address, "$address");
         MainActivity activity = this.activity;
@@ -189,7 +188,6 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
                 throw null;
             }
             TextView textView = (TextView) activityMainBinding.tvTotalAmountCUR;
-            int i6 = MainActivity.STATE_INITIAL;
             SharedPreferences sharedPreferences8 = activity.sharedPreferences;
             if (sharedPreferences8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
@@ -39,7 +40,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         try {
             // Without a granted camera permission the preview is simply not started. No permission
             // request is made here.
-            if (ContextCompat.checkSelfPermission(scanBarcodeActivity, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(scanBarcodeActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 CameraSource cameraSource2 = this.cameraSource;
                 ActivityScanBarcodeBinding accessor2 = scanBarcodeActivity.binding;
                 // binding is initialised late, and reading it before it is set throws instead of

@@ -25,8 +25,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 Context k = confirmDialogFragment.getContext();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (k != null ? k.getPackageName() : null)));
-                // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
-                intent.addFlags(1207959552);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // If starting the store intent throws, the same listing is opened through an http
                 // URL instead. Either way the dialog then is dismissed.
                 try {

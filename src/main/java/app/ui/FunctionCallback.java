@@ -24,12 +24,10 @@ public final class FunctionCallback implements OnSuccessListener {
         // is called.
         switch (this.kind) {
             case 0:
-                int i = MainActivity.STATE_INITIAL;
                 Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 break;
             default:
-                int i2 = MainActivity.STATE_INITIAL;
                 Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 break;

@@ -42,7 +42,6 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
         try {
             switch (this.kind) {
                 case 0:
-                    int i = MainActivity.STATE_INITIAL;
                     Intrinsics.checkNotNullParameter(this.activity, "this$0");
                     // A missing or non-boolean field throws JSONException here. Unlike the rate
                     // branch, this branch does not catch it, so it leaves through rethrow.
@@ -106,7 +105,6 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
                     }
                     break;
                 default:
-                    int i2 = MainActivity.STATE_INITIAL;
                     Intrinsics.checkNotNullParameter(this.activity, "this$0");
                     try {
                         SharedPreferences sharedPreferences6 = this.activity.sharedPreferences;
@@ -194,20 +192,18 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
     public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.STATE_INITIAL;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // A toast appears only when toString equals this exact class name. Every other
                 // error is ignored.
                 if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
-                    Toast.makeText(this.activity.getApplicationContext(), R.string.connectiontimedout, 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;
             default:
-                int i2 = MainActivity.STATE_INITIAL;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
-                    Toast.makeText(this.activity.getApplicationContext(), R.string.connectiontimedout, 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;

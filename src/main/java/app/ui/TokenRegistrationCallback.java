@@ -41,7 +41,6 @@ public final class TokenRegistrationCallback extends Lambda implements Function1
         // The value must be a String token; any other type throws ClassCastException, and null
         // fails the check below.
         String token = (String)value;
-        new MyFirebaseMessagingService();
 
         Intrinsics.checkNotNullExpressionValue(token, "token");
         String address2send = addressSb.toString();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,9 +63,8 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. The bar stays visible while rows are
-                // built.
-                tokensBinding.rlLoadingTokens.setVisibility(0);
+                // The bar stays visible while rows are built.
+                tokensBinding.rlLoadingTokens.setVisibility(View.VISIBLE);
                 SharedPreferences sharedPreferences = tokens.sharedPreferences;
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -137,7 +137,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            emptyBinding.rlLoadingTokens.setVisibility(4);
+                            emptyBinding.rlLoadingTokens.setVisibility(View.INVISIBLE);
                             return;
                         }
                         if (data.has("tokens")) {
@@ -285,7 +285,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    doneBinding.rlLoadingTokens.setVisibility(4);
+                    doneBinding.rlLoadingTokens.setVisibility(View.INVISIBLE);
                     SharedPreferences returnPreferences = tokens.sharedPreferences;
                     if (returnPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -336,13 +336,13 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    progressBinding.rlLoadingTokens.setVisibility(4);
+                    progressBinding.rlLoadingTokens.setVisibility(View.INVISIBLE);
                     ActivityTokensBinding errorBinding = tokens.binding;
                     if (errorBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    errorBinding.rlNoTokensFound.setVisibility(0);
+                    errorBinding.rlNoTokensFound.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
                 return;
@@ -417,7 +417,6 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
     public final void onRefresh() {
         Tokens tokens = this.tokensScreen;
         Intrinsics.checkNotNullParameter(tokens, "this$0");
-        new MainActivity();
         if (MainActivity.isNetworkAvailable(tokens)) {
             tokens.loadTokens();
             return;
@@ -452,7 +451,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
         Tokens tokens = this.tokensScreen;
         Intrinsics.checkNotNullParameter(tokens, "this$0");
         if (Intrinsics.areEqual(volleyError.toString(), "com.android.volley.TimeoutError")) {
-            Toast.makeText(tokens, "Connection timed out, please refresh", 1).show();
+            Toast.makeText(tokens, "Connection timed out, please refresh", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -126,12 +126,12 @@ public final class TransactionResponseHandler implements Response.Listener<JSONO
         switch (this.requestType) {
             case 1:
                 if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
-                    Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, 1).show();
+                    Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                 }
                 return;
             default:
                 if (Intrinsics.areEqual(String.valueOf(error), "com.android.volley.TimeoutError")) {
-                    Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, 1).show();
+                    Toast.makeText(context.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                 }
                 return;
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -34,9 +35,7 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
 
     @Override
     public final void onRefresh() {
-        int i = Transactions.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(this.transactions, "this$0");
-        new MainActivity();
         // With a network, only a reload starts, and stopping the spinner is left to the request
         // callbacks.
         if (MainActivity.isNetworkAvailable(this.transactions)) {
@@ -71,12 +70,11 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
     public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 0:
-                int i = Transactions.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 // Kind 0 logs non-timeout errors, and other kinds drop them silently. Both then
-                // stop the spinner and make the overlay INVISIBLE (4).
+                // stop the spinner and make the overlay INVISIBLE.
                 if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
-                    Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, 1).show();
+                    Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                 } else {
                     error.printStackTrace();
                 }
@@ -91,13 +89,12 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) binding2.rlLoadingTransactions).setVisibility(4);
+                ((RelativeLayout) binding2.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                 break;
             default:
-                int i2 = Transactions.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
-                    Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, 1).show();
+                    Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                 }
                 ActivityTransactionsBinding binding3 = this.transactions.binding;
                 if (binding3 == null) {
@@ -110,7 +107,7 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) binding4.rlLoadingTransactions).setVisibility(4);
+                ((RelativeLayout) binding4.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -36,7 +36,6 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
     public final void onResponse(JSONObject response) {
         switch (this.kind) {
             case 0:
-                int i = Transactions.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 // One array is overwritten for every row and passed to addTransaction on each
                 // iteration.
@@ -106,7 +105,6 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                 }
                 break;
             default:
-                int i3 = Transactions.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 String[] strArr2 = this.transactions.rowFields;
                 NumberFormat coinFormat2 = this.coinFormat;

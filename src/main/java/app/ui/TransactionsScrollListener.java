@@ -25,7 +25,6 @@ public final class TransactionsScrollListener extends RecyclerView.OnScrollListe
 
         // Load the next page when the end of the list is within two items
         if (layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 2) {
-            new MainActivity();
 
             Context context = transactions.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "applicationContext");

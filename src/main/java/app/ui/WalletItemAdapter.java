@@ -97,7 +97,7 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Context context = rigViewHolder.currency.getContext();
                 // The default shared preferences are read on every bind, so a changed layout
                 // setting shows up on the next rebind.
-                SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+                SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
                 Object get = items.get(i);
                 Intrinsics.checkNotNullExpressionValue(get, "rigsList[position]");
                 // Mode 0 rows are wallet entries: a name, a left amount, a right value and a
@@ -161,7 +161,7 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 // A negative percentage is shown in red, any other percentage in green
                 if (StringsKt.contains(amountText, "-", false) & amountText.endsWith("%")) {
-                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(-65536);
+                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.RED);
                 } else if (amountText.endsWith("%")) {
                     ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.parseColor("#00b104"));
                 } else {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import android.os.Vibrator
+import android.view.HapticFeedbackConstants
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
@@ -50,7 +51,7 @@ class WalletMenuListener(
                     val clip = ClipData.newPlainText("Address", address)
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(activity.applicationContext, "Address copied", Toast.LENGTH_SHORT).show()
-                    (activity.binding.root as RelativeLayout).performHapticFeedback(0)
+                    (activity.binding.root as RelativeLayout).performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
 
                     val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect needs API 26 (O). Older devices fall back to a 50 ms

@@ -308,20 +308,19 @@ class MainActivity : AppCompatActivity() {
 
 
         if (isNetworkAvailable(this)) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. With no wallets the total is shown at
-            // once, as nothing else will update it.
+            // With no wallets the total is shown at once, as nothing else will update it.
             if (wallets.size == 0) {
                 // There are no wallets to check!!! We show no wallets!
-                binding.rlLoadingMainActivity.visibility = 4
+                binding.rlLoadingMainActivity.visibility = View.INVISIBLE
                 val CURFormat = AmountFormatter.currencyFormat(sharedPreferences.getString("key_currency", "USD")!!)
                 val CURCalculated = CURFormat.format(totalAmount)
                 binding.tvTotalAmountCUR.text = CURCalculated
             } else {
                 // Alright, there are wallets to check. So we show the loading icon.
-                binding.rlLoadingMainActivity.visibility = 0
+                binding.rlLoadingMainActivity.visibility = View.VISIBLE
             }
         } else {
-            binding.rlLoadingMainActivity.visibility = 4
+            binding.rlLoadingMainActivity.visibility = View.INVISIBLE
         }
 
         // One instance is shared by every balance request of this pass.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -74,9 +75,8 @@ public final class ShowQRCode extends AppCompatActivity {
         setContentView(binding.getRoot());
 
 
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs to
-        // take effect.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor needs this flag to take effect.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.actionBarColor));
 
         String ethAddress = getIntent().getStringExtra("ethAddress");

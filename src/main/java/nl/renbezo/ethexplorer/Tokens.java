@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -152,9 +153,8 @@ public final class Tokens extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(relLayout, "binding.root");
         this.setContentView((View) relLayout);
         android.view.Window window = this.getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the status bar color
-        // set on the next line has no effect.
-        window.addFlags(Integer.MIN_VALUE);
+        // Without this flag the status bar color set on the next line has no effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, nl.renbezo.ethexplorer.R.color.actionBarColor));
 
         ActivityTokensBinding currentBinding = this.binding;
@@ -165,8 +165,7 @@ public final class Tokens extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         currentBinding.adViewTokens.loadAd(adRequest);
         Context applicationContext = this.getApplicationContext();
-        // Mode 0 opens the default preference file as private.
-        SharedPreferences defaultPreferences = applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0);
+        SharedPreferences defaultPreferences = applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(defaultPreferences, "getDefaultSharedPreferences(applicationContext)");
         this.sharedPreferences = defaultPreferences;
         SharedPreferences prefs = this.sharedPreferences;
@@ -188,9 +187,8 @@ public final class Tokens extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        // 8 is View.GONE. The "no tokens" panel stays hidden until a load result decides
-        // otherwise.
-        currentBinding.rlNoTokensFound.setVisibility(8);
+        // The "no tokens" panel stays hidden until a load result decides otherwise.
+        currentBinding.rlNoTokensFound.setVisibility(View.GONE);
         this.noInternetDialog = new OkDialogFragment();
         Bundle dialogArgs = new Bundle();
         dialogArgs.putString("title", this.getResources().getString(nl.renbezo.ethexplorer.R.string.unableInternetTitle));
@@ -313,7 +311,7 @@ public final class Tokens extends AppCompatActivity {
             Intrinsics.checkNotNullParameter(item, "item");
             // Reads the same preference file that onCreate stored in sharedPreferences, looked up
             // by name each time.
-            SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+            SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
             if (item.getItemId() == nl.renbezo.ethexplorer.R.id.rate) {
                 // Both branches swap the same way. Only the flag differs, and onPrepareOptionsMenu
                 // uses that flag to pick the icon.
@@ -498,8 +496,7 @@ public final class Tokens extends AppCompatActivity {
                             infoArray.put((Object) entry);
                             Editor infoEditor = prefs.edit().putString("notificationInfo", infoArray.toString());
                             infoEditor.apply();
-                            MainActivity mainActivity = new MainActivity();
-                            mainActivity.uploadNotificationInfo(this);
+                            MainActivity.uploadNotificationInfo(this);
                         }
                     }
                 }
@@ -529,7 +526,7 @@ public final class Tokens extends AppCompatActivity {
         // wallet's address. onOptionsItemSelected relies on the icon to decide between adding and
         // removing.
         menu.findItem(nl.renbezo.ethexplorer.R.id.notification).setIcon(nl.renbezo.ethexplorer.R.drawable.notificationoff);
-        SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
         String infoJson = prefs.getString("notificationInfo", (String) null);
         if (infoJson != null) {
             try {
@@ -606,7 +603,7 @@ public final class Tokens extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        currentBinding.rlNoTokensFound.setVisibility(8);
+        currentBinding.rlNoTokensFound.setVisibility(View.GONE);
         this.invalidateOptionsMenu();
         // Tokens arrive asynchronously, so the list stays empty until a response fills it.
         this.loadTokens();
@@ -693,8 +690,7 @@ public final class Tokens extends AppCompatActivity {
             // reads in this process see the new list.
             Editor editor = savePrefs.edit().putString("notificationInfo", infoArray.toString());
             editor.apply();
-            MainActivity mainActivity = new MainActivity();
-            mainActivity.uploadNotificationInfo(this);
+            MainActivity.uploadNotificationInfo(this);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
