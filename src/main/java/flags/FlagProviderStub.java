@@ -29,16 +29,16 @@ public abstract class FlagProviderStub extends Binder implements IInterface {
 
     @Override // android.os.Binder
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        boolean onTransact;
+        boolean handled;
         // Codes above IBinder.LAST_CALL_TRANSACTION (0xFFFFFF) are system transactions and are
         // left to Binder. User codes must start with the interface token.
         if (code > 16777215) {
-            onTransact = super.onTransact(code, data, reply, flags);
+            handled = super.onTransact(code, data, reply, flags);
         } else {
             data.enforceInterface(getInterfaceDescriptor());
-            onTransact = false;
+            handled = false;
         }
-        if (onTransact) {
+        if (handled) {
             return true;
         }
         FlagValueSource flagProvider = (FlagProviderImpl) this;

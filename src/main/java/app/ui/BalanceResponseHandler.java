@@ -40,7 +40,7 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
 
     @Override
     public final void onResponse(JSONObject response) {
-        int i = this.rigIndex;
+        int rigIndex = this.rigIndex;
         String address = this.address;
         Intrinsics.checkNotNullParameter(address, "$address");
         MainActivity activity = this.activity;
@@ -48,11 +48,11 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
         Counter counter = this.counter;
         Intrinsics.checkNotNullParameter(counter, "$counter");
         try {
-            String lowerCase = address.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            String lowerAddress = address.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerAddress, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             // A response for a different address skips the entry update but still redraws the
             // total and advances counter.
-            if (Intrinsics.areEqual(lowerCase, response.getString("address"))) {
+            if (Intrinsics.areEqual(lowerAddress, response.getString("address"))) {
                 double totalValue = 0.0d;
                 // balance may be the string "false", and then ETH adds nothing. Otherwise value =
                 // balance × ethPrice, e.g. 2 × 3000 = 6000. A zero ethPrice also counts as no ETH
@@ -69,86 +69,86 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
                 }
                 if (response.has("tokens")) {
                     int length = response.getJSONArray("tokens").length();
-                    for (int i3 = 0; i3 < length; i3++) {
-                        String string = response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("symbol");
-                        SharedPreferences sharedPreferences = activity.sharedPreferences;
-                        if (sharedPreferences == null) {
+                    for (int tokenIndex = 0; tokenIndex < length; tokenIndex++) {
+                        String symbol = response.getJSONArray("tokens").getJSONObject(tokenIndex).getJSONObject("tokenInfo").getString("symbol");
+                        SharedPreferences hiddenPreferences = activity.sharedPreferences;
+                        if (hiddenPreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
-                        String string2 = sharedPreferences.getString("hiddenTokens", "");
-                        Intrinsics.checkNotNull(string2);
-                        List hiddenTokens = StringsKt.split(string2, new String[]{","}, false, 0);
-                        SharedPreferences sharedPreferences2 = activity.sharedPreferences;
-                        if (sharedPreferences2 == null) {
+                        String hiddenSetting = hiddenPreferences.getString("hiddenTokens", "");
+                        Intrinsics.checkNotNull(hiddenSetting);
+                        List hiddenTokens = StringsKt.split(hiddenSetting, new String[]{","}, false, 0);
+                        SharedPreferences paidPreferences = activity.sharedPreferences;
+                        if (paidPreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
-                        boolean z = false;
+                        boolean hidden = false;
                         boolean checked = false;
                         // Hidden tokens are skipped when both flags are true or when
                         // notifications_should_be_paid is false. When payment is required but not
                         // made, every token is counted.
-                        if (sharedPreferences2.getBoolean("notifications_are_paid", false)) {
-                            SharedPreferences sharedPreferences3 = activity.sharedPreferences;
-                            if (sharedPreferences3 == null) {
+                        if (paidPreferences.getBoolean("notifications_are_paid", false)) {
+                            SharedPreferences shouldPayPreferences = activity.sharedPreferences;
+                            if (shouldPayPreferences == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
-                            if (sharedPreferences3.getBoolean("notifications_should_be_paid", false)) {
+                            if (shouldPayPreferences.getBoolean("notifications_should_be_paid", false)) {
                                 int size = hiddenTokens.size();
-                                for (int i4 = 0; i4 < size; i4++) {
-                                    if (Intrinsics.areEqual(string, hiddenTokens.get(i4))) {
-                                        z = true;
+                                for (int j = 0; j < size; j++) {
+                                    if (Intrinsics.areEqual(symbol, hiddenTokens.get(j))) {
+                                        hidden = true;
                                     }
                                 }
                                 checked = true;
                             }
                         }
                         if (!checked) {
-                            SharedPreferences sharedPreferences4 = activity.sharedPreferences;
-                            if (sharedPreferences4 == null) {
+                            SharedPreferences freePreferences = activity.sharedPreferences;
+                            if (freePreferences == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
-                            if (!sharedPreferences4.getBoolean("notifications_should_be_paid", false)) {
-                                int size2 = hiddenTokens.size();
-                                for (int i5 = 0; i5 < size2; i5++) {
-                                    if (Intrinsics.areEqual(string, hiddenTokens.get(i5))) {
-                                        z = true;
+                            if (!freePreferences.getBoolean("notifications_should_be_paid", false)) {
+                                int size = hiddenTokens.size();
+                                for (int j = 0; j < size; j++) {
+                                    if (Intrinsics.areEqual(symbol, hiddenTokens.get(j))) {
+                                        hidden = true;
                                     }
                                 }
                             }
                         }
-                        if (!z) {
+                        if (!hidden) {
                             // The decimals give the divisor: decimals 8 and a balance of 150000000
                             // give 1.5 tokens.
-                            Double d = Double.parseDouble("1.0E" + response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getInt("decimals"));
-                            double tokenBalance = response.getJSONArray("tokens").getJSONObject(i3).getDouble("balance") / d.doubleValue();
+                            Double divisor = Double.parseDouble("1.0E" + response.getJSONArray("tokens").getJSONObject(tokenIndex).getJSONObject("tokenInfo").getInt("decimals"));
+                            double tokenBalance = response.getJSONArray("tokens").getJSONObject(tokenIndex).getDouble("balance") / divisor.doubleValue();
                             // price can be the string "false", and rate must be present and
                             // non-null. Tokens without a rate still raise itemCount but add no
                             // value.
-                            if (!Intrinsics.areEqual(response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getString("price"), "false") && !response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").isNull("rate") && response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
-                                SharedPreferences sharedPreferences5 = activity.sharedPreferences;
-                                if (sharedPreferences5 == null) {
+                            if (!Intrinsics.areEqual(response.getJSONArray("tokens").getJSONObject(tokenIndex).getJSONObject("tokenInfo").getString("price"), "false") && !response.getJSONArray("tokens").getJSONObject(tokenIndex).getJSONObject("tokenInfo").getJSONObject("price").isNull("rate") && response.getJSONArray("tokens").getJSONObject(tokenIndex).getJSONObject("tokenInfo").getJSONObject("price").has("rate")) {
+                                SharedPreferences ethPricePreferences = activity.sharedPreferences;
+                                if (ethPricePreferences == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
-                                String string3 = sharedPreferences5.getString("ethPrice", null);
+                                String ethPriceText = ethPricePreferences.getString("ethPrice", null);
                                 // Both stored prices must already exist. A missing one fails this
                                 // check, and the catch abandons this wallet.
-                                Intrinsics.checkNotNull(string3);
-                                double d2 = Double.parseDouble(string3);
-                                SharedPreferences sharedPreferences6 = activity.sharedPreferences;
-                                if (sharedPreferences6 == null) {
+                                Intrinsics.checkNotNull(ethPriceText);
+                                double ethPrice = Double.parseDouble(ethPriceText);
+                                SharedPreferences usdPricePreferences = activity.sharedPreferences;
+                                if (usdPricePreferences == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                     throw null;
                                 }
-                                String string4 = sharedPreferences6.getString("ethPriceUSD", null);
-                                Intrinsics.checkNotNull(string4);
+                                String ethPriceUsdText = usdPricePreferences.getString("ethPriceUSD", null);
+                                Intrinsics.checkNotNull(ethPriceUsdText);
                                 // rate is treated as USD and scaled by ethPrice/ethPriceUSD. With
                                 // a factor of 0.9, a rate of 2 and a balance of 10, this adds 18.
-                                totalValue = (d2 / Double.parseDouble(string4)) * response.getJSONArray("tokens").getJSONObject(i3).getJSONObject("tokenInfo").getJSONObject("price").getDouble("rate") * tokenBalance + totalValue;
+                                totalValue = (ethPrice / Double.parseDouble(ethPriceUsdText)) * response.getJSONArray("tokens").getJSONObject(tokenIndex).getJSONObject("tokenInfo").getJSONObject("price").getDouble("rate") * tokenBalance + totalValue;
                             }
                             itemCount += 1.0d;
                         }
@@ -157,45 +157,45 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
                 // A wallet with no ETH value and no counted tokens leaves its entry and
                 // totalAmount untouched.
                 if (!(itemCount == 0.0d)) {
-                    Object obj = activity.wallets.get(i);
-                    Intrinsics.checkNotNullExpressionValue(obj, "rigsList[i]");
-                    EthEntry ethEntry = (EthEntry) obj;
-                    SharedPreferences sharedPreferences7 = activity.sharedPreferences;
-                    if (sharedPreferences7 == null) {
+                    Object wallet = activity.wallets.get(rigIndex);
+                    Intrinsics.checkNotNullExpressionValue(wallet, "rigsList[i]");
+                    EthEntry ethEntry = (EthEntry) wallet;
+                    SharedPreferences layoutPreferences = activity.sharedPreferences;
+                    if (layoutPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // With key_mainScreen_layout set, the row shows the ETH balance and its value.
                     // totalAmount still adds the full totalValue including tokens.
-                    if (!sharedPreferences7.getBoolean("key_mainScreen_layout", false)) {
+                    if (!layoutPreferences.getBoolean("key_mainScreen_layout", false)) {
                         ethEntry.leftItem = itemCount;
                         ethEntry.rightItem = totalValue;
                     } else {
                         ethEntry.leftItem = response.getJSONObject("ETH").getDouble("balance");
                         ethEntry.rightItem = response.getJSONObject("ETH").getDouble("balance") * activity.ethPrice;
                     }
-                    activity.wallets.set(i, ethEntry);
-                    WalletItemAdapter rigListAdapter = activity.adapter;
-                    Intrinsics.checkNotNull(rigListAdapter);
-                    // Only position i is refreshed.
-                    rigListAdapter.notifyItemChanged(i);
+                    activity.wallets.set(rigIndex, ethEntry);
+                    WalletItemAdapter adapter = activity.adapter;
+                    Intrinsics.checkNotNull(adapter);
+                    // Only position rigIndex is refreshed.
+                    adapter.notifyItemChanged(rigIndex);
                     activity.totalAmount += totalValue;
                 }
             }
-            ActivityMainBinding activityMainBinding = activity.binding;
-            if (activityMainBinding == null) {
+            ActivityMainBinding binding = activity.binding;
+            if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView = (TextView) activityMainBinding.tvTotalAmountCUR;
-            SharedPreferences sharedPreferences8 = activity.sharedPreferences;
-            if (sharedPreferences8 == null) {
+            TextView totalView = (TextView) binding.tvTotalAmountCUR;
+            SharedPreferences currencyPreferences = activity.sharedPreferences;
+            if (currencyPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
             }
-            String string5 = sharedPreferences8.getString("key_currency", "USD");
-            Intrinsics.checkNotNull(string5);
-            textView.setText(AmountFormatter.currencyFormat(string5).format(activity.totalAmount));
+            String currencyCode = currencyPreferences.getString("key_currency", "USD");
+            Intrinsics.checkNotNull(currencyCode);
+            totalView.setText(AmountFormatter.currencyFormat(currencyCode).format(activity.totalAmount));
         } catch (Exception e) {
             // A failure is only logged; counter still advances below for this response.
             e.printStackTrace();
@@ -204,9 +204,9 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
             // empty wallets. The overlay hides when counter equals size − 1, or when there is a
             // single wallet.
             if (++counter.value == activity.wallets.size() - 1 || activity.wallets.size() == 1) {
-                ActivityMainBinding activityMainBinding2 = activity.binding;
-                if (activityMainBinding2 != null) {
-                    ((RelativeLayout) activityMainBinding2.rlLoadingMainActivity).setVisibility(View.INVISIBLE);
+                ActivityMainBinding binding = activity.binding;
+                if (binding != null) {
+                    ((RelativeLayout) binding.rlLoadingMainActivity).setVisibility(View.INVISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -11,8 +11,8 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     /**
      * Passes the row binding's root layout to the superclass and keeps the binding.
      */
-    public BindingViewHolder(TokensItemRowBinding binding2) {
-        super((RelativeLayout) binding2.root);
-        this.binding = binding2;
+    public BindingViewHolder(TokensItemRowBinding binding) {
+        super((RelativeLayout) binding.root);
+        this.binding = binding;
     }
 }

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CloseActivityOnClickListener implements DialogInterface.OnClickListener {
     public final ScanBarcodeActivity activity;
 
-    public CloseActivityOnClickListener(ScanBarcodeActivity scanBarcodeActivity) {
-        this.activity = scanBarcodeActivity;
+    public CloseActivityOnClickListener(ScanBarcodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();

@@ -21,11 +21,11 @@ public final class ConfirmDialogFragment extends androidx.fragment.app.DialogFra
     public DialogTwoButtonsBinding binding;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        this.binding = DialogTwoButtonsBinding.inflate(layoutInflater, viewGroup);
-        RelativeLayout b = this.binding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(b, "binding.root");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        this.binding = DialogTwoButtonsBinding.inflate(inflater, container);
+        RelativeLayout rootView = this.binding.getRoot();
+        Intrinsics.checkNotNullExpressionValue(rootView, "binding.root");
         setCancelable(false);
         // If arguments is null, every text is set to null. The positive button gets listener case
         // 0, which opens the store page. The negative button gets case 1, which only calls
@@ -37,6 +37,6 @@ public final class ConfirmDialogFragment extends androidx.fragment.app.DialogFra
         ((Button) this.binding.positiveButton).setOnClickListener(new DialogButtonListener(this, 0));
         ((Button) this.binding.negativeButton).setText(arguments != null ? arguments.getString("negativeButton") : null);
         ((Button) this.binding.negativeButton).setOnClickListener(new DialogButtonListener(this, 1));
-        return b;
+        return rootView;
     }
 }

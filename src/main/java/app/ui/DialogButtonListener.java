@@ -10,8 +10,8 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final int which;
     public final ConfirmDialogFragment dialogFragment;
 
-    public DialogButtonListener(ConfirmDialogFragment confirmDialogFragment, int i) {
-        this.which = i;
+    public DialogButtonListener(ConfirmDialogFragment confirmDialogFragment, int which) {
+        this.which = which;
         this.dialogFragment = confirmDialogFragment;
     }
 
@@ -23,8 +23,8 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.which) {
             case 0: {
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
-                Context k = confirmDialogFragment.getContext();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (k != null ? k.getPackageName() : null)));
+                Context context = confirmDialogFragment.getContext();
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (context != null ? context.getPackageName() : null)));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // If starting the store intent throws, the same listing is opened through an http
                 // URL instead. Either way the dialog then is dismissed.
@@ -32,9 +32,9 @@ public final class DialogButtonListener implements View.OnClickListener {
                     confirmDialogFragment.startActivity(intent);
                 } catch (Exception e) {
                     // No store app available: open the store page in a browser instead
-                    Context k2 = confirmDialogFragment.getContext();
+                    Context fallbackContext = confirmDialogFragment.getContext();
                     confirmDialogFragment.startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + (k2 != null ? k2.getPackageName() : null))));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + (fallbackContext != null ? fallbackContext.getPackageName() : null))));
                 }
                 confirmDialogFragment.dismiss();
                 return;

@@ -37,21 +37,21 @@ class DialogClickListener(
         }
 
         if (choice != null && choice == 1) {
-            val td = dialog.activity as TransactionInfo
+            val transactionInfo = dialog.activity as TransactionInfo
             // position must be a valid index into txInfoList, and that entry must be a
             // TransactionInfoEntry.
-            val wallet = (td.txInfoList[position] as TransactionInfoEntry).info
-            val intent = Intent(td, AddWallet::class.java)
+            val wallet = (transactionInfo.txInfoList[position] as TransactionInfoEntry).info
+            val intent = Intent(transactionInfo, AddWallet::class.java)
             intent.putExtra("ethaddress", wallet)
-            td.startActivity(intent)
+            transactionInfo.startActivity(intent)
             dialog.dismiss()
         }
 
         if (choice != null && choice == 2) {
-            val ctx = dialog.activity as Tokens
-            if (position < ctx.tokenList.size) {
-                val token = (ctx.tokenList[position] as TokenEntry).tokenName!!
-                val sharedPref = ctx.sharedPreferences
+            val tokens = dialog.activity as Tokens
+            if (position < tokens.tokenList.size) {
+                val token = (tokens.tokenList[position] as TokenEntry).tokenName!!
+                val sharedPref = tokens.sharedPreferences
                 // Hidden tokens are kept as one comma-separated string. For example, stored "A,B"
                 // plus "C" becomes "A,B,C,", and an empty store plus "C" gives ",C," trimmed to
                 // "C,".
@@ -76,10 +76,10 @@ class DialogClickListener(
                 // plus "C" gives "A,B,C,".
                 result = result.replace(",,", ",")
 
-                ctx.sharedPreferences.edit().putString("hiddenTokens", result).apply()
+                tokens.sharedPreferences.edit().putString("hiddenTokens", result).apply()
                 // apply() updates the in-memory preferences at once, so this direct onResume
                 // already reads the new hiddenTokens value.
-                ctx.onResume()
+                tokens.onResume()
             }
             dialog.dismiss()
         }

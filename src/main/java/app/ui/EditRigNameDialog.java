@@ -23,35 +23,35 @@ public final class EditRigNameDialog extends androidx.fragment.app.DialogFragmen
     public DialogOneEdittextBinding binding;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        // Not attached to viewGroup here; the inflated view is returned instead.
-        View inflate = layoutInflater.inflate(nl.renbezo.ethexplorer.R.layout.dialog_one_edittext, viewGroup, false);
-        // i tracks the id currently being looked up, so the exception after the checks names the
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // Not attached to container here; the inflated view is returned instead.
+        View view = inflater.inflate(nl.renbezo.ethexplorer.R.layout.dialog_one_edittext, container, false);
+        // missingId tracks the id currently being looked up, so the exception after the checks names the
         // first view missing from the layout.
-        int i = nl.renbezo.ethexplorer.R.id.bEdit;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.bEdit);
+        int missingId = nl.renbezo.ethexplorer.R.id.bEdit;
+        Button button = (Button) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.bEdit);
         if (button != null) {
-            i = nl.renbezo.ethexplorer.R.id.etEditRigName;
-            EditText editText = (EditText) ViewBindings.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.etEditRigName);
+            missingId = nl.renbezo.ethexplorer.R.id.etEditRigName;
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.etEditRigName);
             if (editText != null) {
-                i = nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText;
-                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
+                missingId = nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
                 if (textView != null) {
-                    this.binding = new DialogOneEdittextBinding((RelativeLayout) inflate, button, editText, textView);
-                    RelativeLayout b = ((RelativeLayout) this.binding.root);
-                    Intrinsics.checkNotNullExpressionValue(b, "binding.root");
+                    this.binding = new DialogOneEdittextBinding((RelativeLayout) view, button, editText, textView);
+                    RelativeLayout rootView = ((RelativeLayout) this.binding.root);
+                    Intrinsics.checkNotNullExpressionValue(rootView, "binding.root");
                     // If arguments is null, the title, field and button all get null text.
                     BaseBundle arguments = getArguments();
                     ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);
                     ((EditText) this.binding.editText).setText(arguments != null ? arguments.getString("rigname") : null);
                     ((Button) this.binding.button).setText(arguments != null ? arguments.getString("buttontext") : null);
                     ((Button) this.binding.button).setOnClickListener(new ViewClickListener(7, this));
-                    return b;
+                    return rootView;
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

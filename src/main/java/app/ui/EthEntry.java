@@ -30,22 +30,22 @@ public final class EthEntry {
         if (!(other instanceof EthEntry)) {
             return false;
         }
-        EthEntry other2 = (EthEntry) other;
-        if (!Intrinsics.areEqual(this.rigName, other2.rigName)) {
+        EthEntry otherEntry = (EthEntry) other;
+        if (!Intrinsics.areEqual(this.rigName, otherEntry.rigName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.ethAddress, other2.ethAddress)) {
+        if (!Intrinsics.areEqual(this.ethAddress, otherEntry.ethAddress)) {
             return false;
         }
         // Double.compare makes NaN equal NaN and 0.0 differ from -0.0. This matches the
         // doubleToLongBits use in hashCode.
-        if (Double.compare(this.leftItem, other2.leftItem) != 0) {
+        if (Double.compare(this.leftItem, otherEntry.leftItem) != 0) {
             return false;
         }
-        if (Double.compare(this.rightItem, other2.rightItem) != 0) {
+        if (Double.compare(this.rightItem, otherEntry.rightItem) != 0) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.currency, other2.currency)) {
+        if (!Intrinsics.areEqual(this.currency, otherEntry.currency)) {
             return false;
         }
         return true;
@@ -57,9 +57,9 @@ public final class EthEntry {
         // in a hash-based collection can no longer be found there.
         int hash = (this.rigName.hashCode() * 31 + this.ethAddress.hashCode()) * 31;
         long leftBits = Double.doubleToLongBits(this.leftItem);
-        int i = (hash + ((int) (leftBits ^ (leftBits >>> 32)))) * 31;
+        int hashWithLeft = (hash + ((int) (leftBits ^ (leftBits >>> 32)))) * 31;
         long rightBits = Double.doubleToLongBits(this.rightItem);
-        return this.currency.hashCode() + ((i + ((int) ((rightBits >>> 32) ^ rightBits))) * 31);
+        return this.currency.hashCode() + ((hashWithLeft + ((int) ((rightBits >>> 32) ^ rightBits))) * 31);
     }
 
     @Override

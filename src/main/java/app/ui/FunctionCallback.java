@@ -19,17 +19,17 @@ public final class FunctionCallback implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Both branches pass the result unchanged. A null callback fails the check before invoke
         // is called.
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
-                this.callback.invoke(obj);
+                this.callback.invoke(result);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
-                this.callback.invoke(obj);
+                this.callback.invoke(result);
                 break;
         }
     }

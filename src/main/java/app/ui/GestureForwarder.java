@@ -24,14 +24,14 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "e");
-        View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (findChildViewUnder != null) {
+        View childView = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (childView != null) {
             ItemClickListener itemClickListener = this.listener.clickListener;
 
             if (itemClickListener != null) {
                 // A child that is being removed can report RecyclerView.NO_POSITION (-1), so
                 // listeners should check the position before using it.
-                itemClickListener.onSingleTapItem(this.recyclerView.getChildAdapterPosition(findChildViewUnder));
+                itemClickListener.onSingleTapItem(this.recyclerView.getChildAdapterPosition(childView));
             }
         }
         // The base class returns false, so the event is not reported as consumed.
@@ -41,12 +41,12 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "e");
-        View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (findChildViewUnder != null) {
+        View childView = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (childView != null) {
             ItemClickListener itemClickListener = this.listener.clickListener;
 
             if (itemClickListener != null) {
-                this.recyclerView.getChildAdapterPosition(findChildViewUnder);
+                this.recyclerView.getChildAdapterPosition(childView);
                 itemClickListener.onDoubleTapItem();
             }
         }
@@ -56,12 +56,12 @@ public final class GestureForwarder extends GestureDetector.SimpleOnGestureListe
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "e");
-        View findChildViewUnder = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (findChildViewUnder != null) {
+        View childView = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (childView != null) {
             ItemClickListener itemClickListener = this.listener.clickListener;
 
             if (itemClickListener != null) {
-                itemClickListener.onLongPressItem(this.recyclerView.getChildAdapterPosition(findChildViewUnder));
+                itemClickListener.onLongPressItem(this.recyclerView.getChildAdapterPosition(childView));
             }
         }
     }

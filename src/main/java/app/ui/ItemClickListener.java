@@ -4,9 +4,9 @@ package app.ui;
  * Row gesture callbacks. Positions are adapter positions, and a double tap carries none.
  */
 public interface ItemClickListener {
-    void onSingleTapItem(int i);
+    void onSingleTapItem(int position);
 
     void onDoubleTapItem();
 
-    void onLongPressItem(int i);
+    void onLongPressItem(int position);
 }

@@ -24,17 +24,17 @@ public final class ItemTouchHandler implements RecyclerView.OnItemTouchListener 
     }
 
     @Override
-    public final void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(recyclerView, "rv");
         Intrinsics.checkNotNullParameter(motionEvent, "e");
-        View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (findChildViewUnder != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
+        View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (childView != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
 
-            this.clickListener.onSingleTapItem(recyclerView.getChildAdapterPosition(findChildViewUnder));
+            this.clickListener.onSingleTapItem(recyclerView.getChildAdapterPosition(childView));
         }
         // Always false, so RecyclerView keeps the events and onTouchEvent below is never called
         // for them.

@@ -45,39 +45,39 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
                     Intrinsics.checkNotNullParameter(this.activity, "this$0");
                     // A missing or non-boolean field throws JSONException here. Unlike the rate
                     // branch, this branch does not catch it, so it leaves through rethrow.
-                    boolean z = response.getBoolean("pay_for_notifications");
-                    SharedPreferences sharedPreferences = this.activity.sharedPreferences;
-                    if (sharedPreferences == null) {
+                    boolean shouldBePaid = response.getBoolean("pay_for_notifications");
+                    SharedPreferences shouldPayPreferences = this.activity.sharedPreferences;
+                    if (shouldPayPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // BalanceResponseHandler reads this flag together with notifications_are_paid
                     // to decide whether hidden tokens are filtered out.
-                    sharedPreferences.edit().putBoolean("notifications_should_be_paid", z).apply();
-                    SharedPreferences sharedPreferences2 = this.activity.sharedPreferences;
-                    if (sharedPreferences2 == null) {
+                    shouldPayPreferences.edit().putBoolean("notifications_should_be_paid", shouldBePaid).apply();
+                    SharedPreferences paidPreferences = this.activity.sharedPreferences;
+                    if (paidPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
-                    boolean z2 = sharedPreferences2.getBoolean("notifications_are_paid", false);
+                    boolean alreadyPaid = paidPreferences.getBoolean("notifications_are_paid", false);
                     // Runs only when payment is now required and has not been made. Then it clears
                     // the stored notification info and shows a one-time notice.
-                    if (z && !z2) {
-                        SharedPreferences sharedPreferences3 = this.activity.sharedPreferences;
-                        if (sharedPreferences3 == null) {
+                    if (shouldBePaid && !alreadyPaid) {
+                        SharedPreferences infoPreferences = this.activity.sharedPreferences;
+                        if (infoPreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // Putting null removes the key from SharedPreferences.
-                        sharedPreferences3.edit().putString("notificationInfo", null).apply();
-                        SharedPreferences sharedPreferences4 = this.activity.sharedPreferences;
-                        if (sharedPreferences4 == null) {
+                        infoPreferences.edit().putString("notificationInfo", null).apply();
+                        SharedPreferences noticePreferences = this.activity.sharedPreferences;
+                        if (noticePreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // The dialog appears at most once per stored preferences, because the flag
                         // is set right after it is shown or reused.
-                        if (!sharedPreferences4.getBoolean("informedPaidNotifications", false)) {
+                        if (!noticePreferences.getBoolean("informedPaidNotifications", false)) {
                             OkDialogFragment okDialogFragment = new OkDialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("title", "Paid feature");
@@ -95,81 +95,81 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
                             } else {
                                 okDialogFragment.show(this.activity.getSupportFragmentManager(), "paidNotifications");
                             }
-                            SharedPreferences sharedPreferences5 = this.activity.sharedPreferences;
-                            if (sharedPreferences5 == null) {
+                            SharedPreferences informedPreferences = this.activity.sharedPreferences;
+                            if (informedPreferences == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                                 throw null;
                             }
-                            sharedPreferences5.edit().putBoolean("informedPaidNotifications", true).apply();
+                            informedPreferences.edit().putBoolean("informedPaidNotifications", true).apply();
                         }
                     }
                     break;
                 default:
                     Intrinsics.checkNotNullParameter(this.activity, "this$0");
                     try {
-                        SharedPreferences sharedPreferences6 = this.activity.sharedPreferences;
-                        if (sharedPreferences6 == null) {
+                        SharedPreferences currencyPreferences = this.activity.sharedPreferences;
+                        if (currencyPreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
-                        String string = sharedPreferences6.getString("key_currency", "USD");
-                        Intrinsics.checkNotNull(string);
+                        String currencyCode = currencyPreferences.getString("key_currency", "USD");
+                        Intrinsics.checkNotNull(currencyCode);
                         // The response must hold fields for both the selected currency code and
                         // "USD". If "USD" is missing, ethPrice is already updated but nothing is
                         // stored, and the catch below only logs.
-                        this.activity.ethPrice = response.getDouble(string);
+                        this.activity.ethPrice = response.getDouble(currencyCode);
                         this.activity.lastEthPrice = response.getDouble("USD");
-                        SharedPreferences sharedPreferences7 = this.activity.sharedPreferences;
-                        if (sharedPreferences7 == null) {
+                        SharedPreferences ethPricePreferences = this.activity.sharedPreferences;
+                        if (ethPricePreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // Prices are stored as strings. BalanceResponseHandler parses ethPrice and
                         // ethPriceUSD back and divides them, e.g. 2700 / 3000 = 0.9, to convert
                         // USD token rates.
-                        sharedPreferences7.edit().putString("ethPrice", String.valueOf(this.activity.ethPrice)).apply();
-                        SharedPreferences sharedPreferences8 = this.activity.sharedPreferences;
-                        if (sharedPreferences8 == null) {
+                        ethPricePreferences.edit().putString("ethPrice", String.valueOf(this.activity.ethPrice)).apply();
+                        SharedPreferences usdPricePreferences = this.activity.sharedPreferences;
+                        if (usdPricePreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
-                        sharedPreferences8.edit().putString("ethPriceUSD", String.valueOf(this.activity.lastEthPrice)).apply();
+                        usdPricePreferences.edit().putString("ethPriceUSD", String.valueOf(this.activity.lastEthPrice)).apply();
                         MainActivity mainActivity = this.activity;
-                        Object[] objArr = new Object[2];
-                        objArr[0] = String.valueOf(mainActivity.ethPrice);
-                        SharedPreferences sharedPreferences9 = this.activity.sharedPreferences;
-                        if (sharedPreferences9 == null) {
+                        Object[] formatArgs = new Object[2];
+                        formatArgs[0] = String.valueOf(mainActivity.ethPrice);
+                        SharedPreferences labelPreferences = this.activity.sharedPreferences;
+                        if (labelPreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
-                        objArr[1] = sharedPreferences9.getString("key_currency", "USD");
-                        String string2 = mainActivity.getString(R.string.exchangerate, objArr);
-                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.excha…g(\"key_currency\", \"USD\"))");
-                        ActivityMainBinding activityMainBinding = this.activity.binding;
-                        if (activityMainBinding == null) {
+                        formatArgs[1] = labelPreferences.getString("key_currency", "USD");
+                        String exchangeRateText = mainActivity.getString(R.string.exchangerate, formatArgs);
+                        Intrinsics.checkNotNullExpressionValue(exchangeRateText, "getString(R.string.excha…g(\"key_currency\", \"USD\"))");
+                        ActivityMainBinding rateBinding = this.activity.binding;
+                        if (rateBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((TextView) activityMainBinding.tvExchangeRate).setText(string2);
-                        SharedPreferences sharedPreferences10 = this.activity.sharedPreferences;
-                        if (sharedPreferences10 == null) {
+                        ((TextView) rateBinding.tvExchangeRate).setText(exchangeRateText);
+                        SharedPreferences ratePreferences = this.activity.sharedPreferences;
+                        if (ratePreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
-                        sharedPreferences10.edit().putString("exchangeRate", string2).apply();
+                        ratePreferences.edit().putString("exchangeRate", exchangeRateText).apply();
                         // The date uses the default locale and time zone. The labelled text is
                         // stored so it can be shown again without a new request.
-                        String strFormat = DateFormat.getDateTimeInstance().format(Long.valueOf(System.currentTimeMillis()));
-                        String str = this.activity.getString(R.string.lastupdate) + strFormat;
-                        ActivityMainBinding activityMainBinding2 = this.activity.binding;
-                        if (activityMainBinding2 == null) {
+                        String formattedDate = DateFormat.getDateTimeInstance().format(Long.valueOf(System.currentTimeMillis()));
+                        String lastUpdateText = this.activity.getString(R.string.lastupdate) + formattedDate;
+                        ActivityMainBinding lastUpdateBinding = this.activity.binding;
+                        if (lastUpdateBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((TextView) activityMainBinding2.tvLastUpdate).setText(str);
-                        SharedPreferences sharedPreferences11 = this.activity.sharedPreferences;
-                        if (sharedPreferences11 != null) {
-                            sharedPreferences11.edit().putString("lastupdate", str).apply();
+                        ((TextView) lastUpdateBinding.tvLastUpdate).setText(lastUpdateText);
+                        SharedPreferences lastUpdatePreferences = this.activity.sharedPreferences;
+                        if (lastUpdatePreferences != null) {
+                            lastUpdatePreferences.edit().putString("lastupdate", lastUpdateText).apply();
                             // Returning instead of breaking is equivalent, since nothing follows
                             // the switch.
                             return;

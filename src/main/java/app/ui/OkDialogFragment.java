@@ -27,9 +27,9 @@ public final class OkDialogFragment extends DialogFragment {
     public DialogOneButtonBinding binding;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View view = layoutInflater.inflate(R.layout.dialog_one_button, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.dialog_one_button, container, false);
         // missingId always names the view being looked up, so the exception reports the first
         // absent one, checked in the order bOK, tvDialog, tvDialogTitle.
         int missingId = R.id.bOK;
@@ -45,19 +45,19 @@ public final class OkDialogFragment extends DialogFragment {
                     RelativeLayout root = (RelativeLayout) view;
                     this.binding = new DialogOneButtonBinding(root, button, messageView, titleView);
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                    DialogOneButtonBinding okDialogBinding = this.binding;
-                    Intrinsics.checkNotNull(okDialogBinding);
-                    TextView title = (TextView) okDialogBinding.tvDialogTitle;
+                    DialogOneButtonBinding titleBinding = this.binding;
+                    Intrinsics.checkNotNull(titleBinding);
+                    TextView title = (TextView) titleBinding.tvDialogTitle;
                     BaseBundle titleArguments = getArguments();
                     title.setText(titleArguments != null ? titleArguments.getString("title") : null);
-                    DialogOneButtonBinding okDialogBinding2 = this.binding;
-                    Intrinsics.checkNotNull(okDialogBinding2);
-                    TextView message = (TextView) okDialogBinding2.tvDialog;
+                    DialogOneButtonBinding messageBinding = this.binding;
+                    Intrinsics.checkNotNull(messageBinding);
+                    TextView message = (TextView) messageBinding.tvDialog;
                     BaseBundle messageArguments = getArguments();
                     message.setText(messageArguments != null ? messageArguments.getString("message") : null);
-                    DialogOneButtonBinding okDialogBinding3 = this.binding;
-                    Intrinsics.checkNotNull(okDialogBinding3);
-                    ((Button) okDialogBinding3.bOK).setOnClickListener(new ViewClickListener(6, this));
+                    DialogOneButtonBinding buttonBinding = this.binding;
+                    Intrinsics.checkNotNull(buttonBinding);
+                    ((Button) buttonBinding.bOK).setOnClickListener(new ViewClickListener(6, this));
                     return root;
                 }
             }

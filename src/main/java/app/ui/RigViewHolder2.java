@@ -26,36 +26,36 @@ public final class RigViewHolder2 extends RecyclerView.ViewHolder {
         // All views are looked up once here so binding avoids searching the tree each time. A
         // layout missing any of these IDs fails at construction, and a view of another type throws
         // ClassCastException on the cast.
-        View findViewById = view.findViewById(R.id.tvRigName);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvRigName)");
-        rigName = (TextView)findViewById;
+        View foundView = view.findViewById(R.id.tvRigName);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.tvRigName)");
+        rigName = (TextView)foundView;
         // Middle truncation keeps both the start and end of a long name visible; ellipsizing only
         // takes effect on a single line, hence the next call.
         rigName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         rigName.setSingleLine(true);
 
-        findViewById = view.findViewById(R.id.tvTokens);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvTokens)");
-        tokens = (TextView)findViewById;
+        foundView = view.findViewById(R.id.tvTokens);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.tvTokens)");
+        tokens = (TextView)foundView;
 
-        findViewById = view.findViewById(R.id.tvCURValue);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCURValue)");
-        curValue = (TextView)findViewById;
+        foundView = view.findViewById(R.id.tvCURValue);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.tvCURValue)");
+        curValue = (TextView)foundView;
 
-        findViewById = view.findViewById(R.id.tvCurrency);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvCurrency)");
-        currency = (TextView)findViewById;
+        foundView = view.findViewById(R.id.tvCurrency);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.tvCurrency)");
+        currency = (TextView)foundView;
 
-        findViewById = view.findViewById(R.id.walletOptions);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.walletOptions)");
-        walletOptions = (ImageButton)findViewById;
+        foundView = view.findViewById(R.id.walletOptions);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.walletOptions)");
+        walletOptions = (ImageButton)foundView;
 
-        findViewById = view.findViewById(R.id.goToNextPage);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.goToNextPage)");
-        goToNextPage = (ImageButton)findViewById;
+        foundView = view.findViewById(R.id.goToNextPage);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.goToNextPage)");
+        goToNextPage = (ImageButton)foundView;
 
-        findViewById = view.findViewById(R.id.tvidentifier);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tvidentifier)");
-        identifier = (TextView)findViewById;
+        foundView = view.findViewById(R.id.tvidentifier);
+        Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.tvidentifier)");
+        identifier = (TextView)foundView;
     }
 }

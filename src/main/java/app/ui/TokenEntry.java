@@ -26,34 +26,34 @@ public final class TokenEntry {
     @Override
     public final int hashCode() {
         String address = this.TokenAddress;
-        int hash = 0;
+        int diffHash = 0;
         // Fields are folded in declaration order with multiplier 31, and null counts as 0. This
         // matches equals, which compares the same six fields with null-safe equality.
-        int hashCode = (address == null ? 0 : address.hashCode()) * 31;
+        int hashThroughAddress = (address == null ? 0 : address.hashCode()) * 31;
         String name = this.tokenName;
-        int hashCode2 = (hashCode + (name == null ? 0 : name.hashCode())) * 31;
+        int hashThroughName = (hashThroughAddress + (name == null ? 0 : name.hashCode())) * 31;
         String amount = this.TokenAmount;
-        int hashCode3 = (hashCode2 + (amount == null ? 0 : amount.hashCode())) * 31;
+        int hashThroughAmount = (hashThroughName + (amount == null ? 0 : amount.hashCode())) * 31;
         String currency = this.currencyAmount;
-        int hashCode4 = (hashCode3 + (currency == null ? 0 : currency.hashCode())) * 31;
+        int hashThroughCurrency = (hashThroughAmount + (currency == null ? 0 : currency.hashCode())) * 31;
         String rateValue = this.rate;
-        int hashCode5 = (hashCode4 + (rateValue == null ? 0 : rateValue.hashCode())) * 31;
+        int hashThroughRate = (hashThroughCurrency + (rateValue == null ? 0 : rateValue.hashCode())) * 31;
         String diff = this.difference;
         if (diff != null) {
-            hash = diff.hashCode();
+            diffHash = diff.hashCode();
         }
-        return hashCode5 + hash;
+        return hashThroughRate + diffHash;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof TokenEntry)) {
+        if (!(other instanceof TokenEntry)) {
             return false;
         }
-        TokenEntry tokenEntry = (TokenEntry) obj;
+        TokenEntry tokenEntry = (TokenEntry) other;
         return Intrinsics.areEqual(this.TokenAddress, tokenEntry.TokenAddress) && Intrinsics.areEqual(this.tokenName, tokenEntry.tokenName) && Intrinsics.areEqual(this.TokenAmount, tokenEntry.TokenAmount) && Intrinsics.areEqual(this.currencyAmount, tokenEntry.currencyAmount) && Intrinsics.areEqual(this.rate, tokenEntry.rate) && Intrinsics.areEqual(this.difference, tokenEntry.difference);
     }
 

@@ -48,13 +48,13 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object result) {
         int kind = this.kind;
         Tokens tokens = this.tokensScreen;
         // kind 0 handles the wallet and token balances, any other kind the ETH price data
         switch (kind) {
             case 0: {
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) result;
                 Intrinsics.checkNotNullParameter(tokens, "this$0");
                 String responseText = response.toString();
                 String[] fields = tokens.tokenFields;
@@ -202,8 +202,8 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                                 if (!hidden) {
                                     // Builds 10^decimals from the text, e.g. decimals 6 gives
                                     // 1.0E6, so a raw balance of 2500000 becomes 2.5.
-                                    double decimals = Double.parseDouble("1.0E" + data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getInt("decimals"));
-                                    double tokenBalance = data.getJSONArray("tokens").getJSONObject(i).getDouble("balance") / decimals;
+                                    double divisor = Double.parseDouble("1.0E" + data.getJSONArray("tokens").getJSONObject(i).getJSONObject("tokenInfo").getInt("decimals"));
+                                    double tokenBalance = data.getJSONArray("tokens").getJSONObject(i).getDouble("balance") / divisor;
                                     fields[2] = numberFormat.format(tokenBalance);
                                     // A price object is returned by getString as its JSON text, so
                                     // only a literal false, or a null rate, leads to the N/A row.
@@ -274,12 +274,12 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     if (subList.size() > 1) {
                         Collections.sort(subList, TokensComparator.INSTANCE);
                     }
-                    WalletItemAdapter rigListAdapter = tokens.mAdapter;
-                    if (rigListAdapter == null) {
+                    WalletItemAdapter adapter = tokens.mAdapter;
+                    if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    rigListAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     ActivityTokensBinding doneBinding = tokens.binding;
                     if (doneBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -348,7 +348,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                 return;
             }
             default: {
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) result;
                 Intrinsics.checkNotNullParameter(tokens, "this$0");
                 String[] entryFields = new String[6];
                 Double change = 0.0d;
@@ -398,12 +398,12 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                 // Row 0 is replaced by a new entry that keeps its first four fields. Only the
                 // first row is refreshed below.
                 tokens.tokenList.set(0, tokenEntry);
-                WalletItemAdapter rigListAdapter = tokens.mAdapter;
-                if (rigListAdapter == null) {
+                WalletItemAdapter adapter = tokens.mAdapter;
+                if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                rigListAdapter.notifyItemChanged(0);
+                adapter.notifyItemChanged(0);
                 return;
             }
         }

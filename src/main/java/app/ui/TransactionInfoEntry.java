@@ -6,23 +6,23 @@ public final class TransactionInfoEntry {
     public final String header;
     public final String info;
 
-    public TransactionInfoEntry(String str, String str2) {
+    public TransactionInfoEntry(String header, String info) {
         // Only info is checked for null. hashCode calls header.hashCode(), so hashing needs a
         // non-null header.
-        Intrinsics.checkNotNullParameter(str2, "info");
-        this.header = str;
-        this.info = str2;
+        Intrinsics.checkNotNullParameter(info, "info");
+        this.header = header;
+        this.info = info;
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof TransactionInfoEntry)) {
+        if (!(other instanceof TransactionInfoEntry)) {
             return false;
         }
-        TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) obj;
+        TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) other;
         if (!Intrinsics.areEqual(this.header, transactionInfoEntry.header)) {
             return false;
         }

@@ -16,10 +16,10 @@ public final class TransactionInfoListener implements ItemClickListener {
     public final OkDialogFragment dialogShower;
     public final FragmentManager fragmentManager;
 
-    public TransactionInfoListener(TransactionInfo transactionInfo2, OkDialogFragment okDialogFragment, FragmentManager l0Var) {
-        this.transactionInfo = transactionInfo2;
+    public TransactionInfoListener(TransactionInfo transactionInfo, OkDialogFragment okDialogFragment, FragmentManager fragmentManager) {
+        this.transactionInfo = transactionInfo;
         this.dialogShower = okDialogFragment;
-        this.fragmentManager = l0Var;
+        this.fragmentManager = fragmentManager;
     }
 
     /**
@@ -30,7 +30,7 @@ public final class TransactionInfoListener implements ItemClickListener {
     }
 
     @Override
-    public void onLongPressItem(int i) {
+    public void onLongPressItem(int position) {
         // Carries the long-pressed row position, with callingActivity set to 1.
         DialogFragment addWalletDialogFragment = new AddWalletDialogFragment();
         Bundle bundle = new Bundle();
@@ -38,7 +38,7 @@ public final class TransactionInfoListener implements ItemClickListener {
         bundle.putString("message", this.transactionInfo.getString(R.string.add_wallet_message));
         bundle.putString("positiveButton", this.transactionInfo.getString(R.string.yes));
         bundle.putString("negativeButton", this.transactionInfo.getString(R.string.no));
-        bundle.putInt("position", i);
+        bundle.putInt("position", position);
         bundle.putInt("callingActivity", 1);
         addWalletDialogFragment.setArguments(bundle);
         // Shows under the "addWallet" tag only when no fragment with that tag is visible. Otherwise
@@ -48,25 +48,25 @@ public final class TransactionInfoListener implements ItemClickListener {
             addWalletDialogFragment.show(this.fragmentManager, "addWallet");
             return;
         }
-        Fragment A = this.transactionInfo.getSupportFragmentManager().findFragmentByTag("addWallet");
-        Intrinsics.checkNotNull(A);
-        ((DialogFragment) A).dismiss();
+        Fragment visibleDialog = this.transactionInfo.getSupportFragmentManager().findFragmentByTag("addWallet");
+        Intrinsics.checkNotNull(visibleDialog);
+        ((DialogFragment) visibleDialog).dismiss();
     }
 
     @Override
-    public void onSingleTapItem(int i) {
+    public void onSingleTapItem(int position) {
         // A row being laid out again reports -1, which is ignored; a position past txInfoList
         // throws in ArrayList.get.
-        if (i < 0) {
+        if (position < 0) {
             return;
         }
-        Object entry = this.transactionInfo.txInfoList.get(i);
+        Object entry = this.transactionInfo.txInfoList.get(position);
         Intrinsics.checkNotNullExpressionValue(entry, "txInfoList[position]");
-        TransactionInfoEntry transactionInfoEntry2 = (TransactionInfoEntry) entry;
+        TransactionInfoEntry infoEntry = (TransactionInfoEntry) entry;
         // The header is compared literally, so rows only open an Etherscan address page when
         // R.string.from and R.string.to resolve to "From" and "To".
-        if (Intrinsics.areEqual(transactionInfoEntry2.header, "From") || Intrinsics.areEqual(transactionInfoEntry2.header, "To")) {
-            this.transactionInfo.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://etherscan.io/address/" + transactionInfoEntry2.info)));
+        if (Intrinsics.areEqual(infoEntry.header, "From") || Intrinsics.areEqual(infoEntry.header, "To")) {
+            this.transactionInfo.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://etherscan.io/address/" + infoEntry.info)));
         }
     }
 }

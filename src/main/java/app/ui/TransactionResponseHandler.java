@@ -24,8 +24,8 @@ public final class TransactionResponseHandler implements Response.Listener<JSONO
     public final int requestType;
     public final TransactionInfo transactionInfo;
 
-    public TransactionResponseHandler(TransactionInfo transactionInfo, int i) {
-        this.requestType = i;
+    public TransactionResponseHandler(TransactionInfo transactionInfo, int requestType) {
+        this.requestType = requestType;
         this.transactionInfo = transactionInfo;
     }
 
@@ -37,13 +37,13 @@ public final class TransactionResponseHandler implements Response.Listener<JSONO
                 // Token transfer response with an "operations" list
                 // Prints up to 20 fraction digits and drops trailing zeros.
                 NumberFormat coinFormat = new DecimalFormat("0.####################");
-                ArrayList list = transactionInfo.txInfoList;
+                ArrayList infoList = transactionInfo.txInfoList;
                 // A missing or mistyped field stops at that point. Entries added before it stay in
                 // the list, and the adapter is still notified.
                 try {
                     // If the first entry already holds this hash, the response was shown before.
                     // The method returns without adding rows or notifying the adapter.
-                    if (!list.isEmpty() && Intrinsics.areEqual(((TransactionInfoEntry) list.get(0)).info, response.getString("hash"))) {
+                    if (!infoList.isEmpty() && Intrinsics.areEqual(((TransactionInfoEntry) infoList.get(0)).info, response.getString("hash"))) {
                         return;
                     }
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.txhash), response.getString("hash"));
@@ -51,8 +51,8 @@ public final class TransactionResponseHandler implements Response.Listener<JSONO
                             + " block confirmations)";
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.block_height), blockHeight);
                     // Seconds are turned into milliseconds, e.g. 1600000000 becomes 1600000000000.
-                    long datestring = response.getLong("timestamp") * 1000;
-                    String date = DateFormat.getDateTimeInstance().format(Long.valueOf(datestring));
+                    long timestampMillis = response.getLong("timestamp") * 1000;
+                    String date = DateFormat.getDateTimeInstance().format(Long.valueOf(timestampMillis));
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.timestamp), date);
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.from), response.getString("from"));
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.to), response.getString("to"));
@@ -85,8 +85,8 @@ public final class TransactionResponseHandler implements Response.Listener<JSONO
                             + " block confirmations)";
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.block_height), blockHeight);
                     // This shape spells the key "timeStamp", unlike "timestamp" in case 0.
-                    long datestring = tx.getLong("timeStamp") * 1000;
-                    String date = DateFormat.getDateTimeInstance().format(Long.valueOf(datestring));
+                    long timestampMillis = tx.getLong("timeStamp") * 1000;
+                    String date = DateFormat.getDateTimeInstance().format(Long.valueOf(timestampMillis));
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.timestamp), date);
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.from), tx.getString("from"));
                     transactionInfo.addInfoEntry(transactionInfo.getString(R.string.to), tx.getString("to"));

@@ -33,18 +33,18 @@ public final class TransactionsEntry {
 
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
-        } else if (!(obj instanceof TransactionsEntry)) {
+        } else if (!(other instanceof TransactionsEntry)) {
             return false;
         } else {
-            TransactionsEntry other = (TransactionsEntry)obj;
+            TransactionsEntry otherEntry = (TransactionsEntry)other;
 
 
-            if(!Intrinsics.areEqual(this.values, other.values)){return false;}
+            if(!Intrinsics.areEqual(this.values, otherEntry.values)){return false;}
 
-            if (!Intrinsics.areEqual(this.inOrOut, other.inOrOut)) {
+            if (!Intrinsics.areEqual(this.inOrOut, otherEntry.inOrOut)) {
                 return false;
             } else {
                 return true;

@@ -78,36 +78,36 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
                 } else {
                     error.printStackTrace();
                 }
-                ActivityTransactionsBinding binding = this.transactions.binding;
-                if (binding == null) {
+                ActivityTransactionsBinding ethRefreshBinding = this.transactions.binding;
+                if (ethRefreshBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding.sflTransactions).setRefreshing(false);
-                ActivityTransactionsBinding binding2 = this.transactions.binding;
-                if (binding2 == null) {
+                ((SwipeRefreshLayout) ethRefreshBinding.sflTransactions).setRefreshing(false);
+                ActivityTransactionsBinding ethOverlayBinding = this.transactions.binding;
+                if (ethOverlayBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) binding2.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) ethOverlayBinding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 if (Intrinsics.areEqual(error.toString(), "com.android.volley.TimeoutError")) {
                     Toast.makeText(this.transactions.getApplicationContext(), R.string.connectiontimedout, Toast.LENGTH_LONG).show();
                 }
-                ActivityTransactionsBinding binding3 = this.transactions.binding;
-                if (binding3 == null) {
+                ActivityTransactionsBinding tokenRefreshBinding = this.transactions.binding;
+                if (tokenRefreshBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding3.sflTransactions).setRefreshing(false);
-                ActivityTransactionsBinding binding4 = this.transactions.binding;
-                if (binding4 == null) {
+                ((SwipeRefreshLayout) tokenRefreshBinding.sflTransactions).setRefreshing(false);
+                ActivityTransactionsBinding tokenOverlayBinding = this.transactions.binding;
+                if (tokenOverlayBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) binding4.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) tokenOverlayBinding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
                 break;
         }
     }

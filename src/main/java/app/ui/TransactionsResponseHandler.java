@@ -26,10 +26,10 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
     public final Transactions transactions;
     public final DecimalFormat coinFormat;
 
-    public TransactionsResponseHandler(Transactions transactions, DecimalFormat decimalFormat, int kind) {
+    public TransactionsResponseHandler(Transactions transactions, DecimalFormat coinFormat, int kind) {
         this.kind = kind;
         this.transactions = transactions;
-        this.coinFormat = decimalFormat;
+        this.coinFormat = coinFormat;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
                 // One array is overwritten for every row and passed to addTransaction on each
                 // iteration.
-                String[] strArr = this.transactions.rowFields;
+                String[] ethFields = this.transactions.rowFields;
                 NumberFormat coinFormat = this.coinFormat;
                 Intrinsics.checkNotNullParameter(coinFormat, "$coinFormat");
                 try {
@@ -47,34 +47,34 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                         int length = response.getJSONArray("result").length();
                         // An empty result shows noInternetLayout, and a non-empty one hides it.
                         if (length == 0) {
-                            View view = this.transactions.noInternetLayout;
-                            if (view != null) {
-                                view.setVisibility(View.VISIBLE);
+                            View noInternetView = this.transactions.noInternetLayout;
+                            if (noInternetView != null) {
+                                noInternetView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            View view2 = this.transactions.noInternetLayout;
-                            if (view2 != null) {
-                                view2.setVisibility(View.GONE);
+                            View noInternetView = this.transactions.noInternetLayout;
+                            if (noInternetView != null) {
+                                noInternetView.setVisibility(View.GONE);
                             }
                         }
-                        int i2 = 0;
-                        while (i2 < length) {
+                        int i = 0;
+                        while (i < length) {
                             // timeStamp is in seconds and is turned into milliseconds, e.g.
                             // 1600000000 becomes 1600000000000.
-                            strArr[0] = String.valueOf(response.getJSONArray("result").getJSONObject(i2).getLong("timeStamp") * ((long) 1000));
-                            strArr[1] = response.getJSONArray("result").getJSONObject(i2).getString("hash");
+                            ethFields[0] = String.valueOf(response.getJSONArray("result").getJSONObject(i).getLong("timeStamp") * ((long) 1000));
+                            ethFields[1] = response.getJSONArray("result").getJSONObject(i).getString("hash");
                             // value is in wei, with 10^18 per ETH, e.g. 1500000000000000000
                             // becomes 1.5 before formatting.
-                            strArr[2] = coinFormat.format(response.getJSONArray("result").getJSONObject(i2).getDouble("value") / 1000000000000000000L);
-                            strArr[3] = response.getJSONArray("result").getJSONObject(i2).getString("from");
-                            strArr[4] = response.getJSONArray("result").getJSONObject(i2).getString("to");
-                            strArr[5] = response.getJSONArray("result").getJSONObject(i2).getString("blockNumber");
-                            this.transactions.addTransaction(strArr);
-                            i2++;
+                            ethFields[2] = coinFormat.format(response.getJSONArray("result").getJSONObject(i).getDouble("value") / 1000000000000000000L);
+                            ethFields[3] = response.getJSONArray("result").getJSONObject(i).getString("from");
+                            ethFields[4] = response.getJSONArray("result").getJSONObject(i).getString("to");
+                            ethFields[5] = response.getJSONArray("result").getJSONObject(i).getString("blockNumber");
+                            this.transactions.addTransaction(ethFields);
+                            i++;
                         }
-                        WalletItemAdapter rigListAdapter = this.transactions.adapter;
-                        if (rigListAdapter != null) {
-                            rigListAdapter.notifyDataSetChanged();
+                        WalletItemAdapter adapter = this.transactions.adapter;
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         ActivityTransactionsBinding binding = this.transactions.binding;
                         if (binding == null) {
@@ -106,42 +106,42 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                 break;
             default:
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
-                String[] strArr2 = this.transactions.rowFields;
-                NumberFormat coinFormat2 = this.coinFormat;
-                Intrinsics.checkNotNullParameter(coinFormat2, "$coinFormat");
+                String[] tokenFields = this.transactions.rowFields;
+                NumberFormat tokenCoinFormat = this.coinFormat;
+                Intrinsics.checkNotNullParameter(tokenCoinFormat, "$coinFormat");
                 try {
-                    int length2 = response.getJSONArray("operations").length();
-                    if (length2 == 0) {
-                        View view3 = this.transactions.noInternetLayout;
-                        if (view3 != null) {
-                            view3.setVisibility(View.VISIBLE);
+                    int length = response.getJSONArray("operations").length();
+                    if (length == 0) {
+                        View noInternetView = this.transactions.noInternetLayout;
+                        if (noInternetView != null) {
+                            noInternetView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        View view4 = this.transactions.noInternetLayout;
-                        if (view4 != null) {
-                            view4.setVisibility(View.GONE);
+                        View noInternetView = this.transactions.noInternetLayout;
+                        if (noInternetView != null) {
+                            noInternetView.setVisibility(View.GONE);
                         }
                     }
-                    int i4 = 0;
-                    while (i4 < length2) {
+                    int i = 0;
+                    while (i < length) {
                         // This field is named "timestamp", not "timeStamp", and it is also in
                         // seconds.
-                        strArr2[0] = String.valueOf(response.getJSONArray("operations").getJSONObject(i4).getLong("timestamp") * ((long) 1000));
-                        strArr2[1] = response.getJSONArray("operations").getJSONObject(i4).getString("transactionHash");
+                        tokenFields[0] = String.valueOf(response.getJSONArray("operations").getJSONObject(i).getLong("timestamp") * ((long) 1000));
+                        tokenFields[1] = response.getJSONArray("operations").getJSONObject(i).getString("transactionHash");
                         // The divisor comes from the token decimals: decimals 6 gives "1.0E6", so
                         // a value of 2500000 becomes 2.5.
-                        double parseDouble = Double.parseDouble("1.0E" + response.getJSONArray("operations").getJSONObject(i4).getJSONObject("tokenInfo").getInt("decimals"));
-                        strArr2[2] = coinFormat2.format(response.getJSONArray("operations").getJSONObject(i4).getDouble("value") / parseDouble);
-                        strArr2[3] = response.getJSONArray("operations").getJSONObject(i4).getString("from");
-                        strArr2[4] = response.getJSONArray("operations").getJSONObject(i4).getString("to");
+                        double divisor = Double.parseDouble("1.0E" + response.getJSONArray("operations").getJSONObject(i).getJSONObject("tokenInfo").getInt("decimals"));
+                        tokenFields[2] = tokenCoinFormat.format(response.getJSONArray("operations").getJSONObject(i).getDouble("value") / divisor);
+                        tokenFields[3] = response.getJSONArray("operations").getJSONObject(i).getString("from");
+                        tokenFields[4] = response.getJSONArray("operations").getJSONObject(i).getString("to");
                         // Token operations carry no block number, so that column stays empty.
-                        strArr2[5] = "";
-                        this.transactions.addTransaction(strArr2);
-                        i4++;
+                        tokenFields[5] = "";
+                        this.transactions.addTransaction(tokenFields);
+                        i++;
                     }
-                    WalletItemAdapter rigListAdapter2 = this.transactions.adapter;
-                    if (rigListAdapter2 != null) {
-                        rigListAdapter2.notifyDataSetChanged();
+                    WalletItemAdapter adapter = this.transactions.adapter;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     ActivityTransactionsBinding binding = this.transactions.binding;
                     if (binding == null) {

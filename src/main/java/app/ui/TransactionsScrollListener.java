@@ -14,9 +14,9 @@ public final class TransactionsScrollListener extends RecyclerView.OnScrollListe
     public final LinearLayoutManager layoutManager;
     public final Transactions transactions;
 
-    public TransactionsScrollListener(LinearLayoutManager transactionsLayoutManager, Transactions transactionsClass) {
+    public TransactionsScrollListener(LinearLayoutManager transactionsLayoutManager, Transactions transactions) {
         this.layoutManager = transactionsLayoutManager;
-        this.transactions = transactionsClass;
+        this.transactions = transactions;
     }
 
     @Override

@@ -73,9 +73,9 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final int getItemCount() {
-        int i = this.viewType;
+        int viewTypeAdapter = this.viewType;
         ArrayList items = this.items;
-        switch (i) {
+        switch (viewTypeAdapter) {
             case 0:
                 return items.size();
             case 1:
@@ -88,76 +88,76 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder listViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listViewHolder, int position) {
         int viewTypeAdapter = this.viewType;
         ArrayList items = this.items;
         switch (viewTypeAdapter) {
             case 0:
-                RigViewHolder2 rigViewHolder = (RigViewHolder2) listViewHolder;
-                Context context = rigViewHolder.currency.getContext();
+                RigViewHolder2 walletViewHolder = (RigViewHolder2) listViewHolder;
+                Context context = walletViewHolder.currency.getContext();
                 // The default shared preferences are read on every bind, so a changed layout
                 // setting shows up on the next rebind.
                 SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
-                Object get = items.get(i);
-                Intrinsics.checkNotNullExpressionValue(get, "rigsList[position]");
+                Object walletItem = items.get(position);
+                Intrinsics.checkNotNullExpressionValue(walletItem, "rigsList[position]");
                 // Mode 0 rows are wallet entries: a name, a left amount, a right value and a
                 // currency code.
-                EthEntry ethEntry = (EthEntry) get;
+                EthEntry ethEntry = (EthEntry) walletItem;
                 NumberFormat format = AmountFormatter.currencyFormat(ethEntry.currency);
                 // Only an empty name falls back to the address. A null name is not "" and is
                 // passed through as is.
                 String rigName = Intrinsics.areEqual(ethEntry.rigName, "") ? ethEntry.ethAddress : ethEntry.rigName;
-                rigViewHolder.rigName.setText(rigName);
+                walletViewHolder.rigName.setText(rigName);
                 // With key_mainScreen_layout off, which is the default, the left value is
                 // truncated toward zero and labelled as a token amount, e.g. 12.9 shows as 12.
                 // With it on, the full value shows, e.g. 12.9, labelled as an ETH amount.
                 if (!preferences.getBoolean("key_mainScreen_layout", false)) {
-                    rigViewHolder.tokens.setText(String.valueOf((int) ethEntry.leftItem));
-                    rigViewHolder.identifier.setText(rigViewHolder.identifier.getContext().getString(R.string.token_amount));
+                    walletViewHolder.tokens.setText(String.valueOf((int) ethEntry.leftItem));
+                    walletViewHolder.identifier.setText(walletViewHolder.identifier.getContext().getString(R.string.token_amount));
                 } else {
-                    rigViewHolder.tokens.setText(String.valueOf(ethEntry.leftItem));
-                    rigViewHolder.identifier.setText(rigViewHolder.identifier.getContext().getString(R.string.eth_amount));
+                    walletViewHolder.tokens.setText(String.valueOf(ethEntry.leftItem));
+                    walletViewHolder.identifier.setText(walletViewHolder.identifier.getContext().getString(R.string.eth_amount));
                 }
                 // The right value is formatted with the number format chosen for the entry's
                 // currency code.
-                String amount2 = format.format(ethEntry.rightItem);
-                rigViewHolder.curValue.setText(amount2);
-                rigViewHolder.currency.setText(ethEntry.currency);
+                String formattedValue = format.format(ethEntry.rightItem);
+                walletViewHolder.curValue.setText(formattedValue);
+                walletViewHolder.currency.setText(ethEntry.currency);
 
-                ViewClickListener l2;
-                l2 = new ViewClickListener(9, rigViewHolder);
+                ViewClickListener optionsClickListener;
+                optionsClickListener = new ViewClickListener(9, walletViewHolder);
 
-                rigViewHolder.walletOptions.setOnClickListener(l2);
+                walletViewHolder.walletOptions.setOnClickListener(optionsClickListener);
                 WalletRowLongClickListener walletRowLongClickListener;
                 walletRowLongClickListener = new WalletRowLongClickListener();
 
                 // goToNextPage gets both a long-click and a click handler, and walletOptions gets
                 // its own.
-                rigViewHolder.goToNextPage.setOnLongClickListener(walletRowLongClickListener);
-                ViewClickListener l3;
+                walletViewHolder.goToNextPage.setOnLongClickListener(walletRowLongClickListener);
+                ViewClickListener nextPageClickListener;
                 // The click handler is rebuilt on each bind so it holds the entry at this
                 // position, not one left over from a recycled row.
-                l3 = new ViewClickListener(10, ethEntry);
+                nextPageClickListener = new ViewClickListener(10, ethEntry);
 
-                rigViewHolder.goToNextPage.setOnClickListener(l3);
+                walletViewHolder.goToNextPage.setOnClickListener(nextPageClickListener);
                 return;
             case 1:
-                BindingViewHolder bindingViewHolder = (BindingViewHolder) listViewHolder;
-                Object get2 = items.get(i);
-                Intrinsics.checkNotNullExpressionValue(get2, "tokens[position]");
+                BindingViewHolder tokenViewHolder = (BindingViewHolder) listViewHolder;
+                Object tokenItem = items.get(position);
+                Intrinsics.checkNotNullExpressionValue(tokenItem, "tokens[position]");
                 // Mode 1 rows show a token amount, a currency amount or percentage, the symbol and
                 // a logo.
-                TokenEntry topTokensEntry = (TokenEntry) get2;
-                TokensItemRowBinding tokenRowBinding = bindingViewHolder.binding;
+                TokenEntry topTokensEntry = (TokenEntry) tokenItem;
+                TokensItemRowBinding tokenRowBinding = tokenViewHolder.binding;
                 ((TextView) tokenRowBinding.tvTokenAmount).setEllipsize(TextUtils.TruncateAt.END);
                 ((TextView) tokenRowBinding.tvTokenAmount).setSingleLine(true);
                 ((TextView) tokenRowBinding.tvTokenAmount).setText(topTokensEntry.TokenAmount);
                 // A null currency amount counts as "" for the colour checks, but the unmodified
                 // value is what gets displayed.
-                String amount3 = topTokensEntry.currencyAmount;
+                String currencyAmount = topTokensEntry.currencyAmount;
                 String amountText = "";
-                if (amount3 != null) {
-                    amountText = amount3;
+                if (currencyAmount != null) {
+                    amountText = currencyAmount;
                 }
                 // A negative percentage is shown in red, any other percentage in green
                 if (StringsKt.contains(amountText, "-", false) & amountText.endsWith("%")) {
@@ -168,7 +168,7 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // A recycled row drops an earlier percentage's colour for the plain text one.
                     ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(((TextView) tokenRowBinding.tvTokenAmount).getTextColors());
                 }
-                ((TextView) tokenRowBinding.tvCurrencyAmount).setText(amount3);
+                ((TextView) tokenRowBinding.tvCurrencyAmount).setText(currencyAmount);
                 ((TextView) tokenRowBinding.tvTokenIdentifier).setText(topTokensEntry.tokenName);
                 // The logo is chosen by an exact, case-sensitive match on the symbol. A null name
                 // becomes "" and, like any unlisted symbol, gets the unknown logo. "MyB" matches
@@ -408,71 +408,71 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             case 2:
                 // Mode 2 rows are plain header and info pairs.
-                RigViewHolder rigViewHolder2 = (RigViewHolder) listViewHolder;
-                Object get3 = items.get(i);
-                Intrinsics.checkNotNullExpressionValue(get3, "txInfo[position]");
-                TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) get3;
-                TransactioninfoItemRowBinding binding = rigViewHolder2.binding;
+                RigViewHolder transactionInfoViewHolder = (RigViewHolder) listViewHolder;
+                Object txInfoItem = items.get(position);
+                Intrinsics.checkNotNullExpressionValue(txInfoItem, "txInfo[position]");
+                TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) txInfoItem;
+                TransactioninfoItemRowBinding binding = transactionInfoViewHolder.binding;
                 ((TextView) binding.header).setText(transactionInfoEntry.header);
                 ((TextView) binding.info).setText(transactionInfoEntry.info);
                 return;
             default:
-                RigViewHolderBase rigViewHolderBase = (RigViewHolderBase) listViewHolder;
-                Object get4 = items.get(i);
-                Intrinsics.checkNotNullExpressionValue(get4, "transActions[position]");
-                TransactionsEntry transactionsEntry = (TransactionsEntry) get4;
+                RigViewHolderBase transactionViewHolder = (RigViewHolderBase) listViewHolder;
+                Object transactionItem = items.get(position);
+                Intrinsics.checkNotNullExpressionValue(transactionItem, "transActions[position]");
+                TransactionsEntry transactionsEntry = (TransactionsEntry) transactionItem;
                 // The timestamp field is parsed as a decimal long and formatted as milliseconds
                 // since the epoch in the device's zone and locale. For example, "0" shows the start
                 // of the epoch, and any non-numeric text throws NumberFormatException.
-                Long valueOf = transactionsEntry.timestamp != null ? Long.valueOf(Long.parseLong(transactionsEntry.timestamp)) : null;
-                ((TextView) rigViewHolderBase.data.timestampView).setText(valueOf != null ? DateFormat.getDateTimeInstance().format((Object) valueOf) : null);
-                ((TextView) rigViewHolderBase.data.hashView).setText(String.valueOf(transactionsEntry.value));
+                Long timestampMillis = transactionsEntry.timestamp != null ? Long.valueOf(Long.parseLong(transactionsEntry.timestamp)) : null;
+                ((TextView) transactionViewHolder.data.timestampView).setText(timestampMillis != null ? DateFormat.getDateTimeInstance().format((Object) timestampMillis) : null);
+                ((TextView) transactionViewHolder.data.hashView).setText(String.valueOf(transactionsEntry.value));
                 // Only the exact value "out" gets the outgoing icon. Anything else, including
                 // null, shows as incoming.
                 if (Intrinsics.areEqual(transactionsEntry.inOrOut, "out")) {
-                    ((ImageView) rigViewHolderBase.data.directionIcon).setImageResource(R.drawable.out);
+                    ((ImageView) transactionViewHolder.data.directionIcon).setImageResource(R.drawable.out);
                     return;
                 } else {
-                    ((ImageView) rigViewHolderBase.data.directionIcon).setImageResource(R.drawable.in);
+                    ((ImageView) transactionViewHolder.data.directionIcon).setImageResource(R.drawable.in);
                     return;
                 }
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        int i2 = this.viewType;
-        if (i2 == 0) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int itemViewType) {
+        int viewTypeAdapter = this.viewType;
+        if (viewTypeAdapter == 0) {
             Intrinsics.checkNotNullParameter(recyclerView, "parent");
             // The parent is passed only for layout params, and RecyclerView attaches the row
             // itself.
-            View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.walletrecycler_item_row, recyclerView, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-            return new RigViewHolder2(inflate);
-        } else if (i2 == 1) {
+            View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.walletrecycler_item_row, recyclerView, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            return new RigViewHolder2(itemView);
+        } else if (viewTypeAdapter == 1) {
             Intrinsics.checkNotNullParameter(recyclerView, "parent");
             View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.tokens_item_row, recyclerView, false);
-            // i3 moves forward before each lookup, so the exception names exactly the view that
+            // missingId moves forward before each lookup, so the exception names exactly the view that
             // was missing.
-            int i3 = R.id.ivPijl;
+            int missingId = R.id.ivPijl;
             ImageView pijl = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivPijl);
             if (pijl != null) {
-                i3 = R.id.ivTokenBorder;
+                missingId = R.id.ivTokenBorder;
                 ImageView border = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivTokenBorder);
                 if (border != null) {
-                    i3 = R.id.ivTokenLogo;
+                    missingId = R.id.ivTokenLogo;
                     ImageView logo = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivTokenLogo);
                     if (logo != null) {
-                        i3 = R.id.tokensBalk;
+                        missingId = R.id.tokensBalk;
                         ImageView balk = (ImageView) ViewBindings.findChildViewById(itemView, R.id.tokensBalk);
                         if (balk != null) {
-                            i3 = R.id.tvCurrencyAmount;
+                            missingId = R.id.tvCurrencyAmount;
                             TextView currencyAmount = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCurrencyAmount);
                             if (currencyAmount != null) {
-                                i3 = R.id.tvTokenAmount;
+                                missingId = R.id.tvTokenAmount;
                                 TextView tokenAmount = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTokenAmount);
                                 if (tokenAmount != null) {
-                                    i3 = R.id.tvTokenIdentifier;
+                                    missingId = R.id.tvTokenIdentifier;
                                     TextView identifier = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTokenIdentifier);
                                     if (identifier != null) {
                                         // The root is cast on the assumption that the layout's top
@@ -486,45 +486,45 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(i3)));
-        } else if (i2 == 2) {
+            throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
+        } else if (viewTypeAdapter == 2) {
             Intrinsics.checkNotNullParameter(recyclerView, "parent");
-            View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transactioninfo_item_row, recyclerView, false);
-            // i4 tracks the id being looked up, so the thrown message names the missing view.
-            int i4 = R.id.tvHeader;
-            TextView header = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvHeader);
+            View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transactioninfo_item_row, recyclerView, false);
+            // missingId tracks the id being looked up, so the thrown message names the missing view.
+            int missingId = R.id.tvHeader;
+            TextView header = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvHeader);
             if (header != null) {
-                i4 = R.id.tvTxInfo;
-                TextView info = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvTxInfo);
+                missingId = R.id.tvTxInfo;
+                TextView info = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTxInfo);
                 if (info != null) {
-                    LinearLayout root2 = (LinearLayout) inflate2;
-                    return new RigViewHolder(new TransactioninfoItemRowBinding(root2, header, info));
+                    LinearLayout root = (LinearLayout) itemView;
+                    return new RigViewHolder(new TransactioninfoItemRowBinding(root, header, info));
                 }
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i4)));
+            throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
         } else {
             Intrinsics.checkNotNullParameter(recyclerView, "parent");
-            View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transaction_item_row, recyclerView, false);
-            // i5 tracks the id being looked up, so the thrown message names the missing view.
-            int i5 = R.id.ivINorOUT;
-            ImageView directionIcon = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.ivINorOUT);
+            View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.transaction_item_row, recyclerView, false);
+            // missingId tracks the id being looked up, so the thrown message names the missing view.
+            int missingId = R.id.ivINorOUT;
+            ImageView directionIcon = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivINorOUT);
             if (directionIcon != null) {
-                i5 = R.id.ivPijl;
-                ImageView pijl = (ImageView) ViewBindings.findChildViewById(inflate3, R.id.ivPijl);
+                missingId = R.id.ivPijl;
+                ImageView pijl = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivPijl);
                 if (pijl != null) {
-                    i5 = R.id.tvTransactionTimestamp;
-                    TextView timestampView = (TextView) ViewBindings.findChildViewById(inflate3, R.id.tvTransactionTimestamp);
+                    missingId = R.id.tvTransactionTimestamp;
+                    TextView timestampView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTransactionTimestamp);
                     if (timestampView != null) {
-                        i5 = R.id.tvTxHashInfo;
-                        TextView hashView = (TextView) ViewBindings.findChildViewById(inflate3, R.id.tvTxHashInfo);
+                        missingId = R.id.tvTxHashInfo;
+                        TextView hashView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTxHashInfo);
                         if (hashView != null) {
-                            RelativeLayout root3 = (RelativeLayout) inflate3;
-                            return new RigViewHolderBase(new TransactionItemRowBinding(root3, directionIcon, pijl, timestampView, hashView));
+                            RelativeLayout root = (RelativeLayout) itemView;
+                            return new RigViewHolderBase(new TransactionItemRowBinding(root, directionIcon, pijl, timestampView, hashView));
                         }
                     }
                 }
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate3.getResources().getResourceName(i5)));
+            throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ShowQRCode extends AppCompatActivity {
 
         // Inflate the layout and look up the required child views
         View root = getLayoutInflater().inflate(R.layout.activity_show_qrcode, null, false);
-        ActivityShowQrcodeBinding inflate = null;
+        ActivityShowQrcodeBinding newBinding = null;
         // id always holds the ID of the view being looked up, so the exception below names the
         // first missing view.
         int id = R.id.ivShowQrCode;
@@ -60,18 +60,18 @@ public final class ShowQRCode extends AppCompatActivity {
                     id = R.id.tvShowQrCodeRigname;
                     TextView tvShowQrCodeRigname = (TextView) ViewBindings.findChildViewById(root, R.id.tvShowQrCodeRigname);
                     if (tvShowQrCodeRigname != null) {
-                        inflate = new ActivityShowQrcodeBinding((RelativeLayout) root, ivShowQrCode, tvNoNightmode,
+                        newBinding = new ActivityShowQrcodeBinding((RelativeLayout) root, ivShowQrCode, tvNoNightmode,
                                 tvShowQrCodeETHAddress, tvShowQrCodeRigname);
                     }
                 }
             }
         }
-        if (inflate == null) {
+        if (newBinding == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        binding = inflate;
+        binding = newBinding;
         setContentView(binding.getRoot());
 
 

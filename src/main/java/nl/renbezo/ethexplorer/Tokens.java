@@ -89,43 +89,43 @@ public final class Tokens extends AppCompatActivity {
         ActivityTokensBinding newBinding;
         RelativeLayout relLayout;
 
-        // Each lookup records its id in conVal before searching, so the exception names the first
+        // Each lookup records its id in missingId before searching, so the exception names the first
         // view missing from the layout. All ten views must exist even though only some go into the
         // binding.
         bindViews:
         {
-            int conVal = nl.renbezo.ethexplorer.R.id.adViewTokens;
+            int missingId = nl.renbezo.ethexplorer.R.id.adViewTokens;
             AdView adView = (AdView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.adViewTokens);
             if (adView != null) {
-                conVal = nl.renbezo.ethexplorer.R.id.ivRigNameSeparator;
+                missingId = nl.renbezo.ethexplorer.R.id.ivRigNameSeparator;
                 ImageView separatorView = (ImageView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.ivRigNameSeparator);
                 if (separatorView != null) {
-                    conVal = nl.renbezo.ethexplorer.R.id.rlLoadingTokens;
+                    missingId = nl.renbezo.ethexplorer.R.id.rlLoadingTokens;
                     RelativeLayout rlLoadingTokens = (RelativeLayout) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rlLoadingTokens);
                     if (rlLoadingTokens != null) {
-                        conVal = nl.renbezo.ethexplorer.R.id.rlNoTokensFound;
+                        missingId = nl.renbezo.ethexplorer.R.id.rlNoTokensFound;
                         RelativeLayout rlNoTokensFound = (RelativeLayout) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rlNoTokensFound);
                         if (rlNoTokensFound != null) {
-                            conVal = nl.renbezo.ethexplorer.R.id.rvTokens;
+                            missingId = nl.renbezo.ethexplorer.R.id.rvTokens;
                             RecyclerView rvTokens = (RecyclerView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.rvTokens);
                             if (rvTokens != null) {
-                                conVal = nl.renbezo.ethexplorer.R.id.sflTokens;
+                                missingId = nl.renbezo.ethexplorer.R.id.sflTokens;
                                 SwipeRefreshLayout sflTokens = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.sflTokens);
                                 if (sflTokens != null) {
                                     relLayout = (RelativeLayout) view;
-                                    conVal = nl.renbezo.ethexplorer.R.id.tvLoadingTokens;
+                                    missingId = nl.renbezo.ethexplorer.R.id.tvLoadingTokens;
                                     TextView tvLoadingTokens = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvLoadingTokens);
                                     if (tvLoadingTokens != null) {
-                                        conVal = nl.renbezo.ethexplorer.R.id.tvNoTokensFound;
+                                        missingId = nl.renbezo.ethexplorer.R.id.tvNoTokensFound;
                                         TextView tvNoTokensFound = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvNoTokensFound);
                                         if (tvNoTokensFound != null) {
-                                            conVal = nl.renbezo.ethexplorer.R.id.tvPoweredbyEthplorer;
+                                            missingId = nl.renbezo.ethexplorer.R.id.tvPoweredbyEthplorer;
                                             TextView tvPoweredbyEthplorer = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvPoweredbyEthplorer);
                                             if (tvPoweredbyEthplorer != null) {
-                                                conVal = nl.renbezo.ethexplorer.R.id.tvTokensRigName;
+                                                missingId = nl.renbezo.ethexplorer.R.id.tvTokensRigName;
                                                 TextView tvTokensRigName = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvTokensRigName);
                                                 if (tvTokensRigName != null) {
-                                                    conVal = nl.renbezo.ethexplorer.R.id.tvTotalWalletValue;
+                                                    missingId = nl.renbezo.ethexplorer.R.id.tvTotalWalletValue;
                                                     TextView tvTotalWalletValue = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvTotalWalletValue);
                                                     if (tvTotalWalletValue != null) {
                                                         newBinding = new ActivityTokensBinding(relLayout, adView, rlLoadingTokens, rlNoTokensFound, rvTokens, sflTokens, tvTokensRigName);
@@ -144,7 +144,7 @@ public final class Tokens extends AppCompatActivity {
 
             String msg = "Missing required view with ID: ";
             Resources res = view.getResources();
-            msg = msg + res.getResourceName(conVal);
+            msg = msg + res.getResourceName(missingId);
             throw new NullPointerException(msg);
         }
 
@@ -578,13 +578,13 @@ public final class Tokens extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this.getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         ActivityTokensBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        currentBinding.rvTokens.setLayoutManager(linearlayoutmanager);
+        currentBinding.rvTokens.setLayoutManager(layoutManager);
         // The list, the adapter and overviewMode are rebuilt on every resume. This way a fresh
         // load never mixes with swapped columns or entries from an earlier screen.
         this.tokenList = new ArrayList();
