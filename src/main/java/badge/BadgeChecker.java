@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.RequestQueueProvider;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import listeners.RequestErrorListener;
 
@@ -41,6 +42,6 @@ public final class BadgeChecker implements OnCompleteListener<String> {
             throw new IllegalStateException(e);
         }
         RequestErrorListener listener = new RequestErrorListener(kind);
-        new RequestQueueProvider(activity, 3).addToRequestQueue(new JsonObjectRequest(1, url, body, listener, listener));
+        new RequestQueueProvider(activity, 3).addToRequestQueue(new JsonObjectRequest(Request.Method.POST, url, body, listener, listener));
     }
 }

@@ -4,9 +4,7 @@ import android.os.BaseBundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import nl.renbezo.ethexplorer.databinding.DialogTwoButtonsBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,12 +32,12 @@ public final class AddWalletDialogFragment extends androidx.fragment.app.DialogF
         // Both buttons get callingActivity and the position, with 0 for the positive button and 1
         // for the negative button.
         BaseBundle textArguments = getArguments();
-        ((TextView) this.binding.title).setText(textArguments != null ? textArguments.getString("title") : null);
-        ((TextView) this.binding.message).setText(textArguments != null ? textArguments.getString("message") : null);
-        ((Button) this.binding.positiveButton).setText(textArguments != null ? textArguments.getString("positiveButton") : null);
-        ((Button) this.binding.positiveButton).setOnClickListener(new DialogClickListener(callingActivity, this, position, 0));
-        ((Button) this.binding.negativeButton).setText(textArguments != null ? textArguments.getString("negativeButton") : null);
-        ((Button) this.binding.negativeButton).setOnClickListener(new DialogClickListener(callingActivity, this, position, 1));
+        this.binding.title.setText(textArguments != null ? textArguments.getString("title") : null);
+        this.binding.message.setText(textArguments != null ? textArguments.getString("message") : null);
+        this.binding.positiveButton.setText(textArguments != null ? textArguments.getString("positiveButton") : null);
+        this.binding.positiveButton.setOnClickListener(new DialogClickListener(callingActivity, this, position, 0));
+        this.binding.negativeButton.setText(textArguments != null ? textArguments.getString("negativeButton") : null);
+        this.binding.negativeButton.setOnClickListener(new DialogClickListener(callingActivity, this, position, 1));
         return rootView;
     }
 }

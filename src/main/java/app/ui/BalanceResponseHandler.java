@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -187,7 +186,7 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView totalView = (TextView) binding.tvTotalAmountCUR;
+            TextView totalView = binding.tvTotalAmountCUR;
             SharedPreferences currencyPreferences = activity.sharedPreferences;
             if (currencyPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -206,7 +205,7 @@ public final class BalanceResponseHandler implements Response.Listener<JSONObjec
             if (++counter.value == activity.wallets.size() - 1 || activity.wallets.size() == 1) {
                 ActivityMainBinding binding = activity.binding;
                 if (binding != null) {
-                    ((RelativeLayout) binding.rlLoadingMainActivity).setVisibility(View.INVISIBLE);
+                    binding.rlLoadingMainActivity.setVisibility(View.INVISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import nl.renbezo.ethexplorer.databinding.TokensItemRowBinding;
@@ -12,7 +11,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
      * Passes the row binding's root layout to the superclass and keeps the binding.
      */
     public BindingViewHolder(TokensItemRowBinding binding) {
-        super((RelativeLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import java.io.IOException;
 
@@ -49,7 +48,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                source.start(((SurfaceView) binding.surfaceView).getHolder());
+                source.start(binding.surfaceView.getHolder());
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -4,9 +4,7 @@ import android.os.BaseBundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import nl.renbezo.ethexplorer.databinding.DialogTwoButtonsBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,12 +29,12 @@ public final class ConfirmDialogFragment extends androidx.fragment.app.DialogFra
         // 0, which opens the store page. The negative button gets case 1, which only calls
         // dismiss().
         BaseBundle arguments = getArguments();
-        ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);
-        ((TextView) this.binding.message).setText(arguments != null ? arguments.getString("message") : null);
-        ((Button) this.binding.positiveButton).setText(arguments != null ? arguments.getString("positiveButton") : null);
-        ((Button) this.binding.positiveButton).setOnClickListener(new DialogButtonListener(this, 0));
-        ((Button) this.binding.negativeButton).setText(arguments != null ? arguments.getString("negativeButton") : null);
-        ((Button) this.binding.negativeButton).setOnClickListener(new DialogButtonListener(this, 1));
+        this.binding.title.setText(arguments != null ? arguments.getString("title") : null);
+        this.binding.message.setText(arguments != null ? arguments.getString("message") : null);
+        this.binding.positiveButton.setText(arguments != null ? arguments.getString("positiveButton") : null);
+        this.binding.positiveButton.setOnClickListener(new DialogButtonListener(this, 0));
+        this.binding.negativeButton.setText(arguments != null ? arguments.getString("negativeButton") : null);
+        this.binding.negativeButton.setOnClickListener(new DialogButtonListener(this, 1));
         return rootView;
     }
 }

@@ -39,14 +39,14 @@ public final class EditRigNameDialog extends androidx.fragment.app.DialogFragmen
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, nl.renbezo.ethexplorer.R.id.tvDialogTitleOneEditText);
                 if (textView != null) {
                     this.binding = new DialogOneEdittextBinding((RelativeLayout) view, button, editText, textView);
-                    RelativeLayout rootView = ((RelativeLayout) this.binding.root);
+                    RelativeLayout rootView = this.binding.root;
                     Intrinsics.checkNotNullExpressionValue(rootView, "binding.root");
                     // If arguments is null, the title, field and button all get null text.
                     BaseBundle arguments = getArguments();
-                    ((TextView) this.binding.title).setText(arguments != null ? arguments.getString("title") : null);
-                    ((EditText) this.binding.editText).setText(arguments != null ? arguments.getString("rigname") : null);
-                    ((Button) this.binding.button).setText(arguments != null ? arguments.getString("buttontext") : null);
-                    ((Button) this.binding.button).setOnClickListener(new ViewClickListener(7, this));
+                    this.binding.title.setText(arguments != null ? arguments.getString("title") : null);
+                    this.binding.editText.setText(arguments != null ? arguments.getString("rigname") : null);
+                    this.binding.button.setText(arguments != null ? arguments.getString("buttontext") : null);
+                    this.binding.button.setOnClickListener(new ViewClickListener(7, this));
                     return rootView;
                 }
             }

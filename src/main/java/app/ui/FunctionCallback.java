@@ -1,7 +1,6 @@
 package app.ui;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import nl.renbezo.ethexplorer.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
@@ -150,7 +149,7 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((TextView) rateBinding.tvExchangeRate).setText(exchangeRateText);
+                        rateBinding.tvExchangeRate.setText(exchangeRateText);
                         SharedPreferences ratePreferences = this.activity.sharedPreferences;
                         if (ratePreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -166,7 +165,7 @@ public final class MainResponseHandler implements Response.Listener<JSONObject>,
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((TextView) lastUpdateBinding.tvLastUpdate).setText(lastUpdateText);
+                        lastUpdateBinding.tvLastUpdate.setText(lastUpdateText);
                         SharedPreferences lastUpdatePreferences = this.activity.sharedPreferences;
                         if (lastUpdatePreferences != null) {
                             lastUpdatePreferences.edit().putString("lastupdate", lastUpdateText).apply();

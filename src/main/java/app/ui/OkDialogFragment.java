@@ -47,17 +47,17 @@ public final class OkDialogFragment extends DialogFragment {
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     DialogOneButtonBinding titleBinding = this.binding;
                     Intrinsics.checkNotNull(titleBinding);
-                    TextView title = (TextView) titleBinding.tvDialogTitle;
+                    TextView title = titleBinding.tvDialogTitle;
                     BaseBundle titleArguments = getArguments();
                     title.setText(titleArguments != null ? titleArguments.getString("title") : null);
                     DialogOneButtonBinding messageBinding = this.binding;
                     Intrinsics.checkNotNull(messageBinding);
-                    TextView message = (TextView) messageBinding.tvDialog;
+                    TextView message = messageBinding.tvDialog;
                     BaseBundle messageArguments = getArguments();
                     message.setText(messageArguments != null ? messageArguments.getString("message") : null);
                     DialogOneButtonBinding buttonBinding = this.binding;
                     Intrinsics.checkNotNull(buttonBinding);
-                    ((Button) buttonBinding.bOK).setOnClickListener(new ViewClickListener(6, this));
+                    buttonBinding.bOK.setOnClickListener(new ViewClickListener(6, this));
                     return root;
                 }
             }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import nl.renbezo.ethexplorer.databinding.TransactioninfoItemRowBinding;
@@ -12,7 +11,7 @@ public final class RigViewHolder extends RecyclerView.ViewHolder {
      * The root layout goes to the base holder, and the binding is kept for child views.
      */
     public RigViewHolder(TransactioninfoItemRowBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -6,13 +6,13 @@ import java.net.Authenticator;
 
 import app.net.RequestQueueProvider;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.renbezo.ethexplorer.MyFirebaseMessagingService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public final class TokenRegistrationCallback extends Lambda implements Function1
 
         String url = "https://push-server.example/ethereum-block-explorer/register.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                1, url, json,
+                Request.Method.POST, url, json,
                 new RequestErrorListener(23),
                 new RequestErrorListener(24));
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import nl.renbezo.ethexplorer.databinding.ActivityTokensBinding;
@@ -114,7 +115,7 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                         tokens.updateToken(fields);
                         // The price request runs on its own and later rewrites row 0 in the
                         // default branch.
-                        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, "https://min-api.cryptocompare.com/data/pricemultifull?fsyms=ETH&tsyms=USD", null, new TokensCallback(tokens, 3), new RequestErrorListener(27));
+                        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, "https://min-api.cryptocompare.com/data/pricemultifull?fsyms=ETH&tsyms=USD", null, new TokensCallback(tokens, 3), new RequestErrorListener(27));
                         new RequestQueueProvider(tokens, 3).addToRequestQueue(jsonRequest);
                         // Without a tokens array this returns early: the total is formatted as
                         // "0.00" (1.5 → "1.50") and the sort, adapter refresh, scroll restore and

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -83,13 +82,13 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) ethRefreshBinding.sflTransactions).setRefreshing(false);
+                ethRefreshBinding.sflTransactions.setRefreshing(false);
                 ActivityTransactionsBinding ethOverlayBinding = this.transactions.binding;
                 if (ethOverlayBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) ethOverlayBinding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                ethOverlayBinding.rlLoadingTransactions.setVisibility(View.INVISIBLE);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(this.transactions, "this$0");
@@ -101,13 +100,13 @@ public final class TransactionsRefreshHandler implements SwipeRefreshLayout.OnRe
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) tokenRefreshBinding.sflTransactions).setRefreshing(false);
+                tokenRefreshBinding.sflTransactions.setRefreshing(false);
                 ActivityTransactionsBinding tokenOverlayBinding = this.transactions.binding;
                 if (tokenOverlayBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RelativeLayout) tokenOverlayBinding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                tokenOverlayBinding.rlLoadingTransactions.setVisibility(View.INVISIBLE);
                 break;
         }
     }

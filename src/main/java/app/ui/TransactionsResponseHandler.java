@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -81,7 +80,7 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                        binding.rlLoadingTransactions.setVisibility(View.INVISIBLE);
                     } else if (Intrinsics.areEqual(response.getString("status"), "0") && Intrinsics.areEqual(response.getString("message"), "No transactions found")) {
                         // status "0" with "No transactions found" sets isLoadingPage and stops the
                         // refresh indicator. Any other status and message pair changes nothing.
@@ -95,7 +94,7 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                        binding.rlLoadingTransactions.setVisibility(View.INVISIBLE);
                     }
                     // A malformed row stops the loop. Rows already added stay, but the adapter is
                     // not notified and the overlay stays visible.
@@ -148,7 +147,7 @@ public final class TransactionsResponseHandler implements Response.Listener<JSON
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((RelativeLayout) binding.rlLoadingTransactions).setVisibility(View.INVISIBLE);
+                    binding.rlLoadingTransactions.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -149,9 +149,9 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // a logo.
                 TokenEntry topTokensEntry = (TokenEntry) tokenItem;
                 TokensItemRowBinding tokenRowBinding = tokenViewHolder.binding;
-                ((TextView) tokenRowBinding.tvTokenAmount).setEllipsize(TextUtils.TruncateAt.END);
-                ((TextView) tokenRowBinding.tvTokenAmount).setSingleLine(true);
-                ((TextView) tokenRowBinding.tvTokenAmount).setText(topTokensEntry.TokenAmount);
+                tokenRowBinding.tvTokenAmount.setEllipsize(TextUtils.TruncateAt.END);
+                tokenRowBinding.tvTokenAmount.setSingleLine(true);
+                tokenRowBinding.tvTokenAmount.setText(topTokensEntry.TokenAmount);
                 // A null currency amount counts as "" for the colour checks, but the unmodified
                 // value is what gets displayed.
                 String currencyAmount = topTokensEntry.currencyAmount;
@@ -161,15 +161,15 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 // A negative percentage is shown in red, any other percentage in green
                 if (StringsKt.contains(amountText, "-", false) & amountText.endsWith("%")) {
-                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.RED);
+                    tokenRowBinding.tvCurrencyAmount.setTextColor(Color.RED);
                 } else if (amountText.endsWith("%")) {
-                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(Color.parseColor("#00b104"));
+                    tokenRowBinding.tvCurrencyAmount.setTextColor(Color.parseColor("#00b104"));
                 } else {
                     // A recycled row drops an earlier percentage's colour for the plain text one.
-                    ((TextView) tokenRowBinding.tvCurrencyAmount).setTextColor(((TextView) tokenRowBinding.tvTokenAmount).getTextColors());
+                    tokenRowBinding.tvCurrencyAmount.setTextColor(tokenRowBinding.tvTokenAmount.getTextColors());
                 }
-                ((TextView) tokenRowBinding.tvCurrencyAmount).setText(currencyAmount);
-                ((TextView) tokenRowBinding.tvTokenIdentifier).setText(topTokensEntry.tokenName);
+                tokenRowBinding.tvCurrencyAmount.setText(currencyAmount);
+                tokenRowBinding.tvTokenIdentifier.setText(topTokensEntry.tokenName);
                 // The logo is chosen by an exact, case-sensitive match on the symbol. A null name
                 // becomes "" and, like any unlisted symbol, gets the unknown logo. "MyB" matches
                 // only that exact spelling.
@@ -413,8 +413,8 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intrinsics.checkNotNullExpressionValue(txInfoItem, "txInfo[position]");
                 TransactionInfoEntry transactionInfoEntry = (TransactionInfoEntry) txInfoItem;
                 TransactioninfoItemRowBinding binding = transactionInfoViewHolder.binding;
-                ((TextView) binding.header).setText(transactionInfoEntry.header);
-                ((TextView) binding.info).setText(transactionInfoEntry.info);
+                binding.header.setText(transactionInfoEntry.header);
+                binding.info.setText(transactionInfoEntry.info);
                 return;
             default:
                 RigViewHolderBase transactionViewHolder = (RigViewHolderBase) listViewHolder;
@@ -425,15 +425,15 @@ public final class WalletItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // since the epoch in the device's zone and locale. For example, "0" shows the start
                 // of the epoch, and any non-numeric text throws NumberFormatException.
                 Long timestampMillis = transactionsEntry.timestamp != null ? Long.valueOf(Long.parseLong(transactionsEntry.timestamp)) : null;
-                ((TextView) transactionViewHolder.data.timestampView).setText(timestampMillis != null ? DateFormat.getDateTimeInstance().format((Object) timestampMillis) : null);
-                ((TextView) transactionViewHolder.data.hashView).setText(String.valueOf(transactionsEntry.value));
+                transactionViewHolder.data.timestampView.setText(timestampMillis != null ? DateFormat.getDateTimeInstance().format(timestampMillis) : null);
+                transactionViewHolder.data.hashView.setText(String.valueOf(transactionsEntry.value));
                 // Only the exact value "out" gets the outgoing icon. Anything else, including
                 // null, shows as incoming.
                 if (Intrinsics.areEqual(transactionsEntry.inOrOut, "out")) {
-                    ((ImageView) transactionViewHolder.data.directionIcon).setImageResource(R.drawable.out);
+                    transactionViewHolder.data.directionIcon.setImageResource(R.drawable.out);
                     return;
                 } else {
-                    ((ImageView) transactionViewHolder.data.directionIcon).setImageResource(R.drawable.in);
+                    transactionViewHolder.data.directionIcon.setImageResource(R.drawable.in);
                     return;
                 }
         }

@@ -81,12 +81,12 @@ public final class ShowQRCode extends AppCompatActivity {
 
         String ethAddress = getIntent().getStringExtra("ethAddress");
         String walletname = getIntent().getStringExtra("walletName");
-        ((TextView) binding.tvShowQrCodeRigname).setText(walletname);
-        ((TextView) binding.tvShowQrCodeETHAddress).setText(ethAddress);
+        binding.tvShowQrCodeRigname.setText(walletname);
+        binding.tvShowQrCodeETHAddress.setText(ethAddress);
         // An unset "key_theme" counts as false, so the notice stays invisible by default.
         boolean lightTheme = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_theme", false);
-        if(lightTheme) ((TextView) binding.tvNoNightmode).setVisibility(View.VISIBLE);
-        else ((TextView) binding.tvNoNightmode).setVisibility(View.INVISIBLE);
+        if(lightTheme) binding.tvNoNightmode.setVisibility(View.VISIBLE);
+        else binding.tvNoNightmode.setVisibility(View.INVISIBLE);
 
             // A missing "ethAddress" extra throws here, after the layout is shown but before any
             // encoding.
@@ -145,7 +145,7 @@ public final class ShowQRCode extends AppCompatActivity {
 
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, screenwidth, 0, 0, w, h);
-            ((ImageView) binding.ivShowQrCode).setImageBitmap(bitmap);
+            binding.ivShowQrCode.setImageBitmap(bitmap);
     }
 
 }

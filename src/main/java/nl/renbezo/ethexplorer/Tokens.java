@@ -44,13 +44,13 @@ import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import app.net.RequestQueueProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.AddWalletDialogFragment;
@@ -151,7 +151,7 @@ public final class Tokens extends AppCompatActivity {
 
         this.binding = newBinding;
         Intrinsics.checkNotNullExpressionValue(relLayout, "binding.root");
-        this.setContentView((View) relLayout);
+        this.setContentView(relLayout);
         android.view.Window window = this.getWindow();
         // Without this flag the status bar color set on the next line has no effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -255,9 +255,9 @@ public final class Tokens extends AppCompatActivity {
         // Only an empty name falls back to the address. A missing extra is null, isn't equal to
         // "", and is passed to setText as it is.
         if (Intrinsics.areEqual(this.walletName, "")) {
-            rigNameView.setText((CharSequence) this.walletAddress);
+            rigNameView.setText(this.walletAddress);
         } else {
-            rigNameView.setText((CharSequence) this.walletName);
+            rigNameView.setText(this.walletName);
         }
 
         currentBinding = this.binding;
@@ -488,12 +488,12 @@ public final class Tokens extends AppCompatActivity {
                             // is stored as RigName.
                             this.walletName = currentBinding.tvTokensRigName.getText().toString();
                             JSONObject entry = new JSONObject();
-                            entry.put("ETHAddress", (Object) this.walletAddress);
-                            entry.put("RigName", (Object) this.walletName);
+                            entry.put("ETHAddress", this.walletAddress);
+                            entry.put("RigName", this.walletName);
                             // Appends without looking for an existing entry. This path runs only
                             // while the icon shows "off", which means no stored entry matched the
                             // address when the menu was last prepared.
-                            infoArray.put((Object) entry);
+                            infoArray.put(entry);
                             Editor infoEditor = prefs.edit().putString("notificationInfo", infoArray.toString());
                             infoEditor.apply();
                             MainActivity.uploadNotificationInfo(this);
@@ -559,9 +559,9 @@ public final class Tokens extends AppCompatActivity {
 
                             String currentRigName = nameBinding.tvTokensRigName.getText().toString();
                             JSONObject entry = new JSONObject();
-                            entry.put("ETHAddress", (Object) address);
-                            entry.put("RigName", (Object) currentRigName);
-                            infoArray.put(index, (Object) entry);
+                            entry.put("ETHAddress", address);
+                            entry.put("RigName", currentRigName);
+                            infoArray.put(index, entry);
                             Editor editor = prefs.edit().putString("notificationInfo", infoArray.toString());
                             editor.apply();
                         }
@@ -614,7 +614,7 @@ public final class Tokens extends AppCompatActivity {
      * replaced. Otherwise the values are appended, so repeated ids update rather than duplicate.
      */
     public final void updateToken(String[] fields) {
-        int size = ((Collection) this.tokenList).size();
+        int size = this.tokenList.size();
         int index = 0;
 
         int end;
@@ -647,7 +647,7 @@ public final class Tokens extends AppCompatActivity {
         // A null walletAddress is concatenated as the text "null" and still produces a request.
         String url = "https://api.ethplorer.io/getAddressInfo/" + this.walletAddress + "?apiKey=" + this.getString(nl.renbezo.ethexplorer.R.string.ethplorer_apikey);
         // Both callbacks point back to this activity and are told apart by their codes.
-        JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null, new TokensCallback(this, 0), new TokensCallback(this, 1));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new TokensCallback(this, 0), new TokensCallback(this, 1));
         new RequestQueueProvider(this, 3).addToRequestQueue(request);
     }
 
@@ -677,10 +677,10 @@ public final class Tokens extends AppCompatActivity {
 
             this.walletName = currentBinding.tvTokensRigName.getText().toString();
             JSONObject entry = new JSONObject();
-            entry.put("ETHAddress", (Object) this.walletAddress);
-            entry.put("RigName", (Object) this.walletName);
+            entry.put("ETHAddress", this.walletAddress);
+            entry.put("RigName", this.walletName);
             // Appends without checking for an existing entry with the same address.
-            infoArray.put((Object) entry);
+            infoArray.put(entry);
             SharedPreferences savePrefs = this.sharedPreferences;
             if (savePrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -697,7 +697,7 @@ public final class Tokens extends AppCompatActivity {
     }
 
     public final void swapTokenColumns() {
-        int size = ((Collection) this.tokenList).size();
+        int size = this.tokenList.size();
 
         for (int index = 0; index < size; ++index) {
             String[] values = new String[]{((TokenEntry) this.tokenList.get(index)).TokenAddress, ((TokenEntry) this.tokenList.get(index)).tokenName, ((TokenEntry) this.tokenList.get(index)).TokenAmount, ((TokenEntry) this.tokenList.get(index)).currencyAmount, ((TokenEntry) this.tokenList.get(index)).rate, ((TokenEntry) this.tokenList.get(index)).difference};
