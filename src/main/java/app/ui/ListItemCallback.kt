@@ -58,13 +58,13 @@ class ListItemCallback(
                             newFragment.show(tokens.supportFragmentManager, "hideDialog")
                         }
                     }
-                    val v = tokens.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    val vibrator = tokens.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect exists only from API 26 (O). Older devices use the duration
                     // overload, 50 ms.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        v.vibrate(50L)
+                        vibrator.vibrate(50L)
                     } else {
-                        v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
+                        vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
                     }
                 }
             }

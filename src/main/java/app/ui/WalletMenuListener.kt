@@ -53,13 +53,13 @@ class WalletMenuListener(
                     Toast.makeText(activity.applicationContext, "Address copied", Toast.LENGTH_SHORT).show()
                     (activity.binding.root as RelativeLayout).performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
 
-                    val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect needs API 26 (O). Older devices fall back to a 50 ms
                     // duration vibrate.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        v.vibrate(50L)
+                        vibrator.vibrate(50L)
                     } else {
-                        v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
+                        vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
                     }
                 } catch (e: ArrayIndexOutOfBoundsException) {
                     // Only ArrayIndexOutOfBoundsException is caught here. Other exceptions, such

@@ -49,7 +49,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 notificationManager.createNotificationChannel(channel)
             }
 
-            val pes = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE)
+            val preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE)
 
             val mBuilder = NotificationCompat.Builder(this, "default")
                 .setTicker(getString(R.string.app_name))
@@ -59,7 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentTitle("New transactions")
                 .setContentText(notificationText) // Your notification content
                 .setAutoCancel(true) // If set to true, the notification will be cleared when the notification is selected
-                .setSound(Uri.parse(pes.getString("key_notification_ringtone", "default ringtone")))
+                .setSound(Uri.parse(preferences.getString("key_notification_ringtone", "default ringtone")))
 
             val resultIntent = Intent(this, MainActivity::class.java)
             val stackBuilder =

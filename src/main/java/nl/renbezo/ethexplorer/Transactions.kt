@@ -178,9 +178,9 @@ class Transactions: AppCompatActivity() {
     /**
      * Expects at least four fields: index 1 is the hash and index 3 the sender address.
      */
-    fun addTransaction(s: Array<String?>)
+    fun addTransaction(fields: Array<String?>)
     {
-        val tFields = s
+        val tFields = fields
         var existingTx = false
         for (i in transactions.indices)
         {
