@@ -64,7 +64,8 @@ public final class TokensCallback implements Response.Listener, SwipeRefreshLayo
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // The bar stays visible while rows are built.
+                // The bar stays visible while rows are
+                // built.
                 tokensBinding.rlLoadingTokens.setVisibility(View.VISIBLE);
                 SharedPreferences sharedPreferences = tokens.sharedPreferences;
                 if (sharedPreferences == null) {

@@ -308,7 +308,8 @@ class MainActivity : AppCompatActivity() {
 
 
         if (isNetworkAvailable(this)) {
-            // With no wallets the total is shown at once, as nothing else will update it.
+            // With no wallets the total is shown at
+            // once, as nothing else will update it.
             if (wallets.size == 0) {
                 // There are no wallets to check!!! We show no wallets!
                 binding.rlLoadingMainActivity.visibility = View.INVISIBLE
@@ -355,10 +356,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        // This is the implementation of the states
-        @JvmField
-        val STATE_INITIAL = 0
-
         // This method checks if the user has internet access
         @JvmStatic
         fun isNetworkAvailable(context: Context): Boolean {

@@ -75,7 +75,8 @@ public final class ShowQRCode extends AppCompatActivity {
         setContentView(binding.getRoot());
 
 
-        // setStatusBarColor needs this flag to take effect.
+        // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to
+        // take effect.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.actionBarColor));
 

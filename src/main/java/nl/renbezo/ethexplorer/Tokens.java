@@ -153,7 +153,8 @@ public final class Tokens extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(relLayout, "binding.root");
         this.setContentView(relLayout);
         android.view.Window window = this.getWindow();
-        // Without this flag the status bar color set on the next line has no effect.
+        // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS the status bar color
+        // set on the next line has no effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, nl.renbezo.ethexplorer.R.color.actionBarColor));
 
@@ -187,7 +188,8 @@ public final class Tokens extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
 
-        // The "no tokens" panel stays hidden until a load result decides otherwise.
+        // The "no tokens" panel stays hidden until a load result decides
+        // otherwise.
         currentBinding.rlNoTokensFound.setVisibility(View.GONE);
         this.noInternetDialog = new OkDialogFragment();
         Bundle dialogArgs = new Bundle();

@@ -279,7 +279,4 @@ class Transactions: AppCompatActivity() {
         swipeRefreshLayout?.setRefreshing(true)
 
     }
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
 }
